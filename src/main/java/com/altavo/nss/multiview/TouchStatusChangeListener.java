@@ -1,0 +1,33 @@
+package com.altavo.nss.multiview;
+
+/**触摸状态变化监听
+ */
+public class TouchStatusChangeListener{
+	private listener l = null;
+	int m_Status = 0;
+    /**设置初始状态*/
+	public TouchStatusChangeListener(int status) {
+	    m_Status = status;
+	}
+	/**设置状态变化的回调*/
+	public void setChangeListener(listener mListener) {
+		l=mListener;
+	}
+
+	/**
+	 * Fires only on a real change and only with a listener set; without one, m_Status is not
+	 * updated.
+	 */
+	public void StatusChanged(int status){
+		if(l!=null&&m_Status!=status) {
+			l.onStatusChanged(m_Status,status);
+			m_Status = status;
+		}
+	}
+
+	public interface listener {
+		public void onStatusChanged(int old_status,int new_status);
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.altavo.wifi;
+
+/**
+ * Notified when wifi scan results are ready to be read.
+ */
+public interface WifiScanCallback {
+    void onScanResultsReady();
+}
