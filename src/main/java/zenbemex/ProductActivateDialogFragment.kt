@@ -134,7 +134,7 @@ class ProductActivateDialogFragment : DialogFragment(), Validator.ValidateCallba
 
     fun setEnable() {
         var totalTextLength = 0
-        for (text in productKeyView.texts) {
+        for (text in productKeyView.getTexts()) {
             totalTextLength += text.length
         }
         // With entry disabled the button is always enabled. With entry enabled, every field must
@@ -231,7 +231,7 @@ class ProductActivateDialogFragment : DialogFragment(), Validator.ValidateCallba
 
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putStringArrayList("productKey", productKeyView.texts)
+        outState.putStringArrayList("productKey", productKeyView.getTexts())
     }
 
     companion object {

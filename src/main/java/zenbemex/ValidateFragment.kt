@@ -16,9 +16,9 @@ import com.altavo.nss.multiview.nssApplication
 
 class ValidateFragment : Fragment(), Validator.PreCheckCallback {
     override fun showDialog(l: Long?, b: Boolean?) {
-        // This resolves to the non-null overload below, not to itself; a null argument throws
+        // Hands on to the non-null showActivateDialog below; a null argument throws
         // here.
-        showDialog(l!!, b!!)
+        showActivateDialog(l!!, b!!)
     }
 
     override fun onCreateView(
@@ -134,7 +134,7 @@ class ValidateFragment : Fragment(), Validator.PreCheckCallback {
         }
     }
 
-    fun showDialog(expiredIn: Long, trialEnabled: Boolean) {
+    fun showActivateDialog(expiredIn: Long, trialEnabled: Boolean) {
         val fragmentTransaction: FragmentTransaction = fragmentManager!!.beginTransaction()
         // Any existing activation dialog is removed in the same transaction, so only one is ever
         // shown.
