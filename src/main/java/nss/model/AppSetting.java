@@ -411,7 +411,7 @@ public class AppSetting {
 			Setting.setHWEncIdx(m_SettingPref.getInt("HWEncIdx", 0));
 			Setting.seFPSConstraint(m_SettingPref.getInt("FPSConstraint", 0));
 			Setting.setIEOBitRate(m_SettingPref.getInt("EO_BitRate", 0));
-			Setting.setIEOProfileIdx(m_SettingPref.getInt("EO_BitRate", 0));
+			Setting.setIEOProfileIdx(m_SettingPref.getInt("EO_ProfileIdx", 0));
 			Setting.setDisableOverlayBlending(m_SettingPref.getBoolean("DisableOverlayBlending", false));
 			// The contains() guard keeps the preset value when nothing has been stored for this
 			// key.
@@ -564,7 +564,7 @@ public class AppSetting {
 			editor.remove("LoginSwitch");
 			editor.remove("AttendeePreview");			
 			editor.remove("OverwriteEnable");	
-			editor.remove("NetWorkPairingMode");
+			editor.remove("NetworkPairingMode");
 		}
 		// Written in both branches so the next LoadSetting finds the key and takes the
 		// stored-value path.
