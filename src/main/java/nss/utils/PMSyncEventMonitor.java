@@ -1,7 +1,9 @@
 package nss.utils;
 
 /**
- * Package-private with no members, so it holds no state or behaviour.
+ * The lock and wait/notify object of one PMSyncEvent; m_bSignaled holds a notify until a wait
+ * takes it.
  */
 class PMSyncEventMonitor {
+	boolean m_bSignaled = false;
 }
