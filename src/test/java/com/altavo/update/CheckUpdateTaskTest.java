@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
-import com.altavo.nss.multiview.R;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -19,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import stubs.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,26 +39,25 @@ public class CheckUpdateTaskTest {
 
     @Test
     public void versionCheckReportsTheServedVersion() throws Exception {
-        Uri url = Uri.parse(context.getString(R.string.update_url));
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
-        server.createContext(url.getPath(), exchange -> {
-            byte[] body = "{\"version\":\"1.0.0.7\",\"url\":\"http://localhost/app.apk\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        UpdateServer.start();
         try {
+            UpdateServer.setVersion("1.0.0.7");
             checkForVersion();
         } finally {
-            server.stop(0);
+            UpdateServer.stop();
         }
         assertEquals(List.of("finish 1.0.0.7"), events);
     }
 
     @Test
-    public void serverDownReportsError() {
-        checkForVersion();
+    public void noPublishedVersionReportsError() throws Exception {
+        UpdateServer.start();
+        try {
+            UpdateServer.setVersion(null);
+            checkForVersion();
+        } finally {
+            UpdateServer.stop();
+        }
         assertEquals(List.of("error"), events);
     }
 }
