@@ -111,7 +111,8 @@ final class Wall {
         if (wall != null) {
             wall.SetCallBack(callbackHandle);
             wallRect.set(wall.GetWallRect());
-            layoutChanged();
+            if (!layoutViews.isEmpty())
+                layoutChanged();
         }
         return true;
     }
@@ -120,7 +121,8 @@ final class Wall {
     synchronized void wallSizeChanged(Rect size) {
         if (!wallRect.equals(size)) {
             wallRect.set(size);
-            layoutChanged();
+            if (!layoutViews.isEmpty())
+                layoutChanged();
         }
     }
 
