@@ -1,0 +1,90 @@
+// The app's start on the Robolectric host (stands in for the device's launcher and remote control):
+// starts the server stand-ins, builds the app as Android would and reads commands from standard input.
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+public class Launch {
+    static final String HELP = String.join("\n",
+            "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
+            "          shot FILE | wait MS | quit",
+            "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
+
+    static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+    static volatile boolean inputEnded;
+
+    public static void main(String[] args) {
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                String line;
+                while ((line = in.readLine()) != null) input.add(line.trim());
+            } catch (java.io.IOException e) {
+                // standard input closed
+            }
+            inputEnded = true;
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
+        Result result = JUnitCore.runClasses(LaunchSession.class);
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs the commands until quit, the end of input (after the stay time) or the app's end. */
+    static void session(Host host) throws InterruptedException {
+        System.out.println(HELP);
+        print(host);
+        long stay = Long.getLong("launch.stay", 15000);
+        long idleSince = System.currentTimeMillis();
+        while (!host.ended) {
+            String line = input.poll(20, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                host.pump(0);
+                if (inputEnded && input.isEmpty() && System.currentTimeMillis() - idleSince > stay) break;
+                continue;
+            }
+            idleSince = System.currentTimeMillis();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "quit": return;
+                    case "tap": case "click": host.tap(w[1]); break;
+                    case "hover": host.hover(w[1], true); break;
+                    case "unhover": host.hover(w[1], false); break;
+                    case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "key": host.key(android.view.KeyEvent.keyCodeFromString(w[1])); break;
+                    case "wait": host.pump(Long.parseLong(w[1])); break;
+                    case "texts": print(host); break;
+                    case "ids": ids(host); break;
+                    case "shot": host.shot(new File(w[1])); System.out.println("wrote " + w[1]); break;
+                    default: System.out.println("? " + line + "\n" + HELP);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+        if (host.ended) System.out.println("the app ended its task");
+    }
+
+    static void print(Host host) {
+        System.out.println("-- screen: " + host.top().getClass().getSimpleName());
+        for (String t : host.texts()) System.out.println("   " + t);
+    }
+
+    static void ids(Host host) {
+        for (android.view.View root : host.roots())
+            for (android.view.View v : Host.all(root))
+                if (v.isShown() && (v.isClickable() || v instanceof android.widget.EditText) && Host.idName(v) != null)
+                    System.out.println("   " + Host.idName(v) + " (" + v.getClass().getSimpleName() + ")");
+    }
+}

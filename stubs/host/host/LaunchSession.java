@@ -1,0 +1,19 @@
+// The Robolectric session that Launch runs: the app on the host until the person quits.
+package host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.altavo.nss.multiview.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchSession {
+    @Test
+    public void run() throws Exception {
+        Host host = Host.launch(MainActivity.class);
+        host.pump(500);
+        Launch.session(host);
+        host.stop();
+    }
+}
