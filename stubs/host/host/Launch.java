@@ -16,7 +16,7 @@ import org.junit.runner.notification.Failure;
 public class Launch {
     static final String HELP = String.join("\n",
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
-            "          shot FILE | wait MS | quit",
+            "          shot FILE | wait MS | update VERSION|none (the update server's version) | quit",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
@@ -63,13 +63,14 @@ public class Launch {
                     case "unhover": host.hover(w[1], false); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "key": host.key(android.view.KeyEvent.keyCodeFromString(w[1])); break;
+                    case "update": stubs.UpdateServer.setVersion("none".equals(w[1]) ? null : w[1]); break;
                     case "wait": host.pump(Long.parseLong(w[1])); break;
                     case "texts": print(host); break;
                     case "ids": ids(host); break;
                     case "shot": host.shot(new File(w[1])); System.out.println("wrote " + w[1]); break;
                     default: System.out.println("? " + line + "\n" + HELP);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 System.out.println("! " + e);
             }
         }

@@ -6,14 +6,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.altavo.nss.multiview.MainActivity;
+import stubs.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchSession {
     @Test
     public void run() throws Exception {
+        UpdateServer.start();
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
         host.stop();
+        UpdateServer.stop();
     }
 }
