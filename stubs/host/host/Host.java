@@ -65,6 +65,9 @@ public class Host {
     /** Builds MainActivity as the launcher does and starts the watcher for activities it starts. */
     public static Host launch(Class<? extends Activity> launcher) {
         Host host = new Host();
+        // A device always has an ANDROID_ID; Robolectric's has none.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d5e7b1a64");
         host.stack.add(new Screen(Robolectric.buildActivity(launcher).setup(), null, null));
         host.watch();
         host.pump(0);

@@ -19,8 +19,11 @@ public class Launch {
             "          shot FILE | wait MS | quit",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
-    static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
-    static volatile boolean inputEnded;
+    /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
+    @SuppressWarnings("unchecked")
+    static final BlockingQueue<String> input = (BlockingQueue<String>) System.getProperties()
+            .computeIfAbsent("launch.input", k -> new LinkedBlockingQueue<String>());
+    static final String END = "\u0004end of input";
 
     public static void main(String[] args) {
         Thread reader = new Thread(() -> {
@@ -30,7 +33,7 @@ public class Launch {
             } catch (java.io.IOException e) {
                 // standard input closed
             }
-            inputEnded = true;
+            input.add(END);
         }, "stdin");
         reader.setDaemon(true);
         reader.start();
@@ -45,11 +48,13 @@ public class Launch {
         print(host);
         long stay = Long.getLong("launch.stay", 15000);
         long idleSince = System.currentTimeMillis();
+        boolean inputEnded = false;
         while (!host.ended) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
-            if (line == null) {
+            if (line == null || line.equals(END)) {
+                inputEnded |= line != null;
                 host.pump(0);
-                if (inputEnded && input.isEmpty() && System.currentTimeMillis() - idleSince > stay) break;
+                if (inputEnded && System.currentTimeMillis() - idleSince > stay) break;
                 continue;
             }
             idleSince = System.currentTimeMillis();

@@ -11,9 +11,11 @@ import com.altavo.nss.multiview.MainActivity;
 public class LaunchSession {
     @Test
     public void run() throws Exception {
+        stubs.LicenceServer.start();
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
         host.stop();
+        stubs.LicenceServer.stop();
     }
 }
