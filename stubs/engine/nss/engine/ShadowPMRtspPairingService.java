@@ -1,0 +1,32 @@
+// Stands in for the native engine's RTSP pairing service (pmplayer); the model is Engine: the service keeps the
+// device name, router and password it was started with (what it sends to the Wi-Fi HDMI transmitter).
+package nss.engine;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import nss.translator.PMPlayer.PMRtspPairingService;
+
+@Implements(value = PMRtspPairingService.class, isInAndroidSdk = false)
+public class ShadowPMRtspPairingService {
+    @Implementation
+    protected static int CreateServiceAN() {
+        return Engine.add(new Engine.Pairing());
+    }
+
+    @Implementation
+    protected boolean StartServiceAN(int h, String device, String router, String password) {
+        Engine.Pairing p = Engine.get(h, Engine.Pairing.class);
+        p.device = device;
+        p.router = router;
+        p.password = password;
+        return true;
+    }
+
+    @Implementation
+    protected boolean FreeServiceAN(int h) {
+        boolean was = Engine.find(h, Engine.Pairing.class) != null;
+        Engine.free(h);
+        return was;
+    }
+}
