@@ -371,6 +371,7 @@ public final class Engine {
         final String name;
         Pbc peer;
         Joiner joiner;
+        int displayId;
         final Map<Integer, PMPBCGUIDelegate> delegates = new ConcurrentHashMap<>();
         DataService data;
 
@@ -423,7 +424,14 @@ public final class Engine {
             j.hostSide = theirs;
             post(() -> notifyJoiner(NSSDefs.PMCONFERENCE_STATUS_JOINER_NEW, j));
         } else {
-            pbc = new Pbc(from, pbcName);
+            // A media controller (AirPlay, RTSP) plays into the display view its record names (FeatureOptions
+            // bits 20 and up; 0 is none).
+            Pbc media = pbc = new Pbc(from, pbcName);
+            media.displayId = record.i("m_FeatureOptions") >>> 20;
+            if (media.displayId > 0) post(() -> {
+                PMGUIDisplayViewController c = displays.controller();
+                if (c != null) c.AcquireDisplayView(media.displayId, new IntPtr());
+            });
         }
         outHandle.Set(pbc.handle);
         return 0;
@@ -438,6 +446,8 @@ public final class Engine {
                 if (j.feature != 0) endFeature(j);
                 notifyJoiner(NSSDefs.PMCONFERENCE_STATUS_JOINER_LEAVE, j);
             }
+            PMGUIDisplayViewController c = displays.controller();
+            if (pbc.displayId > 0 && c != null) c.ReleaseDisplayView(pbc.displayId);
             for (Pbc p : j == null ? List.of(pbc) : List.of(j.senderSide, j.hostSide)) {
                 for (PMPBCGUIDelegate d : p.delegates.values()) d.OnPBCStatusChanged(p.handle, STOPPED, new HashMap<>());
                 p.drop();

@@ -29,7 +29,7 @@ public class ShadowBelongingsManager {
 
     @Implementation
     protected boolean StartProbeDomainAN(int manager, int domain) {
-        Engine.get(domain, Engine.Domain.class);
+        if (Engine.find(domain, Engine.Domain.class) == null) return false;
         status(3);
         return true;
     }

@@ -19,9 +19,8 @@ public class ShadowPMJobRunner {
 
     @Implementation
     protected void FreePMJobRunnerAN(int h) {
-        if (h == 0) return;
-        Engine.Runner r = Engine.get(h, Engine.Runner.class);
-        if (r.player.runner == r) r.player.runner = null;
+        Engine.Runner r = Engine.find(h, Engine.Runner.class);
+        if (r != null && r.player.runner == r) r.player.runner = null;
         Engine.free(h);
     }
 
