@@ -2,7 +2,6 @@ package nss.engine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,24 +65,6 @@ public class ConferenceTest {
         settle();
         assertTrue(f.isDone());
         return f.get();
-    }
-
-    @Test
-    public void senderJoinsWithTheLoginCodeOnlyAndTheHostHearsJoinAndLeaveOnTheEngineThread() throws Exception {
-        PMConferenceHost host = PMConferenceHost.defaultConferenceHost();
-        int h = host.AddObserver((status, info) -> seen.add(status + " " + info.get("JoinerID") + " " + Thread.currentThread().getName()));
-        RemoteSender sender = new RemoteSender();
-        assertEquals(4, sender.join("Laptop", "9999"));
-        assertEquals(0, sender.join("Laptop", "1234"));
-        assertEquals(11, new RemoteSender().join("Laptop", "1234"));
-        settle();
-        assertTrue(host.IsJoinerExist("Laptop"));
-        assertNotEquals(null, host.GetJoinerPBC("Laptop"));
-        sender.leave();
-        settle();
-        host.RemoveObserver(h);
-        assertEquals(List.of("1 Laptop pmplayer", "2 Laptop pmplayer"), seen);
-        assertEquals(List.of("pbc 1004"), sender.events);
     }
 
     @Test
@@ -193,28 +174,6 @@ public class ConferenceTest {
                 "release 2", "PM_Feature_Desktop 1004 2", "PM_PBC_CMD_StopFeature 0",
                 "PM_PBC_CMD_SuspendFeature -5"), seen);
         assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), sender.events);
-        sender.leave();
-        settle();
-    }
-
-    @Test
-    public void aJoinerBecomesAdminOnlyWithTheAdminPasswordAndHearsTheHostsCommands() throws Exception {
-        PMConferenceHost host = PMConferenceHost.defaultConferenceHost();
-        HashMap<String, Object> role = new HashMap<>();
-        role.put("PM_PBC_CMD_Set_Host_RoleType", 2);
-        role.put("PM_PBC_CMD_Set_Host_Password", "adminpwd");
-        host.Command("PM_PBC_CMD_Set_Host_RoleInfo", role, null);
-        int h = host.AddObserver((status, info) -> seen.add(status + " " + info.get("RoleType")));
-        RemoteSender sender = new RemoteSender();
-        sender.join("Desk", "1234");
-        assertEquals(-1, result(sender.becomeAdmin("guess")));
-        assertEquals(0, result(sender.becomeAdmin("adminpwd")));
-        assertEquals(false, host.SetHostAsAdmin(true));
-        host.GetJoinerPBC("Desk").IssueCommand2Peer("ChangeToConfCtrl", new HashMap<>(), null, 0);
-        settle();
-        host.RemoveObserver(h);
-        assertEquals(List.of("1 1", "3 2"), seen);
-        assertEquals(List.of("command ChangeToConfCtrl {}"), sender.events);
         sender.leave();
         settle();
     }

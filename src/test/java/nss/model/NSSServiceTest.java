@@ -25,9 +25,9 @@ import nss.translator.InformWall.IInformWall;
 import nss.translator.InformWall.InformWallCallback;
 import nss.translator.InformWall.NSInformViewInform;
 
-/** The receiver's service on the engine stand-in with a sender device: joining (J4) and presenting (J5). */
+/** The receiver's service on the engine stand-in with a sender device: joining (J4), presenting (J5), admin (J9). */
 @RunWith(RobolectricTestRunner.class)
-public class NSSServiceJoinTest {
+public class NSSServiceTest {
     final List<Object> seen = new ArrayList<>();
     NSSService service;
     String code;
@@ -107,6 +107,23 @@ public class NSSServiceJoinTest {
         assertEquals(List.of("Phone", "wall", "acquired 1", "released 1", "standby"), seen);
         assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), sender.events);
         sender.leave();
+        settle();
+    }
+
+    @Test
+    public void aJoinerWithTheAdminPasswordPutsTheServiceInConferenceControlUntilItLeaves() throws Exception {
+        RemoteSender admin = new RemoteSender(), other = new RemoteSender();
+        admin.join("Chair", code);
+        other.join("Guest", code);
+        assertEquals(-1, result(admin.becomeAdmin("guess")));
+        assertEquals(0, service.ConferenceControlMode());
+        assertEquals(0, result(admin.becomeAdmin("adminpwd")));
+        assertEquals(1, service.ConferenceControlMode());
+        admin.leave();
+        settle();
+        assertEquals(0, service.ConferenceControlMode());
+        assertEquals(List.of("command ChangeToConfCtrl {}", "command ChangeToNormal {}"), other.events);
+        other.leave();
         settle();
     }
 }
