@@ -17,6 +17,7 @@ public class Launch {
     static final String HELP = String.join("\n",
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
             "          shot FILE | wait MS | quit",
+            "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
@@ -72,6 +73,7 @@ public class Launch {
                     case "texts": print(host); break;
                     case "ids": ids(host); break;
                     case "shot": host.shot(new File(w[1])); System.out.println("wrote " + w[1]); break;
+                    case "sender": sender(host, w[1], w.length > 2 ? w[2].split("\\s+") : new String[] {""}); break;
                     default: System.out.println("? " + line + "\n" + HELP);
                 }
             } catch (RuntimeException e) {
@@ -79,6 +81,30 @@ public class Launch {
             }
         }
         if (host.ended) System.out.println("the app ended its task");
+    }
+
+    static final java.util.Map<String, nss.engine.RemoteSender> senders = new java.util.HashMap<>();
+
+    /** A sender device near the receiver: its person joins with the shown login code, presents, stops, leaves. */
+    static void sender(Host host, String name, String[] a) {
+        nss.engine.RemoteSender s = senders.computeIfAbsent(name, k -> new nss.engine.RemoteSender());
+        java.util.concurrent.CompletableFuture<Integer> reply = null;
+        switch (a[0]) {
+            case "join": System.out.println(name + " join: " + s.join(name, a.length > 1 ? a[1] : "")); break;
+            case "present": reply = s.present(a.length > 1 && a[1].equals("force")); break;
+            case "stop": reply = s.stop(); break;
+            case "suspend": reply = s.suspend(); break;
+            case "resume": reply = s.resume(); break;
+            case "admin": reply = s.becomeAdmin(a.length > 1 ? a[1] : ""); break;
+            case "leave": s.leave(); senders.remove(name); break;
+            default: System.out.println("? sender " + String.join(" ", a));
+        }
+        if (reply != null) {
+            java.util.concurrent.CompletableFuture<Integer> r = reply;
+            host.until(r::isDone, 10000);
+            System.out.println(name + " " + a[0] + ": " + (r.isDone() ? r.join() : "no answer"));
+        }
+        host.pump(200);
     }
 
     static void print(Host host) {
