@@ -17,10 +17,14 @@ public class Launch {
     static final String HELP = String.join("\n",
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
             "          shot FILE | wait MS | update VERSION|none (the update server's version) | quit",
+            "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
-    static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
-    static volatile boolean inputEnded;
+    /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
+    @SuppressWarnings("unchecked")
+    static final BlockingQueue<String> input = (BlockingQueue<String>) System.getProperties()
+            .computeIfAbsent("launch.input", k -> new LinkedBlockingQueue<String>());
+    static final String END = "\u0004end of input";
 
     public static void main(String[] args) {
         Thread reader = new Thread(() -> {
@@ -30,7 +34,7 @@ public class Launch {
             } catch (java.io.IOException e) {
                 // standard input closed
             }
-            inputEnded = true;
+            input.add(END);
         }, "stdin");
         reader.setDaemon(true);
         reader.start();
@@ -45,11 +49,13 @@ public class Launch {
         print(host);
         long stay = Long.getLong("launch.stay", 15000);
         long idleSince = System.currentTimeMillis();
+        boolean inputEnded = false;
         while (!host.ended) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
-            if (line == null) {
+            if (line == null || line.equals(END)) {
+                inputEnded |= line != null;
                 host.pump(0);
-                if (inputEnded && input.isEmpty() && System.currentTimeMillis() - idleSince > stay) break;
+                if (inputEnded && System.currentTimeMillis() - idleSince > stay) break;
                 continue;
             }
             idleSince = System.currentTimeMillis();
@@ -68,6 +74,7 @@ public class Launch {
                     case "texts": print(host); break;
                     case "ids": ids(host); break;
                     case "shot": host.shot(new File(w[1])); System.out.println("wrote " + w[1]); break;
+                    case "sender": sender(host, w[1], w.length > 2 ? w[2].split("\\s+") : new String[] {""}); break;
                     default: System.out.println("? " + line + "\n" + HELP);
                 }
             } catch (RuntimeException | java.io.IOException e) {
@@ -75,6 +82,30 @@ public class Launch {
             }
         }
         if (host.ended) System.out.println("the app ended its task");
+    }
+
+    static final java.util.Map<String, nss.engine.RemoteSender> senders = new java.util.HashMap<>();
+
+    /** A sender device near the receiver: its person joins with the shown login code, presents, stops, leaves. */
+    static void sender(Host host, String name, String[] a) {
+        nss.engine.RemoteSender s = senders.computeIfAbsent(name, k -> new nss.engine.RemoteSender());
+        java.util.concurrent.CompletableFuture<Integer> reply = null;
+        switch (a[0]) {
+            case "join": System.out.println(name + " join: " + s.join(name, a.length > 1 ? a[1] : "")); break;
+            case "present": reply = s.present(a.length > 1 && a[1].equals("force")); break;
+            case "stop": reply = s.stop(); break;
+            case "suspend": reply = s.suspend(); break;
+            case "resume": reply = s.resume(); break;
+            case "admin": reply = s.becomeAdmin(a.length > 1 ? a[1] : ""); break;
+            case "leave": s.leave(); senders.remove(name); break;
+            default: System.out.println("? sender " + String.join(" ", a));
+        }
+        if (reply != null) {
+            java.util.concurrent.CompletableFuture<Integer> r = reply;
+            host.until(r::isDone, 10000);
+            System.out.println(name + " " + a[0] + ": " + (r.isDone() ? r.join() : "no answer"));
+        }
+        host.pump(200);
     }
 
     static void print(Host host) {

@@ -12,11 +12,13 @@ import stubs.UpdateServer;
 public class LaunchSession {
     @Test
     public void run() throws Exception {
+        stubs.LicenceServer.start();
         UpdateServer.start();
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
         host.stop();
+        stubs.LicenceServer.stop();
         UpdateServer.stop();
     }
 }
