@@ -280,6 +280,19 @@ public class Host {
         pump(0);
     }
 
+    /** A press in the view's middle that moves by dx, dy in steps and lifts: a drag. */
+    public void drag(String name, int dx, int dy) {
+        View v = need(name);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        pump(0);
+    }
+
     /** The pointer moving onto (enter true) or off a view. */
     public void hover(String name, boolean enter) {
         View v = need(name);
@@ -295,6 +308,19 @@ public class Host {
         View v = need(name);
         ((TextView) v).setText(text);
         pump(0);
+    }
+
+    /** Chooses the item with this text in a spinner or list, as a person picks it from the drop-down. */
+    public void pick(String name, String text) {
+        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) need(name);
+        for (int i = 0; i < v.getCount(); i++) {
+            if (text.equals(String.valueOf(v.getItemAtPosition(i)))) {
+                v.setSelection(i);
+                pump(0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + text + " in " + name);
     }
 
     /** A remote-control key, down and up, to the focused window's activity. */

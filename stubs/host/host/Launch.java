@@ -15,7 +15,8 @@ import org.junit.runner.notification.Failure;
 
 public class Launch {
     static final String HELP = String.join("\n",
-            "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
+            "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | pick NAME ITEM | drag NAME DX DY",
+            "          key KEYCODE_NAME | texts | ids",
             "          shot FILE | wait MS | update VERSION|none (the update server's version) | quit",
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
@@ -68,6 +69,8 @@ public class Launch {
                     case "hover": host.hover(w[1], true); break;
                     case "unhover": host.hover(w[1], false); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "drag": { String[] d = w[2].split("\\s+"); host.drag(w[1], Integer.parseInt(d[0]), Integer.parseInt(d[1])); break; }
+                    case "pick": host.pick(w[1], w[2]); break;
                     case "key": host.key(android.view.KeyEvent.keyCodeFromString(w[1])); break;
                     case "update": stubs.UpdateServer.setVersion("none".equals(w[1]) ? null : w[1]); break;
                     case "wait": host.pump(Long.parseLong(w[1])); break;
