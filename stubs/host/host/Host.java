@@ -297,11 +297,12 @@ public class Host {
         pump(0);
     }
 
-    /** A remote-control key, down and up, to the focused window's activity. */
+    /** A remote-control key, down and up, to the topmost window (a dialog, a popup or the activity). */
     public void key(int code) {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        List<View> roots = roots();
+        View w = roots.get(roots.size() - 1);
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         pump(0);
     }
 
