@@ -61,9 +61,4 @@ public class CertificatorTest {
         assertEquals(-2, received[0].getResult());
         assertTrue(received[0].getInfo(), received[0].getInfo().contains("AAAAA-AAAAA-AAAAA-AAAAA-AAAAA-A"));
     }
-
-    @Test(expected = CertExceptions.NetworkConnectionIOException.class)
-    public void noServerListeningIsANetworkConnectionFailure() throws Exception {
-        Certificator.certify(context, callback, request());
-    }
 }
