@@ -5,6 +5,11 @@ package host;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -12,11 +17,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.robolectric.RuntimeEnvironment;
 
 public class Launch {
     static final String HELP = String.join("\n",
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | pick NAME ITEM | drag NAME DX DY",
-            "          key KEYCODE_NAME | texts | ids",
+            "          key KEYCODE_NAME | texts | ids | intents (the system screens the app started, e.g. the installer)",
             "          shot FILE | wait MS | update VERSION|none (the update server's version) | quit",
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
@@ -42,6 +48,25 @@ public class Launch {
         Result result = JUnitCore.runClasses(LaunchSession.class);
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** -Dlaunch.data=DIR keeps the app's preferences in DIR from run to run, as a device keeps them from start to start. */
+    static final String DATA = System.getProperty("launch.data");
+
+    /** Copies the preference files: the kept ones into the app before it starts (in), the app's out after each command. */
+    static void copyPrefs(boolean in) {
+        if (DATA == null) return;
+        Path kept = Paths.get(DATA), prefs = RuntimeEnvironment.getApplication().getDataDir().toPath().resolve("shared_prefs");
+        Path from = in ? kept : prefs, to = in ? prefs : kept;
+        try {
+            if (!Files.isDirectory(from)) return;
+            Files.createDirectories(to);
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(from)) {
+                for (Path f : files) Files.copy(f, to.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Runs the commands until quit, the end of input (after the stay time) or the app's end. */
@@ -76,6 +101,7 @@ public class Launch {
                     case "wait": host.pump(Long.parseLong(w[1])); break;
                     case "texts": print(host); break;
                     case "ids": ids(host); break;
+                    case "intents": intents(host); break;
                     case "shot": host.shot(new File(w[1])); System.out.println("wrote " + w[1]); break;
                     case "sender": sender(host, w[1], w.length > 2 ? w[2].split("\\s+") : new String[] {""}); break;
                     default: System.out.println("? " + line + "\n" + HELP);
@@ -83,6 +109,7 @@ public class Launch {
             } catch (RuntimeException | java.io.IOException e) {
                 System.out.println("! " + e);
             }
+            copyPrefs(false);
         }
         if (host.ended) System.out.println("the app ended its task");
     }
@@ -114,6 +141,12 @@ public class Launch {
     static void print(Host host) {
         System.out.println("-- screen: " + host.top().getClass().getSimpleName());
         for (String t : host.texts()) System.out.println("   " + t);
+    }
+
+    static void intents(Host host) {
+        android.content.Intent i;
+        while ((i = org.robolectric.Shadows.shadowOf(host.top()).getNextStartedActivity()) != null)
+            System.out.println("   " + i.getAction() + " " + i.getData() + " " + i.getType() + " flags=0x" + Integer.toHexString(i.getFlags()));
     }
 
     static void ids(Host host) {

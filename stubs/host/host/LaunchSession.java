@@ -14,6 +14,7 @@ public class LaunchSession {
     public void run() throws Exception {
         stubs.LicenceServer.start();
         UpdateServer.start();
+        Launch.copyPrefs(true);
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
