@@ -62,8 +62,9 @@ public class Host {
     /** True once the task has no activity left (the app finished its last one). */
     public boolean ended;
 
-    /** Builds MainActivity as the launcher does and starts the watcher for activities it starts. */
+    /** Registers the device's codecs, builds MainActivity as the launcher does and starts the watcher for activities it starts. */
     public static Host launch(Class<? extends Activity> launcher) {
+        Codecs.register();
         Host host = new Host();
         host.stack.add(new Screen(Robolectric.buildActivity(launcher).setup(), null, null));
         host.watch();

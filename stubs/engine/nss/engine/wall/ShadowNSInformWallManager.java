@@ -38,7 +38,7 @@ public class ShadowNSInformWallManager {
         Wall wall = Wall.of(pManagerAN);
         if (wall.start()) {
             IntPtr render = new IntPtr();
-            manager.GetNewWallRender(render);
+            wall.render = manager.GetNewWallRender(render);
             wall.renderHandle = render.Get();
         }
         return true;
@@ -47,8 +47,10 @@ public class ShadowNSInformWallManager {
     @Implementation
     protected void StopAN(int pManagerAN) {
         Wall wall = Wall.of(pManagerAN);
-        if (wall.stop())
+        if (wall.stop()) {
+            wall.render = null;
             manager.ReleaseWallRender(wall.renderHandle);
+        }
     }
 
     @Implementation

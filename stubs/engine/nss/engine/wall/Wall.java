@@ -1,7 +1,8 @@
 // Stands in for the native engine's wall (the inform-wall part of pmplayer, which cannot be had here):
 // one wall per manager handle, its layout, views in a grid over the wall rect, acquire/release, full
-// view and statistics. The shadows in this package reach it through the handles; it calls the Java
-// side back on the engine's own thread, as the engine does.
+// view and statistics, and the senders' streams its views show (ViewStream). The shadows in this
+// package reach it through the handles; it calls the Java side back on the engine's own thread, as the
+// engine does.
 package nss.engine.wall;
 
 import android.graphics.Rect;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import nss.translator.InformWall.IInformWall;
 import nss.translator.InformWall.NSInformViewInform;
+import nss.translator.InformWall.NSInformWallRender;
 import nss.translator.PMPlayer.PMCommandHandler;
 import nss.translator.common.PMNotification;
 
@@ -46,6 +48,7 @@ final class Wall {
         int format = H264;
         boolean occupied;
         boolean enabled = true;
+        ViewStream stream;
 
         View(Wall wall, int id) {
             this.wall = wall;
@@ -57,6 +60,10 @@ final class Wall {
     final int handle = nextHandle.getAndIncrement();
     final int callbackHandle = nextHandle.getAndIncrement();
     int renderHandle;
+    /** The Java wall render the engine got at start (GetNewWallRender); the views' renders come from it. */
+    volatile NSInformWallRender render;
+    /** Video frames the views' renders accepted since the last statistics report. */
+    private final AtomicInteger framesHanded = new AtomicInteger();
     private IInformWall informWall;
     private final Rect wallRect = new Rect();
     /** One view per ID (1..12), kept while the wall lives so a view's handle stays valid. */
@@ -86,6 +93,28 @@ final class Wall {
 
     static View view(int viewHandle) {
         return views.get(viewHandle);
+    }
+
+    /** The occupied view with this ID on any wall, or null. */
+    static View occupied(int id) {
+        for (Wall wall : walls.values()) {
+            synchronized (wall) {
+                View v = wall.find(id);
+                if (v != null && v.occupied)
+                    return v;
+            }
+        }
+        return null;
+    }
+
+    synchronized void setStream(View v, ViewStream stream) {
+        if (v.stream != null)
+            v.stream.stop();
+        v.stream = stream;
+    }
+
+    void frameHanded() {
+        framesHanded.incrementAndGet();
     }
 
     /** Runs a call into Java on the engine's thread. */
@@ -199,6 +228,7 @@ final class Wall {
         if (fullView == v)
             leaveFullView();
         v.occupied = false;
+        setStream(v, null);
         NSInformViewInform inform = inform(v, 0);
         IInformWall wall = informWall;
         if (wall != null)
@@ -215,6 +245,7 @@ final class Wall {
         if (fullView == null) {
             fullView = v;
             v.rect.set(wallRect);
+            placeStreams();
             appearanceChanged(v, 1);
         }
         return 0;
@@ -287,8 +318,7 @@ final class Wall {
 
     /**
      * While the wall runs with statistics on, reports every second how many frames the engine handed
-     * to the views and the time that took. This stand-in feeds the views no video, so the count it
-     * reports is the none it handed over.
+     * to the views and the time that took.
      */
     private void scheduleStatistics() {
         if (statisticsTask != null)
@@ -301,7 +331,7 @@ final class Wall {
         statisticsTask = ENGINE.scheduleAtFixedRate(() -> {
             long now = System.nanoTime();
             HashMap<String, Object> info = new HashMap<>();
-            info.put("FrameCount", Integer.valueOf(0));
+            info.put("FrameCount", Integer.valueOf(framesHanded.getAndSet(0)));
             info.put("TimeElasped", Integer.valueOf((int) ((now - last[0]) / 1000000)));
             last[0] = now;
             handler.OnNotified("InformWallStatistics", info);
@@ -343,6 +373,15 @@ final class Wall {
         }
         if (fullView != null)
             fullView.rect.set(wallRect);
+        placeStreams();
+    }
+
+    /** The views showing a stream are placed again over their new rects. */
+    private void placeStreams() {
+        for (View v : layoutViews) {
+            if (v.stream != null)
+                post(v.stream::place);
+        }
     }
 
     private void layoutChanged() {

@@ -473,8 +473,8 @@ public class HardwareDecoder {
                                       mVideoDecoder.getOutputFormat());
                         MediaFormat mMediaFormat = mVideoDecoder.getOutputFormat();
                         // Show the result of video decode
-                        int colorFormat = mMediaFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-                        printColorFormat(colorFormat);
+                        if (mMediaFormat.containsKey(MediaFormat.KEY_COLOR_FORMAT))
+                            printColorFormat(mMediaFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT));
                         
                         if(m_VideoFormatChangeCallback != null)
                             m_VideoFormatChangeCallback.OnVideoFormatChanged(mMediaFormat);

@@ -1,0 +1,88 @@
+// Stands in for what a sender device streams (its screen and its sound), made in code: the screen is a
+// picture of one colour encoded to H.264 (jcodec: SPS, PPS and IDR, then P frames), the sound AAC-LC
+// frames of silence in ADTS, or 16-bit stereo PCM of a 440 Hz tone.
+package nss.engine.wall;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+public final class SenderMedia {
+    public static final int AAC = 12, PCM = 11;   // NSIWRenderFormat kIWRF_AAC, kIWRF_PCM
+    static final int SAMPLE_RATE = 44100, SAMPLES_PER_FRAME = 1024, CHANNELS = 2;
+
+    final int width, height, audioFormat;
+    private final H264Encoder encoder = H264Encoder.createH264Encoder();
+    private final Picture screen;
+    private double phase;
+
+    /** A screen of width x height in the colour (y, u, v), and its sound in AAC or PCM. */
+    public SenderMedia(int width, int height, int y, int u, int v, int audioFormat) {
+        this.width = width;
+        this.height = height;
+        this.audioFormat = audioFormat;
+        screen = Picture.create(width, height, ColorSpace.YUV420J);
+        // jcodec keeps samples less 128
+        Arrays.fill(screen.getPlaneData(0), (byte) (y - 128));
+        Arrays.fill(screen.getPlaneData(1), (byte) (u - 128));
+        Arrays.fill(screen.getPlaneData(2), (byte) (v - 128));
+    }
+
+    /** The next access unit of the screen: a key frame (SPS, PPS, IDR) when asked for, else the next frame. */
+    synchronized byte[] video(boolean keyFrame) {
+        ByteBuffer out = ByteBuffer.allocate(encoder.estimateBufferSize(screen));
+        ByteBuffer unit = keyFrame ? encoder.encodeIDRFrame(screen, out) : encoder.encodeFrame(screen, out).getData();
+        byte[] data = new byte[unit.remaining()];
+        unit.get(data);
+        return data;
+    }
+
+    /** The next audio frame in the stream's format. */
+    synchronized byte[] audio() {
+        return audioFormat == AAC ? SILENT_AAC : tone();
+    }
+
+    private byte[] tone() {
+        ByteBuffer pcm = ByteBuffer.allocate(SAMPLES_PER_FRAME * CHANNELS * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < SAMPLES_PER_FRAME; i++) {
+            short s = (short) (8000 * Math.sin(phase));
+            phase += 2 * Math.PI * 440 / SAMPLE_RATE;
+            pcm.putShort(s).putShort(s);
+        }
+        return pcm.array();
+    }
+
+    /**
+     * An ADTS frame (no CRC; MPEG-4 AAC-LC, 44.1 kHz, stereo) holding one channel pair of silence: each
+     * channel a long window with no scale-factor bands, then END.
+     */
+    static final byte[] SILENT_AAC = adts(bits("001" + "0000" + "0" + channel() + channel() + "111"));
+
+    private static String channel() {
+        // global_gain 100, ics_info (long window, max_sfb 0, no prediction), no pulse, TNS or gain control
+        return "01100100" + "0" + "00" + "0" + "000000" + "0" + "000";
+    }
+
+    private static byte[] bits(String s) {
+        byte[] b = new byte[(s.length() + 7) / 8];
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == '1')
+                b[i / 8] |= (byte) (0x80 >> (i % 8));
+        }
+        return b;
+    }
+
+    private static byte[] adts(byte[] raw) {
+        int len = 7 + raw.length;
+        String header = "111111111111" + "0" + "00" + "1"       // sync, MPEG-4, layer, no CRC
+                + "01" + "0100" + "0" + "010" + "0000"           // LC, 44.1 kHz, private, 2 channels, flags
+                + String.format("%13s", Integer.toBinaryString(len)).replace(' ', '0')
+                + "11111111111" + "00";                          // buffer fullness (VBR), one raw block
+        byte[] frame = Arrays.copyOf(bits(header), len);
+        System.arraycopy(raw, 0, frame, 7, raw.length);
+        return frame;
+    }
+}
