@@ -1,8 +1,12 @@
 // Stands in for what a sender device streams (its screen and its sound), made in code: the screen is a
-// picture of one colour encoded to H.264 (jcodec: SPS, PPS and IDR, then P frames), the sound AAC-LC
-// frames of silence in ADTS, or 16-bit stereo PCM of a 440 Hz tone.
+// picture of one colour, encoded to H.264 (jcodec: SPS, PPS and IDR, then P frames) or as a JPEG
+// thumbnail, the sound AAC-LC frames of silence in ADTS, or 16-bit stereo PCM of a 440 Hz tone.
 package nss.engine.wall;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -14,21 +18,32 @@ public final class SenderMedia {
     public static final int AAC = 12, PCM = 11;   // NSIWRenderFormat kIWRF_AAC, kIWRF_PCM
     static final int SAMPLE_RATE = 44100, SAMPLES_PER_FRAME = 1024, CHANNELS = 2;
 
-    final int width, height, audioFormat;
+    final int width, height, colour, audioFormat;
     private final H264Encoder encoder = H264Encoder.createH264Encoder();
     private final Picture screen;
     private double phase;
 
-    /** A screen of width x height in the colour (y, u, v), and its sound in AAC or PCM. */
-    public SenderMedia(int width, int height, int y, int u, int v, int audioFormat) {
+    /** A screen of width x height in one colour (ARGB), and its sound in AAC or PCM. */
+    public SenderMedia(int width, int height, int colour, int audioFormat) {
         this.width = width;
         this.height = height;
+        this.colour = colour;
         this.audioFormat = audioFormat;
         screen = Picture.create(width, height, ColorSpace.YUV420J);
-        // jcodec keeps samples less 128
-        Arrays.fill(screen.getPlaneData(0), (byte) (y - 128));
-        Arrays.fill(screen.getPlaneData(1), (byte) (u - 128));
-        Arrays.fill(screen.getPlaneData(2), (byte) (v - 128));
+        int r = Color.red(colour), g = Color.green(colour), b = Color.blue(colour);
+        // full-range BT.601, as jcodec keeps it: each sample less 128
+        Arrays.fill(screen.getPlaneData(0), (byte) (Math.round(0.299 * r + 0.587 * g + 0.114 * b) - 128));
+        Arrays.fill(screen.getPlaneData(1), (byte) Math.round(-0.169 * r - 0.331 * g + 0.5 * b));
+        Arrays.fill(screen.getPlaneData(2), (byte) Math.round(0.5 * r - 0.419 * g - 0.081 * b));
+    }
+
+    /** The screen as a JPEG of width x height, as a sender answers a preview request. */
+    public byte[] thumbnail(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        return jpeg.toByteArray();
     }
 
     /** The next access unit of the screen: a key frame (SPS, PPS, IDR) when asked for, else the next frame. */

@@ -95,7 +95,7 @@ public class ViewMediaTest {
         assertTrue(manager.GetAvailableView(out));
         assertTrue(manager.AcquireDisplayView(out.get().ID(), new IntPtr()));
 
-        assertTrue(ViewStream.start(out.get().ID(), new SenderMedia(320, 180, 90, 200, 110, SenderMedia.AAC)));
+        assertTrue(ViewStream.start(out.get().ID(), new SenderMedia(320, 180, 0xFF2060C0, SenderMedia.AAC)));
         NSInformWallRender wallRender = ReflectionHelpers.getField(manager, "m_WallRender");
         NSInformViewRender view = wallRender.GetViewRender(ReflectionHelpers.getField(out.get(), "m_ViewAN"));
         // A decoded picture reaches the view's SurfaceTexture, whose listener runs on the main looper;
