@@ -66,6 +66,9 @@ public class Host {
     public static Host launch(Class<? extends Activity> launcher) {
         Codecs.register();
         Host host = new Host();
+        // A device always has an ANDROID_ID; Robolectric's has none.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d5e7b1a64");
         host.stack.add(new Screen(Robolectric.buildActivity(launcher).setup(), null, null));
         host.watch();
         host.pump(0);
@@ -295,11 +298,12 @@ public class Host {
         pump(0);
     }
 
-    /** A remote-control key, down and up, to the focused window's activity. */
+    /** A remote-control key, down and up, to the topmost window (a dialog, a popup or the activity). */
     public void key(int code) {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        List<View> roots = roots();
+        View w = roots.get(roots.size() - 1);
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         pump(0);
     }
 
