@@ -1,7 +1,8 @@
 // Stands in for the native engine (gnustl_shared, ffmpeg, pmplayer) that PMPlayerAndroid.LoadModule loads and
 // that cannot be had here. The shadows in this package hand every native method to this model. It keeps the
 // engine's objects behind distinct non-zero int handles, does the bookkeeping the Java side reads back, and calls
-// the Java side back from its own thread, as the real engine does. It carries no media.
+// the Java side back from its own thread, as the real engine does. A sender's media reaches the wall's views
+// (nss.engine.wall.ViewStream) and its preview answers the data service's receivers.
 package nss.engine;
 
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ import nss.translator.common.PMOperation;
 import nss.translator.common.PMOperationDefs;
 import nss.translator.common.PMOperationExecutor;
 import nss.translator.common.PMPropertyObserver;
+import nss.engine.wall.SenderMedia;
+import nss.engine.wall.ViewStream;
 import nss.utils.IntPtr;
 import nss.utils.ObjectPtr;
 
@@ -214,6 +217,8 @@ public final class Engine {
         final Map<String, Integer> domains = new ConcurrentHashMap<>();
         volatile Runner runner;
         volatile boolean serving, playing, paused;
+        /** A sender's screen and sound, when the device is a sender. */
+        volatile SenderMedia media;
 
         Player(String name) {
             this.name = name;
@@ -492,6 +497,9 @@ public final class Engine {
                 j.displayId = display;
                 j.featureName = featureName(intOf(a.get("FeatureID"), 1));
                 featureStatus(j, RUNNING);
+                // The sender's stream now plays into the view.
+                SenderMedia media = j.senderSide.owner.media;
+                if (media != null) ViewStream.start(display, media);
                 return 0;
             case "PM_PBC_CMD_StopFeature":
                 return endFeature(j);
@@ -602,6 +610,19 @@ public final class Engine {
             int t = ticket != 0 ? ticket : add(l);
             receivers.put(t, l);
             return t;
+        }
+
+        /** Data for the receiver of a ticket (Event 2: data received), on the engine's thread; false when none. */
+        boolean receive(int ticket, byte[] data) {
+            PMDataHandler l = receivers.get(ticket);
+            if (l == null) return false;
+            HashMap<String, Object> e = new HashMap<>();
+            e.put("Event", 2);
+            e.put("Ticket", ticket);
+            e.put("Data", data);
+            e.put("DataLen", data.length);
+            post(() -> l.OnDataEvent(e));
+            return true;
         }
     }
 

@@ -2,15 +2,19 @@
 // another device on the engine stand-in and drives the entry points the project's own sender side (nss.model.
 // NSSServer) reaches: PMPlayerAndroid.Connect to the conference service, PMPlaybackController.IssueJob2Peer for
 // NS_CMD_Transfer / NSS_CMD_StopFeature / NSS_CMD_SuspendFeature / NSS_CMD_ResumeFeature, Command for
-// PM_PBC_CMD_Set_Attributes, Disconnect. What the receiver sends back is kept in events.
+// PM_PBC_CMD_Set_Attributes, Disconnect. What the receiver sends back is kept in events. Its screen and sound
+// (media) stream into the view of its running feature; it answers a preview request with a JPEG of its screen.
 package nss.engine;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import nss.engine.wall.SenderMedia;
 import nss.translator.PMPlayer.PMCommandHandler;
 import nss.translator.PMPlayer.PMPBCGUIDelegate;
 import nss.utils.IntPtr;
@@ -22,6 +26,8 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
 
     /** What this sender heard, in order: "feature PM_Feature_Desktop 1002", "command AddJoiner {JoinerID=x}", "pbc 1004". */
     public final List<String> events = new CopyOnWriteArrayList<>();
+    /** The sender's screen (one colour) and sound. */
+    public SenderMedia media = new SenderMedia(320, 180, 0xFF2060C0, SenderMedia.AAC);
     private Engine.Player device;
     private Engine.Pbc pbc;
 
@@ -31,7 +37,16 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
      */
     public int join(String name, String loginCode) {
         device = Engine.createPlayer(name);
+        device.media = media;
         for (String c : COMMANDS) device.handlers.add(c, this);
+        device.handlers.add("PM_DTS_CMD_GetPreview2", new PMCommandHandler() {
+            public void OnCommand(String name, HashMap<String, Object> in, HashMap<String, Object> out) {
+                out.put("ErrorCode", preview(in) ? 0 : -1);
+            }
+
+            public void OnCommandError(String name, int error) {
+            }
+        });
         Engine.Record target = new Engine.Record();
         target.fields.put("m_Password", loginCode);
         target.fields.put("m_DefaultFeature", 1);
@@ -86,6 +101,20 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
     public void leave() {
         if (pbc != null) Engine.disconnect(pbc);
         pbc = null;
+    }
+
+    /**
+     * Sends a JPEG of the screen at the asked size to the receiver's data ticket (RxTicket): its length as 8
+     * big-endian bytes, then the image in chunks of at most 32 KiB.
+     */
+    private boolean preview(HashMap<String, Object> in) {
+        Engine.DataService to = pbc == null ? null : pbc.peer.data;
+        int ticket = Engine.intOf(in.get("RxTicket"), 0);
+        byte[] jpeg = media.thumbnail(Engine.intOf(in.get("Width"), 0), Engine.intOf(in.get("Height"), 0));
+        if (to == null || !to.receive(ticket, ByteBuffer.allocate(8).putLong(jpeg.length).array())) return false;
+        for (int at = 0; at < jpeg.length; at += 32 * 1024)
+            to.receive(ticket, Arrays.copyOfRange(jpeg, at, Math.min(jpeg.length, at + 32 * 1024)));
+        return true;
     }
 
     private HashMap<String, Object> own() {

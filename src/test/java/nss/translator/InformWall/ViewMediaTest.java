@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** A sender's stream in a wall view: the engine stand-in feeds the view's render, which decodes and plays it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = nss.engine.wall.TmpShadowLogger.class)
+@Config(application = android.app.Application.class)
 public class ViewMediaTest {
     private static void until(BooleanSupplier condition, boolean idleMain) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
