@@ -26,7 +26,7 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
 
     /** What this sender heard, in order: "feature PM_Feature_Desktop 1002", "command AddJoiner {JoinerID=x}", "pbc 1004". */
     public final List<String> events = new CopyOnWriteArrayList<>();
-    /** The sender's screen (one colour) and sound. */
+    /** The sender's screen (one colour) and sound; a feature streams what it was at join, a preview what it is now. */
     public SenderMedia media = new SenderMedia(320, 180, 0xFF2060C0, SenderMedia.AAC);
     private Engine.Player device;
     private Engine.Pbc pbc;
