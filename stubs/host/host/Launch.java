@@ -18,6 +18,8 @@ public class Launch {
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
             "          shot FILE | wait MS | quit",
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
+            "          sender NAME command CMD [KEY=VALUE ...] (a peer's command to the receiver; numbers go as Integer)",
+            "          sender NAME heard (what the receiver sent that sender)",
             "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
@@ -97,6 +99,18 @@ public class Launch {
             case "resume": reply = s.resume(); break;
             case "admin": reply = s.becomeAdmin(a.length > 1 ? a[1] : ""); break;
             case "leave": s.leave(); senders.remove(name); break;
+            case "heard": System.out.println(name + " heard: " + s.events); break;
+            case "command": {
+                java.util.Map<String, Object> args = new java.util.HashMap<>();
+                for (int i = 2; i < a.length; i++) {
+                    String[] kv = a[i].split("=", 2);
+                    args.put(kv[0], kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1]);
+                }
+                java.util.concurrent.CompletableFuture<java.util.HashMap<String, Object>> r = s.command(a[1], args);
+                host.until(r::isDone, 10000);
+                System.out.println(name + " " + a[1] + ": " + (r.isDone() ? new java.util.TreeMap<>(r.join()) : "no answer"));
+                break;
+            }
             default: System.out.println("? sender " + String.join(" ", a));
         }
         if (reply != null) {

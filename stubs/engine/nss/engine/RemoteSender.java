@@ -2,11 +2,12 @@
 // another device on the engine stand-in and drives the entry points the project's own sender side (nss.model.
 // NSSServer) reaches: PMPlayerAndroid.Connect to the conference service, PMPlaybackController.IssueJob2Peer for
 // NS_CMD_Transfer / NSS_CMD_StopFeature / NSS_CMD_SuspendFeature / NSS_CMD_ResumeFeature, Command for
-// PM_PBC_CMD_Set_Attributes, Disconnect. What the receiver sends back is kept in events.
+// PM_PBC_CMD_Set_Attributes, IssueCommand2Peer for the receiver's commands, Disconnect. What the receiver sends back is kept in events.
 package nss.engine;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,6 +82,22 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
         HashMap<String, Object> a = new HashMap<>();
         a.put("RoleType", 1);
         return role(a);
+    }
+
+    /** Sends a command to the receiver as a peer does (IssueCommand2Peer); completes with its reply, or {Error=code}. */
+    public CompletableFuture<HashMap<String, Object>> command(String name, Map<String, Object> args) {
+        CompletableFuture<HashMap<String, Object>> done = new CompletableFuture<>();
+        boolean sent = pbc != null && Engine.deliver(pbc.peer.owner, name, args, new PMCommandHandler() {
+            public void OnCommand(String n, HashMap<String, Object> ret, HashMap<String, Object> context) {
+                done.complete(ret);
+            }
+
+            public void OnCommandError(String n, int error) {
+                done.complete(new HashMap<>(Map.of("Error", error)));
+            }
+        });
+        if (!sent) done.complete(new HashMap<>(Map.of("Error", -10)));
+        return done;
     }
 
     public void leave() {

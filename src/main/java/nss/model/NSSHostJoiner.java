@@ -286,13 +286,13 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
 
     void OnJoinersEntered(Object source, Object eventData)
     {
-        // Tells this joiner's peer to add it; nothing is sent when the joiner has no PBC.
+        // Tells this joiner's peer which joiner entered; nothing is sent when the joiner has no PBC.
         PMPlaybackController pbc = PMConferenceHost.defaultConferenceHost().GetJoinerPBC(JoinerID);
         if (pbc != null)
         {
             String cmd = "AddJoiner";
             HashMap<String, Object> outDic = new HashMap<String, Object>();
-            outDic.put("JoinerID", JoinerID);
+            outDic.put("JoinerID", ((NSSHostJoiner) ((java.util.List<?>) eventData).get(0)).JoinerID);
 
             pbc.IssueCommand2Peer(cmd, outDic, null, 0);
         }
@@ -300,13 +300,13 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
 
     void OnJoinerLeaving(Object source, Object eventData)
     {
-        // Tells this joiner's peer to remove it; nothing is sent when the joiner has no PBC.
+        // Tells this joiner's peer which joiner left; nothing is sent when the joiner has no PBC.
         PMPlaybackController pbc = PMConferenceHost.defaultConferenceHost().GetJoinerPBC(JoinerID);
         if (pbc != null)
         {
             String cmd = "RemoveJoiner";
             HashMap<String, Object> outDic = new HashMap<String, Object>();
-            outDic.put("JoinerID", JoinerID);
+            outDic.put("JoinerID", ((java.util.List<?>) eventData).get(0));
             pbc.IssueCommand2Peer(cmd, outDic, null, 0);
         }
     }

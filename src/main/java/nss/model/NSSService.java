@@ -3192,6 +3192,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	public void OnGetAudioVolume(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
 		//get audio volume
+		if (SoundUtils.main == null)
+		{
+			SoundUtils.main = (MainActivity)m_StandbyWindow;
+		}
 		float volume = SoundUtils.GetVolume();
 		OutData.put("Volume", volume * 30);
 	}

@@ -538,6 +538,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         } else if (status == 0) {
 
             imDocumentShareAction_Enable = false;
+            imConferenceAction_Enable = MainActivity.isAllowConfControl;
 
             brActionGroup.brLeftHotZone.setEnabled(false);
             brActionGroup.brRightHotZone.setEnabled(false);

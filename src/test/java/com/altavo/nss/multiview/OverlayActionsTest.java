@@ -1,0 +1,167 @@
+package com.altavo.nss.multiview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Host;
+import nss.engine.RemoteSender;
+import nss.model.AppSetting;
+import nss.model.NSSService;
+import nss.translator.common.PMOperationDefs;
+import nss.translator.common.PMOperationManager;
+
+/** The overlay's action bar and hot zones on the standby screen and on the wall (J10). */
+@RunWith(RobolectricTestRunner.class)
+public class OverlayActionsTest {
+    static final String BAR = "m_pOverlayWin.brActionGroup.";
+    Host host;
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    static int image(View v) {
+        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    static int res(String name) {
+        return nssApplication.getResId(name, "drawable");
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void theActionBarsButtonsAndHotZonesDoWhatTheySay() throws Exception {
+        host = Host.launch(MainActivity.class);
+        host.tap("button_product_activate_ok");
+        host.pump(2000);
+        NSSService service = NSSService.GetDefaultNSSService();
+
+        // The menu icon shows and hides the buttons; dragging it moves the bar without toggling them.
+        View conference = host.find(BAR + "imConferenceAction"), bar = host.find(BAR + "parentLayout");
+        host.tap(BAR + "imActionMenu");
+        assertEquals(View.VISIBLE, conference.getVisibility());
+        host.tap(BAR + "imActionMenu");
+        assertEquals(View.INVISIBLE, conference.getVisibility());
+        host.tap(BAR + "imActionMenu");
+        float x = bar.getTranslationX(), y = bar.getTranslationY();
+        View menu = host.find(BAR + "imActionMenu");
+        touch(menu, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(menu, MotionEvent.ACTION_MOVE, 0, 10);
+        touch(menu, MotionEvent.ACTION_UP, 0, 10);
+        assertEquals(x - 40, bar.getTranslationX(), 0.5);
+        assertEquals(y - 30, bar.getTranslationY(), 0.5);
+        assertEquals(View.VISIBLE, conference.getVisibility());
+
+        host.hover(BAR + "imMin", true);
+        assertEquals(res("minapp_o"), image(host.find(BAR + "imMin")));
+        host.hover(BAR + "imMin", false);
+        assertEquals(res("minapp"), image(host.find(BAR + "imMin")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        host.tap(BAR + "imAnnotatorAction");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.taldavik.nss.Annotator.ExternalBroadcastReceiver", sent.get(0).getAction());
+        assertEquals("show", sent.get(0).getStringExtra("action"));
+
+        host.tap(BAR + "imMin");
+        assertTrue(shadowOf(host.top()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        // Document share (in moderator mode) opens the attendee list for the left hot zone's seconds.
+        RemoteSender a = new RemoteSender();
+        a.join("Alice", service.GetLoginCode());
+        host.until(() -> service.Joiners().size() == 1, 5000);
+        host.tap(BAR + "imConferenceAction");
+        View list = host.find(BAR + "AttendeeList");
+        host.tap(BAR + "imDocumentShareAction");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(host.until(() -> list.getVisibility() != View.VISIBLE, MainActivity.LeftHotZoneTime * 1000 + 1500));
+        host.tap(BAR + "imConferenceAction");
+        assertEquals(0, service.ConferenceControlMode());
+
+        // On the wall: the bar keeps its place, the bottom hot zone shows the info bar for its seconds.
+        AppSetting.GetDefaultSetting().setAllowBackchannelWhenMultiView(true);
+        CompletableFuture<Integer> present = a.present();
+        assertTrue(host.until(() -> present.isDone() && host.top() instanceof PlayerActivity, 8000));
+        host.pump(500);
+        assertEquals(x - 40, host.find(BAR + "parentLayout").getTranslationX(), 0.5);
+        host.tap(BAR + "brBottomHotZone");
+        View info = host.find(BAR + "brInformationBar");
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals("LoginCode : " + service.GetLoginCode(), ((TextView) host.find(BAR + "tv_InfoBarLoginCode")).getText().toString());
+        assertEquals("Clients : 1", ((TextView) host.find(BAR + "tv_InfoBarJoinerCount")).getText().toString());
+        assertTrue(host.until(() -> info.getVisibility() != View.VISIBLE, MainActivity.BottomHotZoneTime * 1000 + 1500));
+
+        // USB back channel: the engine binds a HID operation to the view; a border's touches and keys go through it.
+        List<String> hid = new CopyOnWriteArrayList<>();
+        PMOperationManager.defaultOperationManager().SetOperation("GUIHIDExecutor", new PMOperationDefs() {
+            public void OnExecute(String name, HashMap<String, Object> in, HashMap<String, Object> out) {
+                hid.add(new TreeMap<>(in).toString());
+            }
+
+            public void OnReturn(String name, HashMap<String, Object> data) {
+            }
+        }, "PM_OP_HID", 1);
+        host.tap(BAR + "imActionMenu");
+        host.tap(BAR + "imEnableUsbBackChannelAction");
+        Object overlay = field(host.top(), "m_pOverlayWin");
+        LinearLayout border = ((Map<LinearLayout, ?>) field(overlay, "m_dicViewBorders")).keySet().iterator().next();
+        touch(border, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(border, MotionEvent.ACTION_UP, 100, 100);
+        host.key(KeyEvent.KEYCODE_ENTER);
+        host.pump(200);
+        System.out.println("HID " + hid);
+        assertTrue(hid.toString(), hid.contains("{HIDAction=8, HIDType=2, Symbol=13}"));
+
+        // Close ends the process: the exit is caught here.
+        SecurityManager none = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            host.tap(BAR + "imCloseApp");
+            host.pump(100);
+            fail("close did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(none);
+        }
+        host.stop();
+    }
+}
