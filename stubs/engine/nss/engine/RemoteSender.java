@@ -2,7 +2,8 @@
 // another device on the engine stand-in and drives the entry points the project's own sender side (nss.model.
 // NSSServer) reaches: PMPlayerAndroid.Connect to the conference service, PMPlaybackController.IssueJob2Peer for
 // NS_CMD_Transfer / NSS_CMD_StopFeature / NSS_CMD_SuspendFeature / NSS_CMD_ResumeFeature, Command for
-// PM_PBC_CMD_Set_Attributes, IssueCommand2Peer for the receiver's commands, Disconnect. What the receiver sends back is kept in events.
+// PM_PBC_CMD_Set_Attributes, IssueCommand2Peer for the receiver's commands, Disconnect. What the receiver sends
+// back is kept in events.
 package nss.engine;
 
 import java.util.HashMap;

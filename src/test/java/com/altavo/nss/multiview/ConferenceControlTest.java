@@ -76,7 +76,7 @@ public class ConferenceControlTest {
         assertEquals(1, service.ConferenceControlMode());
         assertEquals(res("conferenceenable_gray"), image(host.find(BAR + "imConferenceAction")));
         assertTrue(host.until(() -> b.events.contains("command ChangeToConfCtrl {}"), 3000));
-        RemoteSender c = join("Carol");
+        join("Carol");
         assertTrue(host.until(() -> a.events.contains("command AddJoiner {JoinerID=Carol}"), 3000));
         a.leave();
         assertTrue(host.until(() -> service.ConferenceControlMode() == 0, 5000));

@@ -140,8 +140,10 @@ public class OverlayActionsTest {
         touch(border, MotionEvent.ACTION_UP, 100, 100);
         host.key(KeyEvent.KEYCODE_ENTER);
         host.pump(200);
-        System.out.println("HID " + hid);
-        assertTrue(hid.toString(), hid.contains("{HIDAction=8, HIDType=2, Symbol=13}"));
+        // Border coordinates scaled to 0..65535 over the 1920x1080 view; Enter is virtual key 13.
+        assertEquals(List.of("{HIDAction=1, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
+                "{HIDAction=2, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
+                "{HIDAction=8, HIDType=2, Symbol=13}", "{HIDAction=9, HIDType=2, Symbol=13}"), hid);
 
         // Close ends the process: the exit is caught here.
         SecurityManager none = System.getSecurityManager();
