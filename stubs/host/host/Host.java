@@ -115,7 +115,7 @@ public class Host {
                     }
                 } else {
                     // A system screen (the screen-capture grant): the device grants it.
-                    shadowOf(s.activity()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+                    shadowOf(s.activity()).receiveResult(intent, Activity.RESULT_OK, ShadowMediaProjection.grant());
                 }
             }
         }
@@ -172,6 +172,7 @@ public class Host {
             if (step > 0) lastPump = now;
             shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
             giveSurfaces();
+            if (ShadowMediaProjection.mirroring()) ShadowMediaProjection.mirror(screen());
             reapFinished();
             if (ended || System.nanoTime() >= end) break;
             try { Thread.sleep(10); } catch (InterruptedException e) { break; }
@@ -318,9 +319,19 @@ public class Host {
         return out;
     }
 
-    /** A PNG of the screen: every window drawn in order, dialogs and popups where they sit. */
+    /** A PNG of the screen. */
     public void shot(File file) {
         pump(0);
+        Bitmap bitmap = screen();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The screen: every window drawn in order, dialogs and popups where they sit. */
+    public Bitmap screen() {
         View base = top().getWindow().getDecorView();
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -345,10 +356,6 @@ public class Host {
             root.draw(canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return bitmap;
     }
 }

@@ -261,6 +261,8 @@ public class ScreenShotCapturer {
 			return;
 		}
 		createVirtualDisplay();
+		ScreenShotThread = new Thread(mScreenShotTask);
+		ScreenShotThread.start();
 		count = 0;
 		while(!stopFlag)
 		{
