@@ -422,13 +422,13 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     		copyFileOrDir("Lighttpd");
     	}
 	    		// Mode 755 is set on the whole tree before the reload script is run.
-	    		String chmod = "/system/bin/chmod -R 755 /data/data/"+getPackageName()+"/Lighttpd";
+	    		String chmod = "/system/bin/chmod -R 755 "+getApplicationInfo().dataDir+"/Lighttpd";
 	    		exec(chmod);
 	    		
-	    		// /data/data/com.altavo.nss.multiview/Lighttpd
-	    		String path = "/data/data/"+getPackageName()+"/Lighttpd";
+	    		// the app's data folder (/data/data/com.altavo.nss.multiview on a device)/Lighttpd
+	    		String path = getApplicationInfo().dataDir+"/Lighttpd";
 	    		// The script gets the folder path as its first argument.
-	    		String execLighttpd = "sh /data/data/"+getPackageName()+"/"+"Lighttpd"+"/reload_lighttpd.sh " + path;
+	    		String execLighttpd = "sh "+getApplicationInfo().dataDir+"/"+"Lighttpd"+"/reload_lighttpd.sh " + path;
 	    		exec(execLighttpd);
     } 
     
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     
     private boolean checkLighttpdFolder()
     {
-    	String fullPath = "/data/data/"+getPackageName()+"/Lighttpd";
+    	String fullPath = getApplicationInfo().dataDir+"/Lighttpd";
     	File dir = new File(fullPath);
 		return dir.exists();
     }
@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
           if (assets.length == 0) {
               copyFile(path);
           } else {
-              String fullPath = "/data/data/" + this.getPackageName() + "/" + path;
+              String fullPath = this.getApplicationInfo().dataDir + "/" + path;
               File dir = new File(fullPath);
               if (!dir.exists())
                   dir.mkdir();
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
       OutputStream out = null;
       try {
           in = assetManager.open(filename);
-          String newFileName = "/data/data/" + this.getPackageName() + "/" + filename;
+          String newFileName = this.getApplicationInfo().dataDir + "/" + filename;
           out = new FileOutputStream(newFileName);
 
           byte[] buffer = new byte[1024];
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
           // app's data folder and port 9090, the port shown after the IP address in
           // UpdateBackgroundInfo_Priority.
           if( filename.equals("Lighttpd/lighttpd.conf")) {
-        	  String root = "server.document-root = \"/data/data/"+getPackageName()+"/Lighttpd/www\"" + '\n';
+        	  String root = "server.document-root = \""+getApplicationInfo().dataDir+"/Lighttpd/www\"" + '\n';
               String port = "server.port = 9090" + '\n'; // lighttpd port will use 9090 only
               out.write( root.getBytes());
               out.write(port.getBytes());
