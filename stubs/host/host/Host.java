@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class Host {
     /** One activity the host has built, with the request that started it. */
@@ -57,8 +58,10 @@ public class Host {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<SurfaceView> surfaces = java.util.Collections.newSetFromMap(new WeakHashMap<>());
     private final AtomicBoolean startPosted = new AtomicBoolean();
+    private final AtomicBoolean reapPosted = new AtomicBoolean();
     private volatile boolean running = true;
-    private long lastPump = System.nanoTime();
+    /** The main looper's clock runs with the wall clock from here on. */
+    private final long realStart = System.nanoTime(), clockStart = SystemClock.uptimeMillis();
     /** True once the task has no activity left (the app finished its last one). */
     public boolean ended;
 
@@ -76,7 +79,8 @@ public class Host {
 
     /**
      * The app may wait for a started activity inside a message (MainActivity.SwitchTo pumps the queue
-     * itself), so a watcher thread posts the build of every started activity to the main looper.
+     * itself), so a watcher thread posts the build of every started activity and the end of every
+     * finished one to the main looper, and keeps the clock running while the app waits in a message.
      */
     private void watch() {
         Thread t = new Thread(() -> {
@@ -86,7 +90,12 @@ public class Host {
                             && startPosted.compareAndSet(false, true)) {
                         main.post(this::startRequested);
                     }
+                    if (s.activity().isFinishing() && reapPosted.compareAndSet(false, true)) {
+                        main.post(() -> { reapPosted.set(false); reapFinished(); });
+                    }
                 }
+                long lag = clockLag();
+                if (lag > 0) ShadowSystemClock.advanceBy(lag, TimeUnit.MILLISECONDS);
                 try { Thread.sleep(20); } catch (InterruptedException e) { return; }
             }
         }, "host-watcher");
@@ -166,14 +175,16 @@ public class Host {
         }
     }
 
+    /** How far the main looper's clock is behind the wall clock, in ms. */
+    private long clockLag() {
+        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart) - (SystemClock.uptimeMillis() - clockStart);
+    }
+
     /** Runs the app for ms of real time: the main looper's clock follows the wall clock. */
     public void pump(long ms) {
         long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(ms);
         do {
-            long now = System.nanoTime();
-            long step = TimeUnit.NANOSECONDS.toMillis(now - lastPump);
-            if (step > 0) lastPump = now;
-            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, clockLag()), TimeUnit.MILLISECONDS);
             giveSurfaces();
             reapFinished();
             if (ended || System.nanoTime() >= end) break;
