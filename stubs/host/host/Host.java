@@ -240,14 +240,14 @@ public class Host {
     }
 
     /**
-     * A shown view by its id name (topmost window first), or by a field path from the top activity
+     * A shown view by its id name or tag (topmost window first), or by a field path from the top activity
      * such as m_pOverlayWin.brActionGroup.imSetting for the views the app builds in code.
      */
     public View find(String name) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             for (View v : all(roots.get(i))) {
-                if (name.equals(idName(v)) && v.isShown()) return v;
+                if ((name.equals(idName(v)) || name.equals(v.getTag())) && v.isShown()) return v;
             }
         }
         Object o = top();
@@ -298,7 +298,8 @@ public class Host {
         MotionEvent e = MotionEvent.obtain(t, t, enter ? MotionEvent.ACTION_HOVER_ENTER : MotionEvent.ACTION_HOVER_EXIT,
                 v.getWidth() / 2f, v.getHeight() / 2f, 0);
         e.setSource(android.view.InputDevice.SOURCE_MOUSE);
-        v.dispatchGenericMotionEvent(e);
+        // A view that does not take the pointer leaves it to the one it sits in.
+        while (!v.dispatchGenericMotionEvent(e) && v.getParent() instanceof View) v = (View) v.getParent();
         pump(0);
     }
 
