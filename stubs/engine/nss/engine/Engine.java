@@ -80,11 +80,21 @@ public final class Engine {
         t.setDaemon(true);
         return t;
     });
+    /** A peer's job request comes in on the engine's network side: its delegate may wait while commands are answered. */
+    private static final ExecutorService jobs = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "pmplayer-jobs");
+        t.setDaemon(true);
+        return t;
+    });
     private static final AtomicInteger busy = new AtomicInteger();
 
     public static void post(Runnable task) {
+        post(thread, task);
+    }
+
+    static void post(ExecutorService on, Runnable task) {
         busy.incrementAndGet();
-        thread.execute(() -> {
+        on.execute(() -> {
             try {
                 task.run();
             } catch (Throwable t) {
@@ -301,7 +311,7 @@ public final class Engine {
         theirs.requester = mine;
         mine.runner = theirs;
         int h = add(theirs);
-        post(() -> {
+        post(jobs, () -> {
             PMJob job = ReflectionHelpers.callConstructor(PMJob.class, ClassParameter.from(int.class, h));
             PMJobDelegate d = r.delegate;
             if (d != null && d.OnNewJob(name, job) && theirs.impl != null) theirs.impl.DoJob(copy(theirs.params));

@@ -607,10 +607,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				NSSOfferJob offerJob = new NSSOfferJob();
 				offerJob.Init("NSS_CMD_StopFeature", null, this);
 				m_pOfferJob = offerJob;
+				m_StopMirrorFinishEvent.set(false);
 				m_pOfferJob.DoJob(dicArgs);
 				if(bWait)
 				{
-					m_StopMirrorFinishEvent.set(false);
 					MainLooperAssistant.Wait(m_StopMirrorFinishEvent, -1);
 				}
 			}

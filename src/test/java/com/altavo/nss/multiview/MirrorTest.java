@@ -52,6 +52,11 @@ public class MirrorTest {
         return s;
     }
 
+    List<String> presenters() {
+        return service.Joiners().values().stream().map(j -> (NSSHostJoiner) j).filter(j -> j.DisplayID >= 0)
+                .map(j -> j.JoinerID).sorted().collect(java.util.stream.Collectors.toList());
+    }
+
     boolean standby() {
         return host.until(() -> host.top() instanceof MainActivity, 5000);
     }
@@ -81,8 +86,7 @@ public class MirrorTest {
     public void aPresentingSenderGetsAWallViewWithItsNameUntilItStopsOrLeaves() throws Exception {
         RemoteSender sender = presenter("Phone");
         assertTrue(host.top() instanceof PlayerActivity);
-        NSSHostJoiner joiner = (NSSHostJoiner) service.Joiners().get("Phone");
-        assertEquals(List.of(joiner), service.GetCurrentPresenters());
+        assertEquals(List.of("Phone"), presenters());
         infoBar();
         assertEquals("Phone", ((TextView) host.find("JoinerName")).getText().toString());
         assertEquals(0, result(sender.stop()));
@@ -92,21 +96,21 @@ public class MirrorTest {
         assertTrue(host.top() instanceof PlayerActivity);
         sender.leave();
         assertTrue(standby());
-        assertEquals(List.of(), service.GetCurrentPresenters());
+        assertEquals(List.of(), presenters());
     }
 
     @Test
     public void moreSendersSplitTheWallUpToTheMostPresentersThenReplaceOnlyWhenForcedAndAllowed() throws Exception {
         AppSetting.GetDefaultSetting().setMaxConcurrentPresenter(2);
         RemoteSender a = presenter("A"), b = presenter("B"), c = new RemoteSender();
-        assertEquals(2, service.GetCurrentPresenters().size());
+        assertEquals(2, presenters().size());
         c.join("C", code);
         assertEquals(-8, result(c.present(true)));
         AppSetting.GetDefaultSetting().setOverwriteEnable(true);
         assertEquals(-8, result(c.present()));
         assertEquals(0, result(c.present(true)));
         assertTrue(host.until(() -> !b.events.isEmpty() && b.events.get(b.events.size() - 1).endsWith("1004"), 3000));
-        assertEquals(2, service.GetCurrentPresenters().size());
+        assertEquals(2, presenters().size());
         Future<Integer> first = a.stop(), second = c.stop();
         assertEquals(List.of(0, -7), List.of(result(first), result(second)));
     }
@@ -136,9 +140,9 @@ public class MirrorTest {
         presenter("B");
         host.hover("LinearLayout_TextView", true);
         host.tap("closeview");
-        assertTrue(host.until(() -> service.GetCurrentPresenters().size() == 1, 5000));
+        assertTrue(host.until(() -> presenters().size() == 1, 5000));
         host.tap("m_pOverlayWin.brActionGroup.imStopAllAction");
         assertTrue(standby());
-        assertEquals(List.of(), service.GetCurrentPresenters());
+        assertEquals(List.of(), presenters());
     }
 }
