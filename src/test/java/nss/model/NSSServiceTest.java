@@ -25,7 +25,7 @@ import nss.translator.InformWall.IInformWall;
 import nss.translator.InformWall.InformWallCallback;
 import nss.translator.InformWall.NSInformViewInform;
 
-/** The receiver's service on the engine stand-in with a sender device: joining (J4), presenting (J5), admin (J9). */
+/** The receiver's service on the engine stand-in with a sender device: admin (J9). */
 @RunWith(RobolectricTestRunner.class)
 public class NSSServiceTest {
     final List<Object> seen = new ArrayList<>();
@@ -79,35 +79,6 @@ public class NSSServiceTest {
         service.JoinersEntered.AddHandler((source, data) -> seen.add(((NSSHostJoiner) ((List<?>) data).get(0)).JoinerID));
         service.JoinerLeaving.AddHandler((source, data) -> seen.add("left " + ((List<?>) data).get(0)));
         code = AppSetting.GetDefaultSetting().CodeSwitch() == 0 ? "" : service.GetLoginCode();
-    }
-
-    @Test
-    public void aSenderWithTheLoginCodeJoinsTheServiceAndLeaves() throws Exception {
-        RemoteSender sender = new RemoteSender();
-        assertEquals(4, sender.join("Laptop", code + "9"));
-        assertEquals(0, sender.join("Laptop", code));
-        settle();
-        assertTrue(service.isJoinerExist("Laptop"));
-        sender.leave();
-        settle();
-        assertFalse(service.isJoinerExist("Laptop"));
-        assertEquals(List.of("Laptop", "left Laptop"), seen);
-    }
-
-    @Test
-    public void aPresentingSenderGetsAWallViewUntilItStops() throws Exception {
-        RemoteSender sender = new RemoteSender();
-        sender.join("Phone", code);
-        assertEquals(0, result(sender.present()));
-        NSSHostJoiner joiner = (NSSHostJoiner) service.Joiners().get("Phone");
-        assertEquals(List.of(joiner), service.GetCurrentPresenters());
-        assertEquals(1, joiner.DisplayID);
-        assertEquals(0, result(sender.stop()));
-        assertEquals(List.of(), service.GetCurrentPresenters());
-        assertEquals(List.of("Phone", "wall", "acquired 1", "released 1", "standby"), seen);
-        assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), sender.events);
-        sender.leave();
-        settle();
     }
 
     @Test

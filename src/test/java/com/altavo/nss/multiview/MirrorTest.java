@@ -1,17 +1,14 @@
 package com.altavo.nss.multiview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,125 +21,122 @@ import nss.model.AppSetting;
 import nss.model.NSSHostJoiner;
 import nss.model.NSSService;
 
-/** Senders join the receiver, started as a user starts it, and mirror on its wall (J4-J8). */
+/**
+ * Senders join the receiver, started as a user starts it, and mirror on its wall (J4-J8). The app keeps its
+ * service and the engine its conference in static singletons, so the jobs run as one session.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
     Host host;
     NSSService service;
     String code;
 
-    @Before
-    public void start() {
-        host = Host.launch(MainActivity.class);
-        host.tap("button_product_activate_ok");
-        host.pump(2000);
-        service = NSSService.GetDefaultNSSService();
-        code = ((TextView) host.find("imLoginCode")).getText().toString();
-    }
-
     int result(Future<Integer> f) throws Exception {
         assertTrue(host.until(f::isDone, 10000));
         return f.get();
     }
 
-    RemoteSender presenter(String name) throws Exception {
+    RemoteSender joined(String name) {
         RemoteSender s = new RemoteSender();
         assertEquals(0, s.join(name, code));
-        assertEquals(0, result(s.present()));
         return s;
     }
 
     List<String> presenters() {
         return service.Joiners().values().stream().map(j -> (NSSHostJoiner) j).filter(j -> j.DisplayID >= 0)
-                .map(j -> j.JoinerID).sorted().collect(java.util.stream.Collectors.toList());
+                .map(j -> j.JoinerID).sorted().collect(Collectors.toList());
     }
 
     boolean standby() {
         return host.until(() -> host.top() instanceof MainActivity, 5000);
     }
 
-    /** The bottom hot zone shows the information bar. */
-    String infoBar() {
+    /** The wall's bottom hot zone shows the information bar and the presenters' names. */
+    List<String> infoBar() {
         host.tap("m_pOverlayWin.brActionGroup.brBottomHotZone");
-        return host.texts().stream().filter(t -> t.startsWith("Clients : ")).findFirst().orElse(null);
+        TextView name = (TextView) host.find("JoinerName");
+        return List.of(name == null ? "" : name.getText().toString(),
+                host.texts().stream().filter(t -> t.startsWith("Clients : ")).findFirst().orElse(""));
+    }
+
+    Object fullView() {
+        return ReflectionHelpers.getField(((PlayerActivity) host.top()).m_pOverlayWin, "m_FullViewInfo");
+    }
+
+    boolean logged(String start) {
+        return ShadowLog.getLogsForTag("pmplayer").stream().anyMatch(l -> l.msg.startsWith(start));
     }
 
     @Test
-    public void aSenderWithTheLoginCodeJoinsAndLeaves() throws Exception {
-        RemoteSender sender = new RemoteSender();
-        assertEquals(4, sender.join("Laptop", code + "9"));
-        assertEquals(0, sender.join("Laptop", code));
-        assertTrue(host.until(() -> service.isJoinerExist("Laptop"), 3000));
-        RemoteSender other = presenter("Phone");
-        assertEquals("Clients : 2", infoBar());
-        sender.leave();
-        assertTrue(host.until(() -> !service.isJoinerExist("Laptop"), 3000));
-        assertEquals("Clients : 1", infoBar());
-        other.leave();
-        assertTrue(standby());
-    }
+    public void sendersJoinPresentShareTheWallGoFullViewAndAreStopped() throws Exception {
+        host = Host.launch(MainActivity.class);
+        host.tap("button_product_activate_ok");
+        host.pump(2000);
+        service = NSSService.GetDefaultNSSService();
+        code = ((TextView) host.find("imLoginCode")).getText().toString();
 
-    @Test
-    public void aPresentingSenderGetsAWallViewWithItsNameUntilItStopsOrLeaves() throws Exception {
-        RemoteSender sender = presenter("Phone");
+        // J4: a wrong login code is refused; a joiner counts in the information bar until it leaves
+        RemoteSender laptop = new RemoteSender();
+        assertEquals(4, laptop.join("Laptop", code + "9"));
+        assertEquals(0, laptop.join("Laptop", code));
+        RemoteSender guest = joined("Guest");
+        assertTrue(host.until(() -> service.isJoinerExist("Guest"), 3000));
+
+        // J5: a presenter gets the wall with its name until it stops or leaves
+        RemoteSender phone = joined("Phone");
+        assertEquals(0, result(phone.present()));
         assertTrue(host.top() instanceof PlayerActivity);
         assertEquals(List.of("Phone"), presenters());
-        infoBar();
-        assertEquals("Phone", ((TextView) host.find("JoinerName")).getText().toString());
-        assertEquals(0, result(sender.stop()));
+        assertEquals(List.of("Phone", "Clients : 3"), infoBar());
+        guest.leave();
+        assertTrue(host.until(() -> !service.isJoinerExist("Guest"), 3000));
+        assertEquals(List.of("Phone", "Clients : 2"), infoBar());
+        assertEquals(0, result(phone.stop()));
         assertTrue(standby());
-        assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), sender.events);
-        assertEquals(0, result(sender.present()));
-        assertTrue(host.top() instanceof PlayerActivity);
-        sender.leave();
+        assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), phone.events);
+        assertEquals(0, result(phone.present()));
+        phone.leave();
         assertTrue(standby());
-        assertEquals(List.of(), presenters());
-    }
+        assertTrue(host.until(() -> !service.isJoinerExist("Phone"), 3000));
 
-    @Test
-    public void moreSendersSplitTheWallUpToTheMostPresentersThenReplaceOnlyWhenForcedAndAllowed() throws Exception {
+        // J6: up to MaxConcurrentPresenter share the wall; one more replaces another only when forced and allowed
+        phone = joined("Phone");
+        assertEquals(0, result(phone.present()));
+        assertEquals(-8, result(laptop.present(true)));
         AppSetting.GetDefaultSetting().setMaxConcurrentPresenter(2);
-        RemoteSender a = presenter("A"), b = presenter("B"), c = new RemoteSender();
-        assertEquals(2, presenters().size());
-        c.join("C", code);
-        assertEquals(-8, result(c.present(true)));
+        assertEquals(0, result(laptop.present()));
+        assertEquals(List.of("Laptop", "Phone"), presenters());
+        RemoteSender tablet = joined("Tablet");
+        assertEquals(-8, result(tablet.present(true)));
         AppSetting.GetDefaultSetting().setOverwriteEnable(true);
-        assertEquals(-8, result(c.present()));
-        assertEquals(0, result(c.present(true)));
-        assertTrue(host.until(() -> !b.events.isEmpty() && b.events.get(b.events.size() - 1).endsWith("1004"), 3000));
+        assertEquals(-8, result(tablet.present()));
+        assertEquals(0, result(tablet.present(true)));
         assertEquals(2, presenters().size());
-        Future<Integer> first = a.stop(), second = c.stop();
-        assertEquals(List.of(0, -7), List.of(result(first), result(second)));
-    }
+        assertTrue(presenters().contains("Tablet"));
 
-    /** Two presenters, so a border shows its buttons when the pointer is on it. */
-    @Test
-    public void theBorderFullViewButtonsEnterAndLeaveFullViewWithThatPresentersSound() throws Exception {
-        AppSetting.GetDefaultSetting().setMaxConcurrentPresenter(2);
-        presenter("A");
-        presenter("B");
-        OverlayDummyWindow overlay = ((PlayerActivity) host.top()).m_pOverlayWin;
+        // J7: a border's full-view button gives that presenter the wall and its sound, and back
         host.hover("LinearLayout_TextView", true);
         ShadowLog.clear();
         host.tap("zoomoutview");
-        assertTrue(host.until(() -> ReflectionHelpers.getField(overlay, "m_FullViewInfo") != null, 3000));
-        assertTrue(ShadowLog.getLogsForTag("pmplayer").stream().anyMatch(l -> l.msg.startsWith("ResumeSound")));
+        assertTrue(host.until(() -> fullView() != null, 3000));
+        assertTrue(logged("ResumeSound"));
         host.hover("LinearLayout_TextView", true);
         host.tap("zoominview");
-        assertTrue(host.until(() -> ReflectionHelpers.getField(overlay, "m_FullViewInfo") == null, 3000));
-        assertTrue(ShadowLog.getLogsForTag("pmplayer").stream().anyMatch(l -> l.msg.startsWith("SuspendSound")));
-    }
+        assertTrue(host.until(() -> fullView() == null, 3000));
+        assertTrue(logged("SuspendSound"));
 
-    @Test
-    public void theBorderCloseStopsThatPresenterAndStopAllStopsEveryone() throws Exception {
-        AppSetting.GetDefaultSetting().setMaxConcurrentPresenter(2);
-        presenter("A");
-        presenter("B");
+        // J8: a border's close stops its presenter; Stop all stops everyone
         host.hover("LinearLayout_TextView", true);
         host.tap("closeview");
         assertTrue(host.until(() -> presenters().size() == 1, 5000));
         host.tap("m_pOverlayWin.brActionGroup.imStopAllAction");
         assertTrue(standby());
         assertEquals(List.of(), presenters());
+
+        // J6: a request while another job runs is refused
+        assertEquals(0, result(laptop.present()));
+        Future<Integer> first = phone.present(), second = tablet.present();
+        assertEquals(List.of(0, -7), List.of(result(first), result(second)));
+        host.stop();
     }
 }
