@@ -120,7 +120,7 @@ public class MirrorTest {
         host.tap("zoomoutview");
         assertTrue(host.until(() -> fullView() != null, 3000));
         assertTrue(logged("ResumeSound"));
-        host.hover("LinearLayout_TextView", true);
+        host.tap("m_pOverlayWin.brActionGroup.brBottomHotZone");
         host.tap("zoominview");
         assertTrue(host.until(() -> fullView() == null, 3000));
         assertTrue(logged("SuspendSound"));
