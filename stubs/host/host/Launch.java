@@ -18,7 +18,7 @@ public class Launch {
             "commands: tap NAME | hover NAME | unhover NAME | type NAME TEXT | key KEYCODE_NAME | texts | ids",
             "          shot FILE | wait MS | quit",
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
-            "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
+            "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
     @SuppressWarnings("unchecked")
