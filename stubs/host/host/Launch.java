@@ -27,7 +27,7 @@ public class Launch {
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "          sender NAME command CMD [KEY=VALUE ...] (a peer's command to the receiver; numbers go as Integer)",
             "          sender NAME heard (what the receiver sent that sender)",
-            "NAME is a view's id name or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
+            "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
     @SuppressWarnings("unchecked")
