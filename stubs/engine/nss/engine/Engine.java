@@ -457,6 +457,8 @@ public final class Engine {
         Joiner j = pbc.joiner;
         if (j != null) conference.joiners.remove(j.id);
         post(() -> {
+            // The closing device's own controller stops first (its engine does not wait for the other side).
+            for (PMPBCGUIDelegate d : pbc.delegates.values()) d.OnPBCStatusChanged(pbc.handle, STOPPED, new HashMap<>());
             if (j != null) {
                 if (j.feature != 0) endFeature(j);
                 notifyJoiner(NSSDefs.PMCONFERENCE_STATUS_JOINER_LEAVE, j);
@@ -464,7 +466,7 @@ public final class Engine {
             PMGUIDisplayViewController c = displays.controller();
             if (pbc.displayId > 0 && c != null) c.ReleaseDisplayView(pbc.displayId);
             for (Pbc p : j == null ? List.of(pbc) : List.of(j.senderSide, j.hostSide)) {
-                for (PMPBCGUIDelegate d : p.delegates.values()) d.OnPBCStatusChanged(p.handle, STOPPED, new HashMap<>());
+                if (p != pbc) for (PMPBCGUIDelegate d : p.delegates.values()) d.OnPBCStatusChanged(p.handle, STOPPED, new HashMap<>());
                 p.drop();
             }
         });

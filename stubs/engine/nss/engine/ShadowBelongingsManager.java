@@ -1,5 +1,6 @@
 // Stands in for the native engine's LAN scan (pmplayer); the model is Engine. The scan reports its status through
-// PM_Notification_Belongings_Scan_Status; no other device advertises itself on this LAN, so it finds none.
+// PM_Notification_Belongings_Scan_Status; the device that serves advertises itself, so a scan or probe reports its
+// record's fields (what NSSServer.Login connects to).
 package nss.engine;
 
 import java.util.HashMap;
@@ -17,9 +18,30 @@ public class ShadowBelongingsManager {
         Engine.postNotification("PM_Notification_Belongings_Scan_Status", data);
     }
 
+    /** The serving device's record, found (status 1 for a scan, 4 for a probe). */
+    private static void found(int status, int domain) {
+        Engine.Player host = Engine.conference.owner;
+        if (host == null || !host.serving) return;
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("Status", status);
+        data.put("m_Name", host.name);
+        data.put("m_UID", host.name);
+        data.put("m_Address", "localhost");
+        data.put("m_Port", 6618);
+        data.put("m_SupportedFeatures", 128);
+        data.put("m_DiscoveringState", 1);
+        data.put("m_Version", 1 << 16);
+        data.put("DomainHandle", domain);
+        data.put("xmppSupport", false);
+        for (String k : new String[] {"m_WantedFeature", "m_DeviceType", "m_CommWay", "m_Attr", "xfOptions", "wanIP",
+                "wanAuthPort", "wanAudioPort", "wanVideoPort"}) data.put(k, 0);
+        Engine.postNotification("PM_Notification_Belongings_Scan_Status", data);
+    }
+
     @Implementation
     protected void StartScanBelongingsAN(int manager) {
         status(0);
+        found(1, 0);
     }
 
     @Implementation
@@ -31,6 +53,7 @@ public class ShadowBelongingsManager {
     protected boolean StartProbeDomainAN(int manager, int domain) {
         if (Engine.find(domain, Engine.Domain.class) == null) return false;
         status(3);
+        found(4, domain);
         return true;
     }
 

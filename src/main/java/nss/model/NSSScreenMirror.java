@@ -35,7 +35,7 @@ public class NSSScreenMirror extends NSSFeature {
 		}
 	}
 
-	public NSSEvent ScreenChanged;
+	public NSSEvent ScreenChanged = new NSSEvent();
 
 	public NSSScreenMirror() {
 		super(NSSFeature.FeatureID.kNSSServer_Feature_ScreenMirror);

@@ -573,7 +573,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	                                        0,
 	                                        false);
 	    
-	    return (result == 0)? -1 : 0;
+	    return (result == 0)? 0 : -1;
 	    
 	}
 	public int ResetAdminPassword()
@@ -587,7 +587,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	                                        0,
 	                                        false);
 	    
-	    return (result == 0)? -1 : 0;
+	    return (result == 0)? 0 : -1;
 	}
 	
 	public int StartFeature(NSSFeature Feature)
@@ -1836,11 +1836,11 @@ public class NSSServer implements PMPBCGUIDelegate{
     
     public NSSEvent ControlModeChanged = new NSSEvent();
     
-    public NSSEvent FeatureIncoming;
+    public NSSEvent FeatureIncoming = new NSSEvent();
     
-    public NSSEvent JoinerFeatureIncoming;
+    public NSSEvent JoinerFeatureIncoming = new NSSEvent();
 
-    public NSSEvent JoinersChanged;
+    public NSSEvent JoinersChanged = new NSSEvent();
     
     PBCCommandAssistant m_CommandAssistant = new PBCCommandAssistant();
     int m_OperationError = 0;

@@ -1,0 +1,67 @@
+package nss.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.altavo.nss.multiview.PlayerActivity;
+
+import host.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import nss.engine.RemoteSender;
+import nss.translator.PMPlayer.BelongingsRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: conference control from the sender side: the admin password, a joiner's feature, the password change. */
+@RunWith(RobolectricTestRunner.class)
+public class NSSServerConferenceTest {
+    static final int BASIC = NSSServer.ControlMode.kNSSServer_Mode_Basic.getValue();
+
+    @Test
+    public void theAdminPasswordMakesThisSenderTheAdminWhoStartsAndStopsAJoinersFeature() throws Exception {
+        Host host = NSSServerTest.standby();
+        NSSService service = NSSService.GetDefaultNSSService();
+        assertEquals(7, new NSSServer(null).Relogin());
+        BelongingsRecord wrong = NSSServerTest.scan(host);
+        wrong.setM_Password("0000".equals(service.GetLoginCode()) ? "1111" : "0000");
+        NSSServer server = new NSSServer(null);
+        assertEquals(4, server.Login(wrong));
+        assertEquals(NSSServer.ConnectionState.kNSSServer_Out.getValue(), server.ConnectStatus());
+        server = NSSServerTest.login(host);
+
+        assertTrue(server.EnableConferenceControl("me", "wrong") < 0);
+        assertEquals(BASIC, server.CurrentControlMode());
+        assertTrue(server.EnableConferenceControl("me", "adminpwd") >= 0);
+        assertEquals(NSSServer.ControlMode.kNSSServer_Mode_ConferenceControl.getValue(), server.CurrentControlMode());
+        assertTrue(server.isAdm());
+        assertTrue(host.until(() -> service.ConferenceControlMode() == 1, 5000));
+
+        List<Object> changes = new CopyOnWriteArrayList<>();
+        server.JoinersChanged.AddHandler((source, data) -> changes.add(((ArrayList<?>) data).get(0)));
+        RemoteSender alice = new RemoteSender();
+        assertEquals(0, alice.join("Alice", service.GetLoginCode()));
+        NSSServer admin = server;
+        assertTrue(host.until(() -> admin.Joiners().containsKey("Alice"), 5000));
+        assertEquals(List.of(0), changes);
+        NSSJoiner joiner = (NSSJoiner) server.Joiners().get("Alice");
+        NSSScreenMirror mirror = new NSSScreenMirror();
+        assertEquals(0, server.StartJoinerFeature(joiner, mirror));
+        assertTrue(host.until(() -> alice.events.contains("feature PM_Feature_Desktop 1002")
+                && host.top() instanceof PlayerActivity, 10000));
+        assertEquals(0, server.StopJoinerFeature(joiner, mirror));
+        assertTrue(host.until(() -> alice.events.contains("feature PM_Feature_Desktop 1004"), 10000));
+
+        assertEquals(0, server.ChangeAdminPassword("adminpwd", "another"));
+        assertEquals(0, server.ResetAdminPassword());
+        assertEquals(0, server.DisableConferenceControl());
+        assertEquals(BASIC, server.CurrentControlMode());
+        assertTrue(server.Joiners().isEmpty());
+        host.stop();
+    }
+}
