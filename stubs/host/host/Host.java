@@ -62,9 +62,13 @@ public class Host {
     /** True once the task has no activity left (the app finished its last one). */
     public boolean ended;
 
-    /** Builds MainActivity as the launcher does and starts the watcher for activities it starts. */
+    /** Registers the device's codecs, builds MainActivity as the launcher does and starts the watcher for activities it starts. */
     public static Host launch(Class<? extends Activity> launcher) {
+        Codecs.register();
         Host host = new Host();
+        // A device always has an ANDROID_ID; Robolectric's has none.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d5e7b1a64");
         host.stack.add(new Screen(Robolectric.buildActivity(launcher).setup(), null, null));
         host.watch();
         host.pump(0);
@@ -277,6 +281,19 @@ public class Host {
         pump(0);
     }
 
+    /** A press in the view's middle that moves by dx, dy in steps and lifts: a drag. */
+    public void drag(String name, int dx, int dy) {
+        View v = need(name);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        pump(0);
+    }
+
     /** The pointer moving onto (enter true) or off a view. */
     public void hover(String name, boolean enter) {
         View v = need(name);
@@ -294,11 +311,25 @@ public class Host {
         pump(0);
     }
 
-    /** A remote-control key, down and up, to the focused window's activity. */
+    /** Chooses the item with this text in a spinner or list, as a person picks it from the drop-down. */
+    public void pick(String name, String text) {
+        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) need(name);
+        for (int i = 0; i < v.getCount(); i++) {
+            if (text.equals(String.valueOf(v.getItemAtPosition(i)))) {
+                v.setSelection(i);
+                pump(0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + text + " in " + name);
+    }
+
+    /** A remote-control key, down and up, to the topmost window (a dialog, a popup or the activity). */
     public void key(int code) {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        List<View> roots = roots();
+        View w = roots.get(roots.size() - 1);
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         pump(0);
     }
 

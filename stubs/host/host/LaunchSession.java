@@ -6,14 +6,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.altavo.nss.multiview.MainActivity;
+import stubs.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchSession {
     @Test
     public void run() throws Exception {
+        stubs.LicenceServer.start();
+        UpdateServer.start();
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
         host.stop();
+        stubs.LicenceServer.stop();
+        UpdateServer.stop();
     }
 }
