@@ -607,10 +607,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				NSSOfferJob offerJob = new NSSOfferJob();
 				offerJob.Init("NSS_CMD_StopFeature", null, this);
 				m_pOfferJob = offerJob;
+				m_StopMirrorFinishEvent.set(false);
 				m_pOfferJob.DoJob(dicArgs);
 				if(bWait)
 				{
-					m_StopMirrorFinishEvent.set(false);
 					MainLooperAssistant.Wait(m_StopMirrorFinishEvent, -1);
 				}
 			}
@@ -3192,6 +3192,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	public void OnGetAudioVolume(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
 		//get audio volume
+		if (SoundUtils.main == null)
+		{
+			SoundUtils.main = (MainActivity)m_StandbyWindow;
+		}
 		float volume = SoundUtils.GetVolume();
 		OutData.put("Volume", volume * 30);
 	}
