@@ -27,6 +27,7 @@ public class Launch {
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "          sender NAME command CMD [KEY=VALUE ...] (a peer's command to the receiver; numbers go as Integer)",
             "          sender NAME heard (what the receiver sent that sender)",
+            "          inrange SSID... (the Wi-Fi access points in range; start with launch.sh wifi=SSID,... to be on the first)",
             "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
@@ -36,6 +37,7 @@ public class Launch {
     static final String END = "\u0004end of input";
 
     public static void main(String[] args) {
+        for (String a : args) if (a.startsWith("wifi=")) System.setProperty("launch.wifi", a.substring(5));
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
                 String line;
@@ -100,6 +102,7 @@ public class Launch {
                     case "pick": host.pick(w[1], w[2]); break;
                     case "key": host.key(android.view.KeyEvent.keyCodeFromString(w[1])); break;
                     case "update": stubs.UpdateServer.setVersion("none".equals(w[1]) ? null : w[1]); break;
+                    case "inrange": ShadowWifiRadio.inRange(w.length > 1 ? line.substring(8).trim().split("\\s+") : new String[0]); break;
                     case "wait": host.pump(Long.parseLong(w[1])); break;
                     case "texts": print(host); break;
                     case "ids": ids(host); break;

@@ -15,6 +15,11 @@ public class LaunchSession {
         stubs.LicenceServer.start();
         UpdateServer.start();
         Launch.copyPrefs(true);
+        String wifi = System.getProperty("launch.wifi");
+        if (wifi != null) {
+            ShadowWifiRadio.inRange(wifi.split(","));
+            ShadowWifiRadio.join(wifi.split(",")[0]);
+        }
         Host host = Host.launch(MainActivity.class);
         host.pump(500);
         Launch.session(host);
