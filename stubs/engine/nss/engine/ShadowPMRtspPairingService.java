@@ -9,6 +9,9 @@ import nss.translator.PMPlayer.PMRtspPairingService;
 
 @Implements(value = PMRtspPairingService.class, isInAndroidSdk = false)
 public class ShadowPMRtspPairingService {
+    /** What the transmitter last received (device name, router, password); it keeps them after the service is freed. */
+    public static volatile String[] transmitter;
+
     @Implementation
     protected static int CreateServiceAN() {
         return Engine.add(new Engine.Pairing());
@@ -20,6 +23,7 @@ public class ShadowPMRtspPairingService {
         p.device = device;
         p.router = router;
         p.password = password;
+        transmitter = new String[] {device, router, password};
         return true;
     }
 

@@ -1318,6 +1318,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             }
             if(mWifiUtility != null)
             {
+                mWifiUtility.ReleaseWifiUtility();
                 mWifiUtility = null;
             }
         }
@@ -1338,8 +1339,8 @@ public class PairingActivity implements PairingStatusChangeListener.listener
         public void run()
         {
             // Each tick is handed to the UI thread, so the counter, the flag and the status
-            // changes are only touched there. The flag is cleared on success or timeout, and later
-            // ticks then do nothing until a new wait sets it again.
+            // changes are only touched there. On success or timeout the flag is cleared and the
+            // task cancelled, so each wait polls with one task of its own.
             if(mCheckingConnection)
             {
                 ((MainActivity) m_WorkingContext).runOnUiThread(new Runnable()
@@ -1369,7 +1370,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                                     statuslistener.StatusChanged(PairingState.kPS_Done.getValue());
                                 }
                                 mConnectedCount = 0;
-                                mConnectedTimer.purge();
+                                ConnectedTimerTask.this.cancel();
                             }
                             else
                             {
@@ -1392,7 +1393,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                             }
 
                             mConnectedCount = 0;
-                            mConnectedTimer.purge();
+                            ConnectedTimerTask.this.cancel();
                         }
                     }
                 });
@@ -1425,7 +1426,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                                 mScanDevice = false;
                                 statuslistener.StatusChanged(PairingState.kPS_ConnectDevice.getValue());
                                 mScanDeviceCount = 0;
-                                mScanDeviceTimer.purge();
+                                ScanDeviceTimerTask.this.cancel();
                             }
                             else
                             {
@@ -1437,7 +1438,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                             mScanDevice = false;
                             statuslistener.StatusChanged(PairingState.kPS_ErrorScanDevice.getValue());
                             mScanDeviceCount = 0;
-                            mScanDeviceTimer.purge();
+                            ScanDeviceTimerTask.this.cancel();
                         }
                     }
                 });
