@@ -321,20 +321,43 @@ public class Host {
         pump(0);
     }
 
+    /** Sets a field's text; a view that holds fields gets the text pasted into its first field. */
     public void type(String name, String text) {
         View v = need(name);
-        ((TextView) v).setText(text);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(text);
+        } else {
+            EditText field = null;
+            for (View c : all(v)) if (field == null && c instanceof EditText) field = (EditText) c;
+            if (field == null) throw new IllegalArgumentException(name + " holds no field");
+            field.requestFocus();
+            int from = Math.max(0, field.getSelectionStart()), to = Math.max(0, field.getSelectionEnd());
+            field.getText().replace(Math.min(from, to), Math.max(from, to), text);
+        }
         pump(0);
     }
 
-    /** Chooses the item with this text in a spinner or list, as a person picks it from the drop-down. */
+    /**
+     * Chooses the item with this text in a spinner, as a person picks it from the drop-down, or the row
+     * that shows this text in a list, as the remote's OK on that row does (the list's item click).
+     */
     public void pick(String name, String text) {
         android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) need(name);
         for (int i = 0; i < v.getCount(); i++) {
-            if (text.equals(String.valueOf(v.getItemAtPosition(i)))) {
+            if (v instanceof android.widget.AbsSpinner) {
+                if (!text.equals(String.valueOf(v.getItemAtPosition(i)))) continue;
                 v.setSelection(i);
                 pump(0);
                 return;
+            }
+            View row = v.getChildAt(i - v.getFirstVisiblePosition());
+            if (row == null) row = v.getAdapter().getView(i, null, v);
+            for (View c : all(row)) {
+                if (c instanceof TextView && text.equals(((TextView) c).getText().toString())) {
+                    v.performItemClick(row, i, v.getItemIdAtPosition(i));
+                    pump(0);
+                    return;
+                }
             }
         }
         throw new IllegalArgumentException("no item " + text + " in " + name);

@@ -28,7 +28,8 @@ public class Launch {
             "          sender NAME command CMD [KEY=VALUE ...] (a peer's command to the receiver; numbers go as Integer)",
             "          sender NAME heard (what the receiver sent that sender)",
             "          inrange SSID... (the Wi-Fi access points in range; start with launch.sh wifi=SSID,... to be on the first)",
-            "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)");
+            "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)",
+            "type on a view that holds fields pastes into its first field; pick on a list chooses the row that shows ITEM");
 
     /** Standard input's lines; held in the system properties because the session runs in Robolectric's class loader. */
     @SuppressWarnings("unchecked")

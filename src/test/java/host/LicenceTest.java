@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import com.altavo.nss.multiview.MainActivity;
-import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,9 @@ public class LicenceTest {
         host.tap("check_box_product_activate_activate");
         assertFalse(host.find("button_product_activate_ok").isEnabled());
 
+        host.type("product_key_view_product_activate_product_key", "abcde-FGHIJKLMNOPQRSTUVWXYZ2345");
         ProductKeyView key = (ProductKeyView) host.find("product_key_view_product_activate_product_key");
-        key.putTexts(new ArrayList<>(Arrays.asList("ABCDE", "FGHIJ", "KLMNO", "PQRST", "UVWXY", "Z2345")));
-        host.pump(100);
+        assertEquals(Arrays.asList("ABCDE", "FGHIJ", "KLMNO", "PQRST", "UVWXY", "Z2345"), key.getTexts());
         assertTrue(host.find("button_product_activate_ok").isEnabled());
         host.tap("button_product_activate_ok");
         assertEquals("The Serial Number is incorrect, please check again.",

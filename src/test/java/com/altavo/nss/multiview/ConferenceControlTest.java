@@ -88,11 +88,10 @@ public class ConferenceControlTest {
         host.tap(BAR + "brLeftHotZone");
         ListView list = (ListView) host.find(BAR + "AttendeeList");
         assertEquals(View.VISIBLE, list.getVisibility());
-        host.pump(100);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.pick(BAR + "AttendeeList", "Bob");
         View play = host.find("play_image");
         assertEquals(res("admin_preview_play"), image(play));
-        play.performClick();
+        host.tap("play_image");
         NSSHostJoiner bob = (NSSHostJoiner) service.Joiners().get("Bob");
         assertTrue(host.until(() -> bob.FeatureStatus() != NONE, 5000));
         assertEquals(res("admin_preview_stop"), image(play));
