@@ -63,6 +63,12 @@ public class MirrorTest {
         return ReflectionHelpers.getField(((PlayerActivity) host.top()).m_pOverlayWin, "m_FullViewInfo");
     }
 
+    /** Shows a border's buttons, again until the wall's posted relayout has rebuilt them, and presses one. */
+    void press(Runnable show, String button) {
+        assertTrue(host.until(() -> { show.run(); return host.find(button) != null; }, 3000));
+        host.tap(button);
+    }
+
     boolean logged(String start) {
         return ShadowLog.getLogsForTag("pmplayer").stream().anyMatch(l -> l.msg.startsWith(start));
     }
@@ -115,19 +121,16 @@ public class MirrorTest {
         assertTrue(presenters().contains("Tablet"));
 
         // J7: a border's full-view button gives that presenter the wall and its sound, and back
-        host.hover("LinearLayout_TextView", true);
         ShadowLog.clear();
-        host.tap("zoomoutview");
+        press(() -> host.hover("LinearLayout_TextView", true), "zoomoutview");
         assertTrue(host.until(() -> fullView() != null, 3000));
         assertTrue(logged("ResumeSound"));
-        host.tap("m_pOverlayWin.brActionGroup.brBottomHotZone");
-        host.tap("zoominview");
+        press(() -> host.tap("m_pOverlayWin.brActionGroup.brBottomHotZone"), "zoominview");
         assertTrue(host.until(() -> fullView() == null, 3000));
         assertTrue(logged("SuspendSound"));
 
         // J8: a border's close stops its presenter; Stop all stops everyone
-        host.hover("LinearLayout_TextView", true);
-        host.tap("closeview");
+        press(() -> host.hover("LinearLayout_TextView", true), "closeview");
         assertTrue(host.until(() -> presenters().size() == 1, 5000));
         host.tap("m_pOverlayWin.brActionGroup.imStopAllAction");
         assertTrue(standby());
