@@ -168,13 +168,19 @@ public class ViewMediaTest {
         NSInformViewRender render = startedRender(64, 48, 0);
         until(() -> !render.isBusy(), false);
 
+        // The render thread tops its free buffers up between frames; once it waits on the decoder they run out.
         int accepted = 0;
-        int rc;
-        while ((rc = render.InputVideoData(key, key.length)) == 0)
-            accepted++;
-        assertEquals(1, rc);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            if (render.InputVideoData(key, key.length) == 0) {
+                accepted++;
+                continue;
+            }
+            Thread.sleep(100);
+            if (render.isBusy()) break;
+        }
         assertTrue(accepted >= 1 && accepted <= 6);
         assertTrue(render.isBusy());
+        assertEquals(1, render.InputVideoData(key, key.length));
 
         behind.countDown();
         until(() -> !render.isBusy(), false);
