@@ -20,6 +20,7 @@ import nss.engine.RemoteSender;
 import nss.model.AppSetting;
 import nss.model.NSSHostJoiner;
 import nss.model.NSSService;
+import nss.translator.InformWall.NSInformViewInform;
 
 /**
  * Senders join the receiver, started as a user starts it, and mirror on its wall (J4-J8). The app keeps its
@@ -59,13 +60,31 @@ public class MirrorTest {
                 host.texts().stream().filter(t -> t.startsWith("Clients : ")).findFirst().orElse(""));
     }
 
+    /** The service's sound owners and the overlay's borders have caught up with the presenters on the wall. */
+    boolean settled() {
+        java.util.Map<String, Object> playing = ReflectionHelpers.getField(service, "m_Presenters");
+        java.util.Map<?, NSInformViewInform> borders = ReflectionHelpers.getField(((PlayerActivity) host.top()).m_pOverlayWin, "m_dicViewBorders");
+        List<Integer> displays = service.Joiners().values().stream().map(j -> ((NSSHostJoiner) j).DisplayID)
+                .filter(id -> id >= 0).sorted().collect(Collectors.toList());
+        return playing.keySet().stream().sorted().collect(Collectors.toList()).equals(presenters())
+                && borders.values().stream().map(NSInformViewInform::ID).sorted().collect(Collectors.toList()).equals(displays);
+    }
+
     Object fullView() {
         return ReflectionHelpers.getField(((PlayerActivity) host.top()).m_pOverlayWin, "m_FullViewInfo");
     }
 
-    /** Shows a border's buttons, again until the wall's posted relayout has rebuilt them, and presses one. */
+    /**
+     * Shows a border's buttons and presses one once it stays: the wall's relayout, posted from the engine, rebuilds
+     * the buttons, and a press on a button that is taken away is lost.
+     */
     void press(Runnable show, String button) {
-        assertTrue(host.until(() -> { show.run(); return host.find(button) != null; }, 3000));
+        assertTrue(host.until(() -> {
+            show.run();
+            android.view.View shown = host.find(button);
+            host.pump(300);
+            return shown != null && shown == host.find(button);
+        }, 5000));
         host.tap(button);
     }
 
@@ -121,6 +140,7 @@ public class MirrorTest {
         assertTrue(presenters().contains("Tablet"));
 
         // J7: a border's full-view button gives that presenter the wall and its sound, and back
+        assertTrue(host.until(this::settled, 5000));
         ShadowLog.clear();
         press(() -> host.hover("LinearLayout_TextView", true), "zoomoutview");
         assertTrue(host.until(() -> fullView() != null, 3000));
