@@ -3,9 +3,7 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
-import com.altavo.nss.multiview.MainActivity;
 import com.altavo.nss.multiview.PlayerActivity;
 
 import java.util.HashMap;
@@ -44,11 +42,7 @@ public class PlaybackTest {
 
     @Test
     public void anAirPlayStreamGetsAViewAndAnRtspMirrorStartsAndStops() throws Exception {
-        host = Host.launch(MainActivity.class);
-        host.pump(300);
-        host.tap("button_product_activate_ok");
-        assertTrue(host.until(() -> host.find("imLoginCode") != null
-                && ((TextView) host.find("imLoginCode")).getText().length() > 0, 10000));
+        host = Standby.start();
 
         assertEquals(0, exec("GUIPlayMediaExecutor", "PM_OP_PlayMedia", "ControllerName", "AirPlay"));
         assertTrue(host.until(() -> host.top() instanceof PlayerActivity && occupied() == 1, 10000));

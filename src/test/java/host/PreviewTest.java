@@ -8,9 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.altavo.nss.multiview.MainActivity;
 
 import nss.engine.RemoteSender;
 import nss.engine.wall.SenderMedia;
@@ -39,11 +37,7 @@ public class PreviewTest {
 
     @Test
     public void theAttendeeListShowsTheJoinersScreenAndRefreshesIt() {
-        Host host = Host.launch(MainActivity.class);
-        host.pump(300);
-        host.tap("button_product_activate_ok");
-        assertTrue(host.until(() -> host.find("imLoginCode") != null
-                && ((TextView) host.find("imLoginCode")).getText().length() > 0, 10000));
+        Host host = Standby.start();
         RemoteSender sender = new RemoteSender();
         assertEquals(0, sender.join("Alice", NSSService.GetDefaultNSSService().GetLoginCode()));
         assertTrue(host.until(() -> NSSService.GetDefaultNSSService().Joiners().size() == 1, 10000));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.altavo.nss.multiview.PlayerActivity;
 
 import host.Host;
+import host.Standby;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class NSSServerConferenceTest {
 
     @Test
     public void theAdminPasswordMakesThisSenderTheAdminWhoStartsAndStopsAJoinersFeature() throws Exception {
-        Host host = NSSServerTest.standby();
+        Host host = Standby.start();
         NSSService service = NSSService.GetDefaultNSSService();
         assertEquals(7, new NSSServer(null).Relogin());
         BelongingsRecord wrong = NSSServerTest.scan(host);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import host.Host;
+import host.Standby;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class NSSServerIncomingTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aFeatureTheReceiverStartsRaisesFeatureIncomingAndBindsTheListenersFeature() throws Exception {
-        Host host = NSSServerTest.standby();
+        Host host = Standby.start();
         NSSService service = NSSService.GetDefaultNSSService();
         NSSServer server = NSSServerTest.login(host);
         NSSScreenMirror mine = new NSSScreenMirror();

@@ -3,12 +3,12 @@ package nss.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.altavo.nss.multiview.MainActivity;
 import com.altavo.nss.multiview.PlayerActivity;
 
 import host.Host;
+import host.Standby;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,16 +30,6 @@ public class NSSServerTest {
     static final int NONE = NSSFeature.FeatureState.kNSSServer_FeatureState_None.getValue();
     Host host;
     NSSService service;
-
-    /** The app started through the trial to its standby screen. */
-    static Host standby() {
-        Host host = Host.launch(MainActivity.class);
-        host.pump(300);
-        host.tap("button_product_activate_ok");
-        assertTrue(host.until(() -> host.find("imLoginCode") != null
-                && ((TextView) host.find("imLoginCode")).getText().length() > 0, 10000));
-        return host;
-    }
 
     /** The receiver as the LAN scan reports it. */
     static BelongingsRecord scan(Host host) {
@@ -74,7 +64,7 @@ public class NSSServerTest {
 
     @Test
     public void theSenderFindsTheReceiverLogsInPresentsAndLogsOut() throws Exception {
-        host = standby();
+        host = Standby.start();
         service = NSSService.GetDefaultNSSService();
         assertEquals(PMPlayerAndroid.getDeviceRepresentName(), scan(host).m_Name());
         NSSServer server = login(host);

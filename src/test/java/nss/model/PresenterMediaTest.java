@@ -3,15 +3,13 @@ package nss.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
-import com.altavo.nss.multiview.MainActivity;
 import com.altavo.nss.multiview.PlayerActivity;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import host.Host;
+import host.Standby;
 import nss.engine.RemoteSender;
 
 import org.junit.Test;
@@ -26,11 +24,7 @@ public class PresenterMediaTest {
     public void aPresentersStreamIsDecodedPlayedAndCountedInTheStatistics() throws Exception {
         AtomicInteger audioBytes = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> audioBytes.addAndGet(data.length));
-        Host host = Host.launch(MainActivity.class);
-        host.pump(300);
-        host.tap("button_product_activate_ok");
-        assertTrue(host.until(() -> host.find("imLoginCode") != null
-                && ((TextView) host.find("imLoginCode")).getText().length() > 0, 10000));
+        Host host = Standby.start();
         NSSService service = NSSService.GetDefaultNSSService();
 
         RemoteSender sender = new RemoteSender();

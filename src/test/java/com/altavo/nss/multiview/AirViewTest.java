@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import host.Host;
+import host.Standby;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AirViewTest {
     @Test
     public void theGrantCopiesTheWebServerFilesAndTheCapturerGivesAJpegOfTheScreen() throws Exception {
-        Host host = Host.launch(MainActivity.class);
-        host.pump(300);
-        host.tap("button_product_activate_ok");
-        assertTrue(host.until(() -> host.find("imLoginCode") != null
-                && ((TextView) host.find("imLoginCode")).getText().length() > 0, 10000));
+        Host host = Standby.start();
         MainActivity main = (MainActivity) host.top();
         File folder = new File(main.getApplicationInfo().dataDir, "Lighttpd");
 
