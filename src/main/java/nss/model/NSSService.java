@@ -2018,12 +2018,17 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnSetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-
+		Logger.OutputLog(2, "Command - OnSetAdmPassword");
+		HashMap<String, Object> theData = new HashMap<String, Object>();
+		theData.put("PM_PBC_CMD_Set_Host_RoleType", 2);
+		theData.put("PM_PBC_CMD_Set_Host_Password", InData.get("Password"));
+		PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_Set_Host_RoleInfo", theData, null);
 	}
 
 	private void OnResetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-
+		Logger.OutputLog(2, "Command - OnResetAdmPassword");
+		SetupAdminPassword();
 	}
 
 	private void OnAddJoinerStatusObserver(final HashMap<String, Object> InData,

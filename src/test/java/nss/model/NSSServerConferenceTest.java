@@ -11,6 +11,7 @@ import host.Standby;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
 
 import nss.engine.RemoteSender;
 import nss.translator.PMPlayer.BelongingsRecord;
@@ -19,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: conference control from the sender side: the admin password, a joiner's feature, the password change. */
+/** J19: conference control from the sender side: the admin password, a joiner's feature, the password change and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class NSSServerConferenceTest {
     static final int BASIC = NSSServer.ControlMode.kNSSServer_Mode_Basic.getValue();
+
+    static int role(Host host, Future<Integer> asked) throws Exception {
+        assertTrue(host.until(asked::isDone, 10000));
+        return asked.get();
+    }
 
     @Test
     public void theAdminPasswordMakesThisSenderTheAdminWhoStartsAndStopsAJoinersFeature() throws Exception {
@@ -59,10 +65,18 @@ public class NSSServerConferenceTest {
         assertTrue(host.until(() -> alice.events.contains("feature PM_Feature_Desktop 1004"), 10000));
 
         assertEquals(0, server.ChangeAdminPassword("adminpwd", "another"));
-        assertEquals(0, server.ResetAdminPassword());
         assertEquals(0, server.DisableConferenceControl());
         assertEquals(BASIC, server.CurrentControlMode());
         assertTrue(server.Joiners().isEmpty());
+        assertTrue(role(host, alice.becomeAdmin("adminpwd")) < 0);
+        assertEquals(0, role(host, alice.becomeAdmin("another")));
+        alice.leave();
+        assertTrue(host.until(() -> !service.isJoinerExist("Alice"), 5000));
+        assertEquals(0, server.ResetAdminPassword());
+        RemoteSender bob = new RemoteSender();
+        assertEquals(0, bob.join("Bob", service.GetLoginCode()));
+        assertTrue(role(host, bob.becomeAdmin("another")) < 0);
+        assertEquals(0, role(host, bob.becomeAdmin("adminpwd")));
         host.stop();
     }
 }
