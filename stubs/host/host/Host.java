@@ -281,14 +281,21 @@ public class Host {
         return v;
     }
 
-    /** A remote-control or mouse press: down and up in the view's middle, as a touch. */
+    /**
+     * A remote-control or mouse press: down and up in the view's middle, as a touch. A view that does not take the
+     * touch leaves it to the one it sits in.
+     */
     public void tap(String name) {
         View v = need(name);
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
+        while (!v.dispatchTouchEvent(down) && v.getParent() instanceof View) {
+            down.offsetLocation(v.getLeft(), v.getTop());
+            up.offsetLocation(v.getLeft(), v.getTop());
+            v = (View) v.getParent();
+        }
         v.dispatchTouchEvent(up);
         pump(0);
     }

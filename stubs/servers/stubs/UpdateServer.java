@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,21 +31,12 @@ public class UpdateServer {
     private static volatile String version = "1.0.0.1";
     private static volatile byte[] apk;
 
-    /** Test classes run in parallel JVMs: while another one serves the port, this waits for it. */
     public static synchronized void start() throws Exception {
         if (server != null) return;
         Context app = RuntimeEnvironment.getApplication();
         URL url = new URL(app.getString(R.string.update_url));
         apkUrl = new URL(url, "update.apk");
-        HttpServer s = null;
-        for (long end = System.currentTimeMillis() + 180_000; s == null; ) {
-            try {
-                s = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(200);
-            }
-        }
+        HttpServer s = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         s.createContext(url.getPath(), UpdateServer::latest);
         s.createContext(apkUrl.getPath(), UpdateServer::download);
         setVersion(version);

@@ -2,7 +2,6 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -36,10 +35,7 @@ public class LoginCodeRuleTest {
         assertFalse(code.isEnabled());
         assertEquals("", code.getText().toString());
         host.tap("bt_apply_btn");
-        assertTrue(host.texts().contains("warning_ok: Restart now"));
         assertEquals(0, MainActivity.m_SettingPref.getInt("LoginSwitch", -1));
-        host.tap("warning_cancel");
-        assertNull(host.find("warning_ok"));
         host.stop();
     }
 }

@@ -52,7 +52,7 @@ public class PreviewTest {
         assertTrue(host.until(() -> near(colourOf(preview), 0xFF2060C0), 10000));
 
         // The sender's screen changes; the preview follows on its timer (every 3 s).
-        sender.media = new SenderMedia(320, 180, 0xFFC04020, SenderMedia.AAC);
+        sender.media = new SenderMedia(320, 180, 0xFFC04020);
         assertTrue(host.until(() -> near(colourOf(preview), 0xFFC04020), 10000));
         host.stop();
     }

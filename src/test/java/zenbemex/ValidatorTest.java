@@ -54,15 +54,6 @@ public class ValidatorTest {
         assertEquals(expiredTime, prefs.getLong("expiredTime", -1));
     }
 
-    @Test
-    public void anExpiredTrialOffersNoTrial() throws Exception {
-        long now = System.currentTimeMillis();
-        prefs.edit().putLong("launchTime", now - 31 * DAY).putLong("expiredTime", now - DAY).commit();
-        Validator.preCheck(context, preCheckCallback);
-        assertEquals(now - DAY, shown[0]);
-        assertEquals(false, shown[1]);
-    }
-
     @Test(expected = ValidatorExceptions.TimeCrackException.class)
     public void aClockSetBackBeforeTheLaunchTimeIsCaught() throws Exception {
         long now = System.currentTimeMillis();

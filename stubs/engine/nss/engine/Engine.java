@@ -226,7 +226,7 @@ public final class Engine {
         final List<Pbc> pbcs = new CopyOnWriteArrayList<>();
         final Map<String, Integer> domains = new ConcurrentHashMap<>();
         volatile Runner runner;
-        volatile boolean serving, playing, paused;
+        volatile boolean serving, playing;
         /** A sender's screen and sound, when the device is a sender. */
         volatile SenderMedia media;
 
@@ -350,7 +350,6 @@ public final class Engine {
         Pbc hostSide, senderSide;
         int feature, displayId;
         String featureName;
-        boolean audio = true;
 
         Joiner(String id, int defaultFeature) {
             this.id = id;
@@ -485,8 +484,30 @@ public final class Engine {
         }
     }
 
+    /**
+     * While a joiner's feature plays in a view, the GUI's HID executor holds an operation bound to that view's ID;
+     * running it sends the HID arguments on to the joiner's device (PM_OP_HID); null removes the binding.
+     */
+    static void bindHid(Joiner j, Player sender) {
+        PMOperationExecutor ex = executor(PMDefs.PMConstants.DT_OPExecutor_HID);
+        if (ex == null) return;
+        if (sender == null) {
+            ex.RemoveOperation(j.displayId);
+            return;
+        }
+        ex.SetOperation(wrap(new Operation(new PMOperationDefs() {
+            public void OnExecute(String name, HashMap<String, Object> in, HashMap<String, Object> out) {
+                deliver(sender, name, in, null);
+            }
+
+            public void OnReturn(String name, HashMap<String, Object> data) {
+            }
+        }, "PM_OP_HID", new HashMap<>())), j.displayId);
+    }
+
     static int endFeature(Joiner j) {
         PMGUIDisplayViewController c = displays.controller();
+        bindHid(j, null);
         if (c != null) c.ReleaseDisplayView(j.displayId);
         featureStatus(j, STOPPED);
         free(j.feature);
@@ -509,6 +530,7 @@ public final class Engine {
                 j.displayId = display;
                 j.featureName = featureName(intOf(a.get("FeatureID"), 1));
                 featureStatus(j, RUNNING);
+                bindHid(j, j.senderSide.owner);
                 // The sender's stream now plays into the view.
                 SenderMedia media = j.senderSide.owner.media;
                 if (media != null) ViewStream.start(display, media);
@@ -522,7 +544,6 @@ public final class Engine {
                 featureStatus(j, RUNNING);
                 return 0;
             default:
-                j.audio = command.equals("PM_PBC_CMD_ResumeFeatureAudio");
                 return 0;
         }
     }
@@ -594,7 +615,6 @@ public final class Engine {
     static final class Displays {
         final Map<Integer, PMGUIDisplayViewController> controllers = Collections.synchronizedMap(new LinkedHashMap<>());
         volatile int mode;
-        volatile HashMap<String, Object> views = new HashMap<>();
 
         PMGUIDisplayViewController controller() {
             synchronized (controllers) {

@@ -22,14 +22,14 @@ import nss.translator.PMPlayer.PMPBCGUIDelegate;
 import nss.utils.IntPtr;
 
 public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
-    /** The commands a sender takes from the receiver. */
+    /** The commands a sender takes from the receiver; PM_OP_HID is a touch or key from the receiver's back channel. */
     static final String[] COMMANDS = {"ChangeToConfCtrl", "ChangeToNormal", "AddJoiner", "RemoveJoiner", "UpdateAdmUIPlay",
-            "UpdateAdmUIStop", "UpdateAdmUIFullScreen", "NotifyDS_ShareSessionStarted", "NotifyDS_ShareSessionStopped"};
+            "UpdateAdmUIStop", "UpdateAdmUIFullScreen", "NotifyDS_ShareSessionStarted", "NotifyDS_ShareSessionStopped", "PM_OP_HID"};
 
     /** What this sender heard, in order: "feature PM_Feature_Desktop 1002", "command AddJoiner {JoinerID=x}", "pbc 1004". */
     public final List<String> events = new CopyOnWriteArrayList<>();
     /** The sender's screen (one colour) and sound; a feature streams what it was at join, a preview what it is now. */
-    public SenderMedia media = new SenderMedia(320, 180, 0xFF2060C0, SenderMedia.AAC);
+    public SenderMedia media = new SenderMedia(320, 180, 0xFF2060C0);
     private Engine.Player device;
     private Engine.Pbc pbc;
 
@@ -91,12 +91,6 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
         a.put("RoleType", 2);
         a.put("UserName", device.name);
         a.put("Password", password);
-        return role(a);
-    }
-
-    public CompletableFuture<Integer> dropAdmin() {
-        HashMap<String, Object> a = new HashMap<>();
-        a.put("RoleType", 1);
         return role(a);
     }
 

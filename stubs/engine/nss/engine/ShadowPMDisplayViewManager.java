@@ -1,5 +1,5 @@
 // Stands in for the native engine's display view manager (pmplayer); the model is Engine: the GUI's display view
-// controllers (the latest one is asked for views when a feature starts), the display mode and the views.
+// controllers (the latest one is asked for views when a feature starts) and the display mode.
 package nss.engine;
 
 import java.util.HashMap;
@@ -43,7 +43,6 @@ public class ShadowPMDisplayViewManager {
 
     @Implementation
     protected boolean SetDisplayViews(int h, HashMap<String, Object> views) {
-        Engine.displays.views = Engine.copy(views);
         return true;
     }
 }

@@ -13,8 +13,6 @@ import nss.utils.IntPtr;
 
 @Implements(value = PMPlayerAndroid.class, isInAndroidSdk = false)
 public class ShadowPMPlayerAndroid {
-    static volatile int width, height;
-
     private static Engine.Player player(int h) {
         return Engine.get(h, Engine.Player.class);
     }
@@ -90,12 +88,10 @@ public class ShadowPMPlayerAndroid {
 
     @Implementation
     protected void suspendMedia(int h) {
-        player(h).paused = true;
     }
 
     @Implementation
     protected void resumeMedia(int h) {
-        player(h).paused = false;
     }
 
     @Implementation
@@ -126,21 +122,5 @@ public class ShadowPMPlayerAndroid {
     @Implementation
     protected void DisconnectAN(int h, int pbcAN) {
         Engine.disconnect(Engine.get(pbcAN, Engine.Pbc.class));
-    }
-
-    /** No product key is made or checked here: the stand-in knows no key. */
-    @Implementation
-    protected static boolean checkKey(String key) {
-        return false;
-    }
-
-    @Implementation
-    protected void refreshSurfaceView() {
-    }
-
-    @Implementation
-    protected static void setScreenResolution(int w, int h) {
-        width = w;
-        height = h;
     }
 }

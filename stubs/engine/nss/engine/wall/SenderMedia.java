@@ -1,6 +1,6 @@
 // Stands in for what a sender device streams (its screen and its sound), made in code: the screen is a
 // picture of one colour, encoded to H.264 (jcodec: SPS, PPS and IDR, then P frames) or as a JPEG
-// thumbnail, the sound AAC-LC frames of silence in ADTS, or 16-bit stereo PCM of a 440 Hz tone.
+// thumbnail, the sound AAC-LC frames of silence in ADTS.
 package nss.engine.wall;
 
 import android.graphics.Bitmap;
@@ -15,20 +15,18 @@ import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
 public final class SenderMedia {
-    public static final int AAC = 12, PCM = 11;   // NSIWRenderFormat kIWRF_AAC, kIWRF_PCM
-    static final int SAMPLE_RATE = 44100, SAMPLES_PER_FRAME = 1024, CHANNELS = 2;
+    static final int AAC = 12;   // NSIWRenderFormat kIWRF_AAC
+    static final int SAMPLE_RATE = 44100, SAMPLES_PER_FRAME = 1024;
 
-    final int width, height, colour, audioFormat;
+    final int width, height, colour;
     private final H264Encoder encoder = H264Encoder.createH264Encoder();
     private final Picture screen;
-    private double phase;
 
-    /** A screen of width x height in one colour (ARGB), and its sound in AAC or PCM. */
-    public SenderMedia(int width, int height, int colour, int audioFormat) {
+    /** A screen of width x height in one colour (ARGB), and its sound in AAC. */
+    public SenderMedia(int width, int height, int colour) {
         this.width = width;
         this.height = height;
         this.colour = colour;
-        this.audioFormat = audioFormat;
         screen = Picture.create(width, height, ColorSpace.YUV420J);
         int r = Color.red(colour), g = Color.green(colour), b = Color.blue(colour);
         // full-range BT.601, as jcodec keeps it: each sample less 128
@@ -55,19 +53,9 @@ public final class SenderMedia {
         return data;
     }
 
-    /** The next audio frame in the stream's format. */
-    synchronized byte[] audio() {
-        return audioFormat == AAC ? SILENT_AAC : tone();
-    }
-
-    private byte[] tone() {
-        ByteBuffer pcm = ByteBuffer.allocate(SAMPLES_PER_FRAME * CHANNELS * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < SAMPLES_PER_FRAME; i++) {
-            short s = (short) (8000 * Math.sin(phase));
-            phase += 2 * Math.PI * 440 / SAMPLE_RATE;
-            pcm.putShort(s).putShort(s);
-        }
-        return pcm.array();
+    /** The next audio frame. */
+    byte[] audio() {
+        return SILENT_AAC;
     }
 
     /**

@@ -78,7 +78,7 @@ public final class ViewStream {
         setting.Format = Wall.H264;
         setting.SamplesPerSec = SenderMedia.SAMPLE_RATE;
         setting.AudioFrameSize = SenderMedia.SAMPLES_PER_FRAME;
-        setting.AudioFormat = sender.audioFormat;
+        setting.AudioFormat = SenderMedia.AAC;
         render.SetVideoAttributes(setting);
         render.Start();
         return true;

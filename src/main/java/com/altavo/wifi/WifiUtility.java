@@ -17,17 +17,18 @@ import java.util.List;
  * Wifi switching, scanning and connecting for pairing. Hotspot state and switching go through
  * WifiManager's hidden methods by reflection; a failure there is logged and counts as "off".
  */
-public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiConnectionCallback {
+public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiConnectionCallback
+{
 
     static final String TAG = WifiUtility.class.getSimpleName();
 
     private final Context mContext;
     private final WifiManager mWifiManager;
-    private final WifiStateListener mListener;
     private final WifiStateReceiver mStateReceiver = new WifiStateReceiver(this);
     private final BroadcastReceiver mScanReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent)
+        {
             onScanResultsReady();
         }
     };
@@ -36,23 +37,27 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
     private String mConnectingSsid = null;
     private boolean mStarted = false;
 
-    public WifiUtility(Context context, WifiStateListener listener) {
+    private WifiUtility(Context context)
+    {
         mContext = context.getApplicationContext();
         mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        mListener = listener;
     }
 
-    public static WifiUtility CreateDefaultWifiUtility(Context context) {
-        return new WifiUtility(context, null);
+    public static WifiUtility CreateDefaultWifiUtility(Context context)
+    {
+        return new WifiUtility(context);
     }
 
-    public WifiManager getWifiManger() {
+    public WifiManager getWifiManger()
+    {
         return mWifiManager;
     }
 
     /** Starts listening for wifi state changes and scan results. */
-    public void start() {
-        if (mStarted) {
+    public void start()
+    {
+        if (mStarted)
+        {
             return;
         }
         mStarted = true;
@@ -62,57 +67,73 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
         onScanResultsReady();
     }
 
-    public void ReleaseWifiUtility() {
+    public void ReleaseWifiUtility()
+    {
         stopConnectionReceiver();
-        if (mStarted) {
+        if (mStarted)
+        {
             mContext.unregisterReceiver(mStateReceiver);
             mContext.unregisterReceiver(mScanReceiver);
             mStarted = false;
         }
     }
 
-    public void enableWifi() {
+    public void enableWifi()
+    {
         mWifiManager.setWifiEnabled(true);
     }
 
-    public void disableWifi() {
+    public void disableWifi()
+    {
         mWifiManager.setWifiEnabled(false);
     }
 
-    public boolean isWifiApEnabled() {
-        try {
+    public boolean isWifiApEnabled()
+    {
+        try
+        {
             Method method = mWifiManager.getClass().getMethod("getWifiApState");
             method.setAccessible(true);
             int state = (Integer) method.invoke(mWifiManager);
             // 12 = AP enabling, 13 = AP enabled
             return state == 12 || state == 13;
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             Log.e(TAG, "getWifiApState", e);
             return false;
         }
     }
 
     /** The hotspot keeps its saved configuration (null is passed for it). */
-    public boolean enabledHotSpot(boolean enabled) {
-        try {
+    public boolean enabledHotSpot(boolean enabled)
+    {
+        try
+        {
             Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             method.setAccessible(true);
             return (Boolean) method.invoke(mWifiManager, null, enabled);
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             Log.e(TAG, "setWifiApEnabled", e);
             return false;
         }
     }
 
     /** Starts a scan; true when ssid is already among the last results. */
-    public boolean ScanWiFi(String ssid) {
+    public boolean ScanWiFi(String ssid)
+    {
         mWifiManager.startScan();
         return isExistedWifiSSID(ssid);
     }
 
-    public boolean isExistedWifiSSID(String ssid) {
-        for (ScanResult result : mScanResults) {
-            if (ssid.equals(result.SSID)) {
+    public boolean isExistedWifiSSID(String ssid)
+    {
+        for (ScanResult result : mScanResults)
+        {
+            if (ssid.equals(result.SSID))
+            {
                 return true;
             }
         }
@@ -123,14 +144,17 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
      * Asks the system to join ssid. renew replaces a saved configuration of ssid with one made
      * from pwd (open when pwd is empty); otherwise a saved one is used. False when refused.
      */
-    public boolean connectToWifi(String ssid, String pwd, boolean renew) {
+    public boolean connectToWifi(String ssid, String pwd, boolean renew)
+    {
         WifiConfiguration config = findConfiguration(ssid);
-        if (config != null && renew) {
+        if (config != null && renew)
+        {
             mWifiManager.removeNetwork(config.networkId);
             config = null;
         }
         int id = config != null ? config.networkId : mWifiManager.addNetwork(newConfiguration(ssid, pwd));
-        if (id == -1 || !mWifiManager.enableNetwork(id, true)) {
+        if (id == -1 || !mWifiManager.enableNetwork(id, true))
+        {
             return false;
         }
         stopConnectionReceiver();
@@ -143,57 +167,68 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
     }
 
     /** Forgets the pairing network, then joins ssid again. */
-    public boolean connectToPreviousWifi(String ssid, String pwd, boolean renew, String pairingSsid) {
+    public boolean connectToPreviousWifi(String ssid, String pwd, boolean renew, String pairingSsid)
+    {
         WifiConfiguration pairing = findConfiguration(pairingSsid);
-        if (pairing != null) {
+        if (pairing != null)
+        {
             mWifiManager.removeNetwork(pairing.networkId);
         }
         return connectToWifi(ssid, pwd, renew);
     }
 
     @Override
-    public void OnWiFiStatusChanged(int oldStatus, int newStatus) {
-        if (newStatus == WifiManager.WIFI_STATE_ENABLED) {
+    public void OnWiFiStatusChanged(int oldStatus, int newStatus)
+    {
+        if (newStatus == WifiManager.WIFI_STATE_ENABLED)
+        {
             mWifiManager.startScan();
-        }
-        if (mListener != null) {
-            mListener.OnStatusChanged(oldStatus, newStatus);
         }
     }
 
     @Override
-    public void onScanResultsReady() {
+    public void onScanResultsReady()
+    {
         List<ScanResult> results = mWifiManager.getScanResults();
         mScanResults = results != null ? results : new ArrayList<ScanResult>();
     }
 
     /** The network broadcast also reports the network being left, so the SSID is checked. */
     @Override
-    public void successfulConnect() {
-        if (("\"" + mConnectingSsid + "\"").equals(mWifiManager.getConnectionInfo().getSSID())) {
+    public void successfulConnect()
+    {
+        if (("\"" + mConnectingSsid + "\"").equals(mWifiManager.getConnectionInfo().getSSID()))
+        {
             Log.i(TAG, "connected to " + mConnectingSsid);
             stopConnectionReceiver();
         }
     }
 
     @Override
-    public void errorConnect() {
+    public void errorConnect()
+    {
         Log.e(TAG, "could not connect to " + mConnectingSsid);
         stopConnectionReceiver();
     }
 
-    private void stopConnectionReceiver() {
-        if (mConnectionReceiver != null) {
+    private void stopConnectionReceiver()
+    {
+        if (mConnectionReceiver != null)
+        {
             mContext.unregisterReceiver(mConnectionReceiver);
             mConnectionReceiver = null;
         }
     }
 
-    private WifiConfiguration findConfiguration(String ssid) {
+    private WifiConfiguration findConfiguration(String ssid)
+    {
         List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
-        if (configs != null) {
-            for (WifiConfiguration config : configs) {
-                if (("\"" + ssid + "\"").equals(config.SSID)) {
+        if (configs != null)
+        {
+            for (WifiConfiguration config : configs)
+            {
+                if (("\"" + ssid + "\"").equals(config.SSID))
+                {
                     return config;
                 }
             }
@@ -201,12 +236,16 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
         return null;
     }
 
-    private static WifiConfiguration newConfiguration(String ssid, String pwd) {
+    private static WifiConfiguration newConfiguration(String ssid, String pwd)
+    {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        if (pwd.isEmpty()) {
+        if (pwd.isEmpty())
+        {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        } else {
+        }
+        else
+        {
             config.preSharedKey = "\"" + pwd + "\"";
         }
         return config;

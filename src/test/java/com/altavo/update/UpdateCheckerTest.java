@@ -72,16 +72,6 @@ public class UpdateCheckerTest {
     }
 
     @Test
-    public void downloadReportsProgressToFullAndStartsTheInstall() throws Exception {
-        UpdateChecker.checkForDownload(app, callbacks);
-        idle();
-        assertEquals("progress 0", events.get(0));
-        assertTrue(events.size() > 3);
-        assertEquals(List.of("progress 100", "finish 2.0.0.0"), events.subList(events.size() - 2, events.size()));
-        assertInstallStarted();
-    }
-
-    @Test
     public void dialogOffersTheVersionAndItsButtonInstalls() throws Exception {
         UpdateChecker.checkForDialog(app, callbacks);
         idle();

@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.Host;
 import nss.engine.RemoteSender;
-import nss.model.AppSetting;
 import nss.model.NSSService;
-import nss.translator.common.PMOperationDefs;
-import nss.translator.common.PMOperationManager;
 
 /** The overlay's action bar and hot zones on the standby screen and on the wall (J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +105,6 @@ public class OverlayActionsTest {
         assertEquals(0, service.ConferenceControlMode());
 
         // On the wall: the bar keeps its place, the bottom hot zone shows the info bar for its seconds.
-        AppSetting.GetDefaultSetting().setAllowBackchannelWhenMultiView(true);
         CompletableFuture<Integer> present = a.present();
         assertTrue(host.until(() -> present.isDone() && host.top() instanceof PlayerActivity, 8000));
         host.pump(500);
@@ -122,16 +116,7 @@ public class OverlayActionsTest {
         assertEquals("Clients : 1", ((TextView) host.find(BAR + "tv_InfoBarJoinerCount")).getText().toString());
         assertTrue(host.until(() -> info.getVisibility() != View.VISIBLE, MainActivity.BottomHotZoneTime * 1000 + 1500));
 
-        // USB back channel: the engine binds a HID operation to the view; a border's touches and keys go through it.
-        List<String> hid = new CopyOnWriteArrayList<>();
-        PMOperationManager.defaultOperationManager().SetOperation("GUIHIDExecutor", new PMOperationDefs() {
-            public void OnExecute(String name, HashMap<String, Object> in, HashMap<String, Object> out) {
-                hid.add(new TreeMap<>(in).toString());
-            }
-
-            public void OnReturn(String name, HashMap<String, Object> data) {
-            }
-        }, "PM_OP_HID", 1);
+        // USB back channel: the engine binds a HID operation to the view; a border's touches and keys reach the sender.
         host.tap(BAR + "imActionMenu");
         host.tap(BAR + "imEnableUsbBackChannelAction");
         Object overlay = field(host.top(), "m_pOverlayWin");
@@ -139,11 +124,11 @@ public class OverlayActionsTest {
         touch(border, MotionEvent.ACTION_DOWN, 100, 100);
         touch(border, MotionEvent.ACTION_UP, 100, 100);
         host.key(KeyEvent.KEYCODE_ENTER);
-        host.pump(200);
         // Border coordinates scaled to 0..65535 over the 1920x1080 view; Enter is virtual key 13.
-        assertEquals(List.of("{HIDAction=1, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
-                "{HIDAction=2, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
-                "{HIDAction=8, HIDType=2, Symbol=13}", "{HIDAction=9, HIDType=2, Symbol=13}"), hid);
+        List<String> hid = List.of("command PM_OP_HID {HIDAction=1, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
+                "command PM_OP_HID {HIDAction=2, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
+                "command PM_OP_HID {HIDAction=8, HIDType=2, Symbol=13}", "command PM_OP_HID {HIDAction=9, HIDType=2, Symbol=13}");
+        assertTrue(host.until(() -> a.events.stream().filter(e -> e.contains("PM_OP_HID")).collect(Collectors.toList()).equals(hid), 3000));
 
         // Close ends the process: the exit is caught here.
         SecurityManager none = System.getSecurityManager();
