@@ -26,7 +26,7 @@ public class Launch {
             "          shot FILE | wait MS | update VERSION|none (the update server's version) | quit",
             "          sender NAME join CODE | present | present force | stop | suspend | resume | admin PASSWORD | leave",
             "          sender NAME command CMD [KEY=VALUE ...] (a peer's command to the receiver; numbers go as Integer)",
-            "          sender NAME heard (what the receiver sent that sender)",
+            "          sender NAME heard (what the receiver sent that sender; back-channel touches and keys as PM_OP_HID)",
             "          inrange SSID... (the Wi-Fi access points in range; start with launch.sh wifi=SSID,... to be on the first)",
             "NAME is a view's id name or tag, or a field path from the top activity (m_pOverlayWin.brActionGroup.imSetting)",
             "type on a view that holds fields pastes into its first field; pick on a list chooses the row that shows ITEM");
