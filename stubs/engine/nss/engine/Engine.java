@@ -316,11 +316,13 @@ public final class Engine {
         theirs.requester = mine;
         mine.runner = theirs;
         int h = add(theirs);
-        post(jobs, () -> {
+        // Through the engine's thread first: the runner hears of a job only after what came before it (the issuer's
+        // arrival in the conference).
+        post(() -> post(jobs, () -> {
             PMJob job = ReflectionHelpers.callConstructor(PMJob.class, ClassParameter.from(int.class, h));
             PMJobDelegate d = r.delegate;
             if (d != null && d.OnNewJob(name, job) && theirs.impl != null) theirs.impl.DoJob(copy(theirs.params));
-        });
+        }));
         return add(mine);
     }
 
