@@ -2019,10 +2019,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	private void OnSetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
 		Logger.OutputLog(2, "Command - OnSetAdmPassword");
-		HashMap<String, Object> theData = new HashMap<String, Object>();
-		theData.put("PM_PBC_CMD_Set_Host_RoleType", 2);
-		theData.put("PM_PBC_CMD_Set_Host_Password", InData.get("Password"));
-		PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_Set_Host_RoleInfo", theData, null);
+		SetupAdminPassword((String) InData.get("Password"));
 	}
 
 	private void OnResetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
@@ -2468,9 +2465,14 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void SetupAdminPassword()
 	{
+		SetupAdminPassword("adminpwd");
+	}
+
+	private void SetupAdminPassword(String Password)
+	{
 		HashMap<String, Object> theData = new HashMap<String, Object>();
 		theData.put("PM_PBC_CMD_Set_Host_RoleType", 2);
-		theData.put("PM_PBC_CMD_Set_Host_Password", "adminpwd");
+		theData.put("PM_PBC_CMD_Set_Host_Password", Password);
 		PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_Set_Host_RoleInfo", theData, null);
 	}
 
