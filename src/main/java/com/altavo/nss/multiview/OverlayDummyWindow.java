@@ -136,6 +136,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     private LinearLayout m_ActiveButtonBorder = null;
 
     private Timer m_BottomHotZone_Timer = null;
+    private TimerTask m_BottomHotZone_Task = null;
     private Timer m_BorderButtonActive_Timer = null;
     private NSInformViewInform m_FullViewInfo = null;
 
@@ -2815,6 +2816,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         public float mViewScaledTouchSlop;
         public int action_mouse_Hover = -1;
         public int count = 1;
+        private long mTapUpTime = 0;
 
         private boolean longClicked = false;
         private Handler LongPressHandler = null;
@@ -3002,8 +3004,10 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 }
 
                 if(pointer_property.toolType == MotionEvent.TOOL_TYPE_FINGER){
-                    if(count == 3)
-                        count = 3;
+                    // A second tap that comes later than the double-tap timeout after the first
+                    // tap's up starts a new sequence.
+                    if(count == 3 && event.getEventTime() - mTapUpTime > ViewConfiguration.getDoubleTapTimeout())
+                        count = 1;
 
                     count = count + 1;
                 }
@@ -3061,10 +3065,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     // Tap counting for a finger double click. count starts at 1. The first down
                     // makes it 2 and its up makes it 3. The second down makes it 4 and its up
                     // makes it 5, which sends the double click at the first down point and resets
-                    // count to 1. A finger move, a long click or any other action resets count to
-                    // 1.
+                    // count to 1. A finger move, a long click, any other action or a second down
+                    // later than the double-tap timeout resets count to 1.
                     if(count != 1){
                         count = count + 1;
+                        mTapUpTime = event.getEventTime();
                         if(count == 5){
                             Border_MouseMove((int)downX,(int)downY,mLayout);
                             Border_MouseDoubleClick((int)downX, (int)downY, mLayout);
@@ -4079,7 +4084,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				});
 
 				brRightHotZone = new RelativeLayout(m_Activity);
-				brRightHotZone.setX(ScreenWidth - 20);
+				brRightHotZone.setX(ScreenWidth - 30);
 				brRightHotZone.setY(0);
 				customView(brRightHotZone, backgroundColor, borderColor);
 				brRightHotZone.setVisibility(View.VISIBLE);
@@ -4802,9 +4807,10 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 }
                 
                 //重新計算Timer
+                if(m_BottomHotZone_Task != null) m_BottomHotZone_Task.cancel();
                 if(m_BottomHotZone_Timer != null) m_BottomHotZone_Timer.purge();
-                // One Timer serves every hot-zone entry. Each call adds one more timeout task to
-                // it.
+                // One Timer serves every hot-zone entry. Each call cancels the pending timeout task
+                // and adds a new one, so the countdown starts again.
                 if(m_BottomHotZone_Timer == null) {
                     m_BottomHotZone_Timer = new Timer();   
                 }
@@ -4814,7 +4820,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 
                 // TimerTask runs on the Timer's own thread, so the UI work is posted through
                 // m_InformWallWindow. That field must be set before the delay expires.
-                m_BottomHotZone_Timer.schedule(new TimerTask() {
+                m_BottomHotZone_Timer.schedule(m_BottomHotZone_Task = new TimerTask() {
                     @Override
                     public void run() {
                         m_InformWallWindow.runOnUiThread(new Runnable() {

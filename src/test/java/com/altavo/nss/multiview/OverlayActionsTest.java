@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,16 @@ public class OverlayActionsTest {
     static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    static void finger(View v, int action, long t) {
+        MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
+        p.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
+        c.x = 100;
+        c.y = 100;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, new MotionEvent.PointerProperties[] {p},
+                new MotionEvent.PointerCoords[] {c}, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static int image(View v) {
@@ -129,6 +140,15 @@ public class OverlayActionsTest {
                 "command PM_OP_HID {HIDAction=2, HIDType=1, MouseParam1=3413.2812, MouseParam2=6068.0557}",
                 "command PM_OP_HID {HIDAction=8, HIDType=2, Symbol=13}", "command PM_OP_HID {HIDAction=9, HIDType=2, Symbol=13}");
         assertTrue(host.until(() -> a.events.stream().filter(e -> e.contains("PM_OP_HID")).collect(Collectors.toList()).equals(hid), 3000));
+        // Two finger taps are a double click (HIDAction 15) only within the double-tap timeout of each other.
+        long t = SystemClock.uptimeMillis(), gap = ViewConfiguration.getDoubleTapTimeout();
+        for (long down : new long[] {t, t + gap + 1000, t + 2 * gap + 2000, t + 2 * gap + 2100}) {
+            finger(border, MotionEvent.ACTION_DOWN, down);
+            finger(border, MotionEvent.ACTION_UP, down + 50);
+        }
+        host.key(KeyEvent.KEYCODE_ENTER);
+        assertTrue(host.until(() -> a.events.stream().filter(e -> e.contains("Symbol=13")).count() == 4, 3000));
+        assertEquals(1, a.events.stream().filter(e -> e.contains("HIDAction=15")).count());
 
         // Close ends the process: the exit is caught here.
         SecurityManager none = System.getSecurityManager();
