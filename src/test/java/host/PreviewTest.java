@@ -54,6 +54,13 @@ public class PreviewTest {
         // The sender's screen changes; the preview follows on its timer (every 3 s).
         sender.media = new SenderMedia(320, 180, 0xFFC04020);
         assertTrue(host.until(() -> near(colourOf(preview), 0xFFC04020), 10000));
+
+        // A sender that takes longer than the interval to send is asked once until its preview comes.
+        sender.previewDelay = 4000;
+        sender.media = new SenderMedia(320, 180, 0xFF20C040);
+        int asked = sender.previewRequests.get();
+        assertTrue(host.until(() -> near(colourOf(preview), 0xFF20C040), 15000));
+        assertEquals(asked + 1, sender.previewRequests.get());
         host.stop();
     }
 }

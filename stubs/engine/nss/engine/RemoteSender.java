@@ -4,7 +4,7 @@
 // NS_CMD_Transfer / NSS_CMD_StopFeature / NSS_CMD_SuspendFeature / NSS_CMD_ResumeFeature, Command for
 // PM_PBC_CMD_Set_Attributes, IssueCommand2Peer for the receiver's commands, Disconnect. What the receiver sends
 // back is kept in events. Its screen and sound (media) stream into the view of its running feature; it answers a
-// preview request with a JPEG of its screen.
+// preview request with a JPEG of its screen, at once or after previewDelay.
 package nss.engine;
 
 import java.nio.ByteBuffer;
@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nss.engine.wall.SenderMedia;
 import nss.translator.PMPlayer.PMCommandHandler;
@@ -30,6 +31,9 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
     public final List<String> events = new CopyOnWriteArrayList<>();
     /** The sender's screen (one colour) and sound; a feature streams what it was at join, a preview what it is now. */
     public SenderMedia media = new SenderMedia(320, 180, 0xFF2060C0);
+    /** The preview requests this sender got, and how long it takes to send each preview (ms; 0: at once). */
+    public final AtomicInteger previewRequests = new AtomicInteger();
+    public volatile long previewDelay;
     private Engine.Player device;
     private Engine.Pbc pbc;
 
@@ -43,7 +47,23 @@ public class RemoteSender implements PMPBCGUIDelegate, PMCommandHandler {
         for (String c : COMMANDS) device.handlers.add(c, this);
         device.handlers.add("PM_DTS_CMD_GetPreview2", new PMCommandHandler() {
             public void OnCommand(String name, HashMap<String, Object> in, HashMap<String, Object> out) {
-                out.put("ErrorCode", preview(in) ? 0 : -1);
+                previewRequests.incrementAndGet();
+                long delay = previewDelay;
+                if (delay <= 0) {
+                    out.put("ErrorCode", preview(in) ? 0 : -1);
+                    return;
+                }
+                out.put("ErrorCode", 0);
+                Thread later = new Thread(() -> {
+                    try {
+                        Thread.sleep(delay);
+                        preview(in);
+                    } catch (InterruptedException e) {
+                        // the run ended
+                    }
+                });
+                later.setDaemon(true);
+                later.start();
             }
 
             public void OnCommandError(String name, int error) {

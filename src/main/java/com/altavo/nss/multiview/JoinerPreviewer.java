@@ -59,6 +59,9 @@ public class JoinerPreviewer{
 	Drawable drb = null;
 	byte[] m_ImageData = null;
 	boolean m_bRunning = false;
+	// Set while a request is out and its first chunk has not come yet, so no second one is sent;
+	// an error reply clears it on the engine's thread.
+	volatile boolean m_bRequestPending = false;
 	int  m_RefreshScheme = 0;	// 0: timer, 1: on_demand
 	int m_RefreshInterval = REFRESH_INTERVAL;
 	Activity activity = null;
@@ -121,6 +124,7 @@ public class JoinerPreviewer{
 				{
 					if(m_ReceiveState == FileReceivetate.kFileReceiveOperationStateStart)
 					{
+						m_bRequestPending = false;
 						m_BufferOffset = 0;// start next receive operation
 						m_BufferLength = 0;
 						m_DataOffset = 0;
@@ -251,6 +255,8 @@ public class JoinerPreviewer{
 		dicArg.put("ExchangeID", m_DataExchangeID);
 		
 		boolean noerr = false;
+		// Set before the request goes out, since an error reply can come before the call returns.
+		m_bRequestPending = true;
 		noerr = m_PlaybackController.IssueCommand2Peer( "PM_DTS_CMD_GetPreview2", dicArg, new PMCommandHandler(){
 			@Override
 			public void OnCommand( String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData){
@@ -258,12 +264,15 @@ public class JoinerPreviewer{
 			}
 			@Override
 			public void OnCommandError( String CommandName, int error){
-				
+				m_bRequestPending = false;
 			}
 		}, m_MsgExchangeID);
 
 		if(noerr){
 			m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+		}
+		else{
+			m_bRequestPending = false;
 		}
 		// Timer.schedule throws IllegalArgumentException for a period of 0 or less, which is why
 		// this is guarded.
@@ -302,7 +311,7 @@ public class JoinerPreviewer{
 		m_WorkingResult = (Integer)InData.get("ErrorCode");
 		if( m_WorkingResult<0 )
 		{
-			
+			m_bRequestPending = false;
 		}
 	}
 	public boolean Refresh(){
@@ -312,7 +321,7 @@ public class JoinerPreviewer{
 		if(m_RefreshScheme!=1) return false;
 		// Returns true because a transfer in progress is not an error; the request is simply not
 		// repeated.
-		if(m_ReceiveState!=FileReceivetate.kFileReceiveOperationStateStart){
+		if(m_ReceiveState!=FileReceivetate.kFileReceiveOperationStateStart || m_bRequestPending){
 			// previous refresh did not complete
 			return true;
 		}
@@ -323,16 +332,21 @@ public class JoinerPreviewer{
 		dicArg.put("RxTicket", m_DataTicket);
 		dicArg.put("ExchangeID", m_DataExchangeID);
 		
-		return m_PlaybackController.IssueCommand2Peer( "PM_DTS_CMD_GetPreview2", dicArg, new PMCommandHandler(){
+		m_bRequestPending = true;
+		boolean noerr = m_PlaybackController.IssueCommand2Peer( "PM_DTS_CMD_GetPreview2", dicArg, new PMCommandHandler(){
 			@Override
 			public void OnCommand( String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData){
 				self.OnGetPreviewReturn(inData, outData);
 			}
 			@Override
 			public void OnCommandError( String CommandName, int error){
-				
+				m_bRequestPending = false;
 			}
 		}, m_MsgExchangeID);
+		if(!noerr){
+			m_bRequestPending = false;
+		}
+		return noerr;
 	}
 	
 	public void ResetPreviewInterval(int RefreshInterval){
@@ -480,7 +494,7 @@ public class JoinerPreviewer{
 					public void run(){
 						// The request is only sent between transfers, so a slow image is never
 						// requested twice.
-						if(m_bRunning && m_ReceiveState==FileReceivetate.kFileReceiveOperationStateStart){
+						if(m_bRunning && m_ReceiveState==FileReceivetate.kFileReceiveOperationStateStart && !m_bRequestPending){
 							HashMap<String, Object> dicArg = new HashMap<String, Object>();
 							dicArg.put("Width", m_Canvas.getWidth());
 							dicArg.put("Height", m_Canvas.getHeight());
@@ -488,6 +502,7 @@ public class JoinerPreviewer{
 							dicArg.put("RxTicket", m_DataTicket);
 							dicArg.put("ExchangeID", m_DataExchangeID);
 
+							m_bRequestPending = true;
 							boolean noerr = m_PlaybackController.IssueCommand2Peer( "PM_DTS_CMD_GetPreview2", dicArg, new PMCommandHandler(){
 								@Override
 								public void OnCommand( String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData){
@@ -495,11 +510,14 @@ public class JoinerPreviewer{
 								}
 								@Override
 								public void OnCommandError( String CommandName, int error){
-									
+									m_bRequestPending = false;
 								}
 							}, m_MsgExchangeID);
 							if(noerr){
 								m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+							}
+							else{
+								m_bRequestPending = false;
 							}
 						}
 					}
