@@ -527,6 +527,12 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
           out = null;
       } catch (Exception e) {          
           Log.e("tag", e.getMessage());
+      } finally {
+          try {
+              if (in != null) in.close();
+              if (out != null) out.close();
+          } catch (IOException e) {
+          }
       }
   }
 
@@ -793,9 +799,10 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
 Log.i(TAG,String.format("MainActivity - getAPIVerison is called"));
         float f = 1.0f;
         try {
-            // Takes the first two characters of the release string: "11" gives 11.0, and "8.1"
-            // gives "8.", which parses as 8.0. A non-numeric prefix falls back to 1.0.
-            f = Float.valueOf(Build.VERSION.RELEASE.substring(0, 2));
+            // Takes the first two characters of the release string: "11" gives 11.0, "8.1"
+            // gives "8.", which parses as 8.0, and "9" gives 9.0. A non-numeric prefix falls back
+            // to 1.0.
+            f = Float.valueOf(Build.VERSION.RELEASE.substring(0, Math.min(2, Build.VERSION.RELEASE.length())));
         } catch (NumberFormatException e) {
            Log.e("myApp", "error retriving api version"+e.getMessage());
         }

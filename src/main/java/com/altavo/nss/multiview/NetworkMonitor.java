@@ -226,13 +226,14 @@ public class NetworkMonitor {
 
     /**
      * For Wi-Fi, the extra info is expected to be wrapped in quotes, and the first and last
-     * characters are cut. For example, "\"HomeNet\"" gives "HomeNet". Ethernet always reports
-     * "LAN", and any other state gives "".
+     * characters are cut. For example, "\"HomeNet\"" gives "HomeNet"; no extra info, or one
+     * shorter than two characters, gives "". Ethernet always reports "LAN", and any other state
+     * gives "".
      */
     public String getRouterName() {
         String RouterName = "";
         if (m_NetworkState == NetwordState.kNS_WIFI) {
-            if (!m_ExtraInfo.equals("")) {
+            if (m_ExtraInfo != null && m_ExtraInfo.length() > 1) {
                 RouterName = m_ExtraInfo.substring(1, m_ExtraInfo.length() - 1);
             }
         } else if (m_NetworkState == NetwordState.kNS_STATION) {
