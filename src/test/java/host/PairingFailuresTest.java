@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 
 import com.altavo.nss.multiview.MainActivity;
 
+import nss.model.AppSetting;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,16 @@ public class PairingFailuresTest {
         host.tap("bt_pairing_btn");
         assertTrue(shows("Please unplug lan and restart app"));
         assertFalse(shows("Please hold down button for 4 sec until the white LED appears"));
+        host.tap("warning_ok");
+
+        // In UVC mode the window opens without the checks, and its close icon closes it.
+        AppSetting.GetDefaultSetting().setPairingMode(AppSetting.NetworkPairingMode.kNPM_UVC);
+        host.tap("bt_pairing_btn");
+        host.tap("warning_ok");
+        assertTrue(host.find("pairing_bt") != null);
+        host.tap("pairing_window_iv_close");
+        assertTrue(host.until(() -> host.find("pairing_bt") == null, 5000));
+        AppSetting.GetDefaultSetting().setPairingMode(AppSetting.NetworkPairingMode.kNPM_WiFi);
         host.stop();
     }
 

@@ -272,8 +272,8 @@ public class PairingActivity implements PairingStatusChangeListener.listener
         else if(newStatus == PairingState.kPS_LeavingPairing.getValue())
         {
             // Leaving restores the original network first. Done then comes either right away
-            // (hotspot) or from ConnectedTimerTask once the router is reached again, and that
-            // Done, coming after LeavingPairing, closes the window.
+            // (UVC, cable or hotspot) or from ConnectedTimerTask once the router is reached again,
+            // and that Done, coming after LeavingPairing, closes the window.
             changeNetwork();
         }
     }
@@ -560,9 +560,9 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                     moveY = ev.getY();
                     int offsetX = (int)(moveX - downX);
                     int offsetY = (int)(moveY - downY);
-                    // Only rightward or downward movement of more than 2 px cancels the click. For
-                    // example, an offset of (3,0) cancels it, but (-5,-5) does not.
-                    if(offsetX > 2 || offsetY > 2)
+                    // Movement of more than 2 px in any direction cancels the click. For example,
+                    // an offset of (3,0) or (-5,-5) cancels it.
+                    if(Math.abs(offsetX) > 2 || Math.abs(offsetY) > 2)
                     {
                         isClick = false;
                     }
@@ -1254,7 +1254,8 @@ public class PairingActivity implements PairingStatusChangeListener.listener
         Log.i(TAG, "PairingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex + " - changeNetwork is called");
         if(mode == AppSetting.NetworkPairingMode.kNPM_UVC)
         {
-
+            // No network was changed, so there is nothing to restore.
+            statuslistener.StatusChanged(PairingState.kPS_Done.getValue());
         }
         else if(mode == AppSetting.NetworkPairingMode.kNPM_WiFi)
         {
@@ -1277,7 +1278,8 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             }
             else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_STATION)
             {
-
+                // The cable stays connected, so there is nothing to wait for.
+                statuslistener.StatusChanged(PairingState.kPS_Done.getValue());
             }
             else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI_HOTSPOT)
             {
@@ -1292,7 +1294,9 @@ public class PairingActivity implements PairingStatusChangeListener.listener
 
     private void ReleaseObjects()
     {
-        // Objects are released only in WiFi mode. In UVC mode this does nothing.
+        mConnectedTimer.cancel();
+        mScanDeviceTimer.cancel();
+        // The other objects are released only in WiFi mode.
         if(mode == AppSetting.NetworkPairingMode.kNPM_UVC)
         {
 
