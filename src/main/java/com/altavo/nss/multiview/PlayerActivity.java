@@ -54,6 +54,7 @@ public class PlayerActivity extends Activity implements
     SurfaceView m_SurfaceView = null;
     FrameLayout mVideoPanel = null;
     Timer mVideoPanelTimer = null;
+    Thread mDataInfoThread = null;
     int mScreenWidth = 0;
     int mScreenHeight = 0;
     int hdmiResolutionWidth = 0; 
@@ -432,7 +433,14 @@ public class PlayerActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-        
+        if (mDataInfoThread != null) {
+            mDataInfoThread.interrupt();
+            mDataInfoThread = null;
+        }
+        if (mVideoPanelTimer != null) {
+            mVideoPanelTimer.cancel();
+            mVideoPanelTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -477,11 +485,11 @@ public class PlayerActivity extends Activity implements
     }    
     
     /**
-     * Starts a thread that posts a UI-thread check once a second. The loop ends only when the
-     * thread is interrupted.
+     * Starts, once, a thread that posts a UI-thread check once a second. The loop ends only when
+     * the thread is interrupted, which onDestroy does.
      */
     private void refreshDataInfo() {
-        if (mVideoPanel != null) {
+        if (mVideoPanel != null && mDataInfoThread == null) {
             Thread thread = new Thread()
             {
                 @Override
@@ -503,6 +511,7 @@ public class PlayerActivity extends Activity implements
                 }
             };
             thread.start();
+            mDataInfoThread = thread;
         }
     }
 
@@ -526,8 +535,8 @@ public class PlayerActivity extends Activity implements
                 @Override
                 public void run() {
                     // The timer fires on its own thread, so the visibility change is posted to the
-                    // view's UI thread.
-                    mVideoPanel.getHandler().post(new Runnable() {
+                    // view's UI thread; a view no longer attached keeps it until it is again.
+                    mVideoPanel.post(new Runnable() {
                         public void run() {
                             mVideoPanel.setVisibility(View.INVISIBLE);
                         }
