@@ -29,7 +29,7 @@ public class ScreenShotCapturer {
 	public static int screenActualWidth;
 	public static int screenActualHeight;
 	private static ScreenShotCapturer g_ScreenShotData = null;
-	private static Bitmap m_screenshotData = null;
+	private static volatile Bitmap m_screenshotData = null;
 	private static int m_Width = 640;
 	private static int m_Height = 480;
 
@@ -38,15 +38,15 @@ public class ScreenShotCapturer {
 	public static VirtualDisplay mVirtualDisplay = null;
 	public static Surface mSurface = null;
 	public static Thread ScreenShotThread = null;
-	public static boolean stopFlag = false;
-	public static boolean waitProjectFlag = false;
+	public static volatile boolean stopFlag = false;
+	public static volatile boolean waitProjectFlag = false;
 	private static int tranfotmationWidth;
 	private static int tranfotmationHeight;
 
 	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 	/**
 	 * Polls the reader until one frame is stored, then sets stopFlag, which ends the loop and
-	 * releases the wait in startScreenShot.
+	 * releases the wait in startScreenShot. stopScreenShot's interrupt ends the loop too.
 	 */
 	public static Runnable mScreenShotTask = new Runnable() {
 		@Override
@@ -55,7 +55,7 @@ public class ScreenShotCapturer {
 			Log.i("ScreenShotCapturer", "thread id =" + String.valueOf(Thread.currentThread().getId()).toString());
 
 			// 取到一帧后置 stopFlag 结束循环
-			while (!stopFlag) {
+			while (!stopFlag && !Thread.currentThread().isInterrupted()) {
 				Image img = null;
 				try {
 					img = mImageReader.acquireLatestImage();
@@ -65,10 +65,12 @@ public class ScreenShotCapturer {
 							break;
 
 						// Uses the size the reader was created with, so setWidth, setHeight and
-						// calculateScreenWidthOrHeight must run before createVirtualDisplay.
-						Bitmap bit = Bitmap.createBitmap(mDisplayMetrics, m_Width, m_Height, Bitmap.Config.ARGB_8888);
+						// calculateScreenWidthOrHeight must run before createVirtualDisplay. A row
+						// may be padded past the width, so whole rows are copied and then cut.
+						Bitmap bit = Bitmap.createBitmap(mDisplayMetrics, planes[0].getRowStride() / planes[0].getPixelStride(), m_Height, Bitmap.Config.ARGB_8888);
 						ByteBuffer buffer = planes[0].getBuffer();
 						bit.copyPixelsFromBuffer(buffer);
+						bit = Bitmap.createBitmap(bit, 0, 0, m_Width, m_Height);
 						// Only the first frame is stored; stopFlag may already be set by another
 						// caller.
 						if(!stopFlag)
@@ -178,9 +180,10 @@ public class ScreenShotCapturer {
 				if (planes[0].getBuffer() == null)
 					return bits;
 
-				Bitmap bit = Bitmap.createBitmap(mDisplayMetrics, m_Width, m_Height, Bitmap.Config.ARGB_8888);
+				Bitmap bit = Bitmap.createBitmap(mDisplayMetrics, planes[0].getRowStride() / planes[0].getPixelStride(), m_Height, Bitmap.Config.ARGB_8888);
 				ByteBuffer buffer = planes[0].getBuffer();
 				bit.copyPixelsFromBuffer(buffer);
+				bit = Bitmap.createBitmap(bit, 0, 0, m_Width, m_Height);
 				// While stopFlag is true the new frame is dropped and the stored bitmap is used
 				// instead.
 				if (!stopFlag) {

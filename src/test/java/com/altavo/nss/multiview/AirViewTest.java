@@ -1,6 +1,7 @@
 package com.altavo.nss.multiview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -72,6 +73,13 @@ public class AirViewTest {
         assertEquals(480, scaled.getWidth());
         assertEquals(270, scaled.getHeight());
         ScreenShotCapturer.stopScreenShot();
+
+        // Stopped before its first frame (the host draws none while it is not pumped), the capture thread ends.
+        ScreenShotCapturer.startScreenShot();
+        Thread capture = ScreenShotCapturer.ScreenShotThread;
+        ScreenShotCapturer.stopScreenShot();
+        capture.join(3000);
+        assertFalse(capture.isAlive());
         host.stop();
     }
 }
