@@ -53,13 +53,14 @@ public class AuthActivity {
 		// Toggle the soft keyboard once the popup has had time to appear
 		Timer timer = new Timer();
 		// Runs on the Timer's own thread one second after construction, whether or not show() has
-		// been called by then. Toggling flips the keyboard's current state rather than forcing it
-		// open.
+		// been called by then, and then ends that thread. Toggling flips the keyboard's current
+		// state rather than forcing it open.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) mParent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 1000);
 

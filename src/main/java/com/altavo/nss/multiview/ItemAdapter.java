@@ -87,8 +87,8 @@ public class ItemAdapter extends ArrayAdapter<OverlayDummyWindow.AttendeeInfoFor
 		other_params.gravity = Gravity.LEFT | Gravity.TOP;
 		other_params.width = width_preview;
 		other_params.height = height_preview;
-		other_params.topMargin = x_offset;
-		other_params.leftMargin = y_offset;
+		other_params.topMargin = y_offset;
+		other_params.leftMargin = x_offset;
 		typeColor.setLayoutParams(other_params);
 
 		ImageView playView = (ImageView) itemView.findViewById(nssApplication

@@ -108,8 +108,8 @@ public class SettingActivity {
 					moveY = ev.getY();
 					int offsetX = (int) (moveX - downX);
 					int offsetY = (int) (moveY - downY);
-					// Movement beyond a small threshold cancels the click
-					if (offsetX > 2 || offsetY > 2) {
+					// Movement beyond a small threshold, in any direction, cancels the click
+					if (Math.abs(offsetX) > 2 || Math.abs(offsetY) > 2) {
 						isClick = false;
 					}
 
