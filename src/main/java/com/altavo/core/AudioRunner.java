@@ -15,7 +15,7 @@ public class AudioRunner extends Thread implements AudioRender {
     private int m_FrameSize = 0;
     private int m_ChannelCount = 0;
     private int m_SampleRate = 0;
-    private boolean m_bRunning = false;
+    private volatile boolean m_bRunning = false;
     ArrayBlockingQueue<ByteBuffer> m_AudioStream = new ArrayBlockingQueue<ByteBuffer>(5000);
 
     @Override

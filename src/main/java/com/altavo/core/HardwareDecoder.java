@@ -142,9 +142,9 @@ public class HardwareDecoder {
                  // Process audio...
                  ByteBuffer outBuf = mAudioDecoder.getOutputBuffers()[outIndex];
                  returnValue = info.size;
-                 // Writes info.size bytes into output starting at index info.offset, so output
-                 // must hold at least offset plus size bytes.
-                 outBuf.get(output, info.offset, info.size);
+                 // The buffer's position is already at info.offset; its info.size bytes go to the
+                 // start of output.
+                 outBuf.get(output, 0, info.size);
                  // Release buffer...
                  mAudioDecoder.releaseOutputBuffer(outIndex, false);
                  
@@ -174,7 +174,6 @@ public class HardwareDecoder {
             
             @Override
             public void run() {
-                mAudioOutputRunning = true;
                 // Try getting output buffer...
                 while (mAudioOutputRunning) {
                     
@@ -245,6 +244,8 @@ public class HardwareDecoder {
         // Daemon, so this thread does not keep the process alive on its own.
         audioOutputThread.setPriority(Thread.MAX_PRIORITY);
         audioOutputThread.setDaemon(true);
+        // Set before the thread starts, so a stop that comes first still ends it.
+        mAudioOutputRunning = true;
         audioOutputThread.start();
     }
     
@@ -363,8 +364,6 @@ public class HardwareDecoder {
             
             @Override
             public void run() {
-                mVideoOutputRunning = true;
-                
                 int VideoOutIndex;
                 // Try getting output buffer...
                 int CheckCount = 0;
@@ -428,6 +427,14 @@ public class HardwareDecoder {
                         
                         mVideoDecoder.stop();
                         mVideoDecoder.release();
+                        // The queued buffer indices and the pending frames belong to the released
+                        // codec.
+                        m_VideoBufferQueue.clear();
+                        m_VideoFilledBufferQueue.clear();
+                        synchronized(m_lock)
+                        {
+                            m_TotalCountInQueue = 0;
+                        }
                         createVideoDecoder(mVideoMime, mWidth, mHeight, mSurface);
                         mVideoDecoder.start();
                         Logger.OutputLog(2, "[Android RX] Video decoder restarted! ");
@@ -459,7 +466,9 @@ public class HardwareDecoder {
                         mVideoDecoder.releaseOutputBuffer(VideoOutIndex, render);
                         synchronized(m_lock)
                         {
-                            m_TotalCountInQueue--;
+                            // Every unit stamped up to this frame's stamp is done, also those that
+                            // gave no frame of their own (parameter sets sent alone, dropped frames).
+                            m_TotalCountInQueue = timestamp - 1 - (int)VideoBufInfo.presentationTimeUs;
                             // With threshold 5, the flag is cleared when the pending count falls
                             // to 4 or 3.
                             if (m_TotalCountInQueue == m_VQThreshold - 1 || m_TotalCountInQueue == m_VQThreshold - 2)
@@ -510,17 +519,21 @@ public class HardwareDecoder {
             
         };
         
+        // Set before the thread starts, so a stop that comes first still ends it.
+        mVideoOutputRunning = true;
         VideoRenderThread.start();
     }
     
     /**
-     * Spins until the render thread has released the decoder. Calling it from the render thread
-     * would never return.
+     * Waits only while the render thread is running, spinning until it has released the decoder.
+     * Calling it from the render thread would never return.
      */
     public void stopVideoRenderThread() {
-        mIsVideoRenderThreadStopped = false;
-        mVideoOutputRunning = false;
-        while (!mIsVideoRenderThreadStopped);
+        if (mVideoOutputRunning) {
+            mIsVideoRenderThreadStopped = false;
+            mVideoOutputRunning = false;
+            while (!mIsVideoRenderThreadStopped);
+        }
     }
     int timestamp = 0;
     private volatile int m_TotalCountInQueue = 0;
@@ -595,8 +608,8 @@ public class HardwareDecoder {
             }
             synchronized(m_lock)
             {
-                // Counts frames handed over but not yet output. The render thread decrements it
-                // under the same lock.
+                // Counts frames handed over but not yet output. The render thread sets it again
+                // from each output frame's stamp under the same lock.
                 m_TotalCountInQueue++;
             }
             
@@ -653,8 +666,8 @@ public class HardwareDecoder {
             y3 = data[width+i  ]&0xff;
             y4 = data[width+i+1]&0xff;
             
-            u = data[size+k  ]&0xff;
-            v = data[size+k+1]&0xff;
+            v = data[size+k  ]&0xff;
+            u = data[size+k+1]&0xff;
             u = u-128;
             v = v-128;
             
