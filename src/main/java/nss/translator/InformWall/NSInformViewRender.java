@@ -36,10 +36,10 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
     private final static short DEFAULT_SIZE_PERCENT = 100;
 
     /**
-     * Static, so every instance's AAC callback decodes into this same 4096-byte array. info.offset
-     * + info.size must not exceed 4096, or ByteBuffer.get throws IndexOutOfBoundsException.
+     * This view's AAC callback decodes into its own 4096-byte array. info.size must not exceed
+     * 4096, or ByteBuffer.get throws IndexOutOfBoundsException.
      */
-    private static byte[] m_DecodedAudioBuffer = new byte[4096];
+    private byte[] m_DecodedAudioBuffer = new byte[4096];
 
     /**
      * A zero field means "not given": SetVideoAttributes keeps the current value for it.
@@ -280,7 +280,8 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                         m_VideoDecoder.createVideoDecoder("video/avc", m_VideoSetting.Width, m_VideoSetting.Height, m_Surface);
                         // Worked example with the values listed below: stride 640 differs from
                         // width 1024, so xRatio = (639 - 0) / 640 ≈ 0.998. Slice height 480
-                        // differs from height 512, so yRatio = (463 - 16) / 480 ≈ 0.931.
+                        // differs from height 512, so yRatio = (463 - 16) / 480 ≈ 0.931, starting
+                        // at yOffset = 16 / 480 ≈ 0.033.
                         if(m_CropRegionByRender) {
                             m_VideoDecoder.SetVideoFormatChangedCallback(new HardwareDecoder.VideoFormatChangedCallback() {
                                 @Override
@@ -308,16 +309,18 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
 
                                     boolean textXCoordChanged = false;
                                     boolean textYCoordChanged = false;
-                                    float xRatio = 1.0f, yRatio = 1.0f;
+                                    float xRatio = 1.0f, yRatio = 1.0f, xOffset = 0.0f, yOffset = 0.0f;
 
                                     // A ratio is applied only when the padded size differs;
                                     // otherwise it stays 1.0.
                                     if (stride != width) {
                                         textXCoordChanged = true;
+                                        xOffset = (float)crop_left/stride;
                                         xRatio = (float)actualWidth/stride;
                                     }
                                     if (slice_height != height) {
                                         textYCoordChanged = true;
+                                        yOffset = (float)crop_top/slice_height;
                                         yRatio = (float)actualHeight/slice_height;
                                     }
 
@@ -326,10 +329,10 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                                         // Held so a concurrent draw never reads a half-written
                                         // coordinate array.
                                         synchronized (m_DrawLock) {
-                                            // The texture coordinates with 1.0 replaced by the
-                                            // ratios, so the padded part of the texture is not
-                                            // sampled.
-                                            float[] testText = new float[]{0.0f, yRatio, xRatio, yRatio, 0.0f, 0.0f, xRatio, 0.0f};
+                                            // The texture coordinates moved to the crop's left and
+                                            // top and spanning the ratios, so the padded part of
+                                            // the texture is not sampled.
+                                            float[] testText = new float[]{xOffset, yOffset + yRatio, xOffset + xRatio, yOffset + yRatio, xOffset, yOffset, xOffset + xRatio, yOffset};
                                             FloatBuffer textCoord = mRectDrawable.getTexCoordArray();
                                             // put advances the position; resetting it to 0 lets
                                             // the draw code read the array from the start.
@@ -341,6 +344,8 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                             });
                         }
                         m_VideoDecoder.runVideoOutputThread();
+                        // The new decoder needs the parameter sets again.
+                        m_bWaitForKeyFrame = true;
 
                     }
                 }
@@ -372,10 +377,10 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                         m_VideoDecoder.createAudioDecoder("audio/mp4a-latm", m_VideoSetting.SamplesPerSec, 2, new HardwareDecoder.OnAudioDecodedCallback() {
                             @Override
                             public void onAudioDecoded(ByteBuffer buffer, MediaCodec.BufferInfo info) {
-                                // Decoded PCM is copied into the shared static buffer before it is
-                                // played.
-                                buffer.get(m_DecodedAudioBuffer, info.offset, info.size);
-                                m_AudioRender.PlayData(m_DecodedAudioBuffer, info.size - info.offset);
+                                // Decoded PCM, which starts at the buffer's position (info.offset), is
+                                // copied into this view's buffer before it is played.
+                                buffer.get(m_DecodedAudioBuffer, 0, info.size);
+                                m_AudioRender.PlayData(m_DecodedAudioBuffer, info.size);
                             }
                         });
 
@@ -533,8 +538,8 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                 m_VideoDecoder.createAudioDecoder("audio/mp4a-latm", m_VideoSetting.SamplesPerSec, 2, new HardwareDecoder.OnAudioDecodedCallback() {
                     @Override
                     public void onAudioDecoded(ByteBuffer buffer, MediaCodec.BufferInfo info) {
-                        buffer.get(m_DecodedAudioBuffer, info.offset, info.size);
-                        m_AudioRender.PlayData(m_DecodedAudioBuffer, info.size - info.offset);
+                        buffer.get(m_DecodedAudioBuffer, 0, info.size);
+                        m_AudioRender.PlayData(m_DecodedAudioBuffer, info.size);
                     }
                 });
 

@@ -1,6 +1,7 @@
 package nss.translator.InformWall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.SurfaceView;
@@ -9,6 +10,8 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import com.altavo.core.HardwareDecoder;
 
 import host.Codecs;
 
@@ -35,8 +38,12 @@ public class ViewMediaTest {
         }
     }
 
-    /** A view's render started as the engine starts it (H.264 of w x h), on a wall render drawing on a surface. */
     private static NSInformViewRender startedRender(int w, int h, int audioFormat) throws InterruptedException {
+        return startedRender(w, h, 2, audioFormat);
+    }
+
+    /** A view's render started as the engine starts it (format 2: H.264 of w x h), on a wall render drawing on a surface. */
+    private static NSInformViewRender startedRender(int w, int h, int format, int audioFormat) throws InterruptedException {
         NSInformWallRender wall = new NSInformWallRender();
         wall.Init();
         wall.SetRenderSurface(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
@@ -47,7 +54,7 @@ public class ViewMediaTest {
         NSInformViewRender.VideoSetting setting = render.new VideoSetting();
         setting.Width = w;
         setting.Height = h;
-        setting.Format = 2;
+        setting.Format = format;
         setting.SamplesPerSec = 44100;
         setting.AudioFrameSize = 1024;
         setting.AudioFormat = audioFormat;
@@ -109,6 +116,28 @@ public class ViewMediaTest {
         behind.countDown();
         until(() -> !render.isBusy());
         assertEquals(0, render.InputVideoData(key, key.length));
+    }
+
+    @Test(timeout = 60000)
+    public void aViewThatOnlyPlaysAacSoundStops() throws Exception {
+        Codecs.register();
+        NSInformViewRender render = startedRender(64, 48, 0, 12);
+
+        Thread stop = new Thread(render::Stop);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(10000);
+        assertFalse("Stop still waits", stop.isAlive());
+        assertFalse(render.isRendering());
+    }
+
+    @Test
+    public void nv21ChromaIsReadVBeforeU() {
+        // A 4 x 2 grey frame (Y 128) whose chroma pairs are V = 228, U = 128: red is full, blue stays at 128.
+        byte[] nv21 = new byte[12];
+        Arrays.fill(nv21, (byte) 128);
+        nv21[8] = nv21[10] = (byte) 228;
+        assertEquals(0xff8039ff, HardwareDecoder.convertYUV420_NV21toRGB8888(nv21, 4, 2)[0]);
     }
 
     @Test(timeout = 60000)
