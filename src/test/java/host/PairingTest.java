@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.altavo.nss.multiview.MainActivity;
 
 import nss.engine.ShadowPMRtspPairingService;
+import java.lang.ref.WeakReference;
+
 import nss.translator.PMPlayer.PMPlayerAndroid;
+import nss.translator.PMPlayer.PMRtspPairingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,22 @@ public class PairingTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(r -> r.broadcastReceiver.getClass().getName().startsWith("com.altavo.wifi")));
         host.stop();
+    }
+
+    @Test
+    public void aCollectedPairingServiceLeavesTheNextOneWorking() {
+        // As the pairing window does: the first service stops and is dropped, a new one is made.
+        PMRtspPairingService first = new PMRtspPairingService();
+        assertTrue(first.CreateService());
+        first.StopService();
+        WeakReference<PMRtspPairingService> dropped = new WeakReference<>(first);
+        first = null;
+        PMRtspPairingService next = new PMRtspPairingService();
+        assertTrue(next.CreateService());
+
+        while (dropped.get() != null)
+            System.gc();
+        System.runFinalization();
+        assertTrue(next.StartService("TV", "HomeNet", "home-secret"));
     }
 }

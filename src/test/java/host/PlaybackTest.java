@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.altavo.nss.multiview.PlayerActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 
@@ -13,6 +14,8 @@ import nss.engine.Engine;
 import nss.engine.RemoteSender;
 import nss.model.NSSService;
 import nss.translator.InformWall.NSInformViewInform;
+import nss.translator.PMPlayer.BelongingsRecord;
+import nss.translator.PMPlayer.PMPlayerAndroid;
 import nss.translator.common.PMOperationManager;
 
 import org.junit.Test;
@@ -56,5 +59,18 @@ public class PlaybackTest {
         assertEquals(0, exec("GUIPlayRtspExecutor", "PM_OP_PlayRtsp_Stop", "DeviceID", "Alice"));
         assertTrue(host.until(() -> sender.events.contains("feature PM_Feature_Desktop 1004") && occupied() == 1, 10000));
         host.stop();
+    }
+
+    @Test
+    public void aCollectedPlayerLeavesTheOtherPlayerWorking() {
+        PMPlayerAndroid player = new PMPlayerAndroid();
+        assertTrue(player.Init("TV"));
+        WeakReference<PMPlayerAndroid> other = new WeakReference<>(new PMPlayerAndroid());
+
+        while (other.get() != null)
+            System.gc();
+        System.runFinalization();
+        assertEquals(0, player.PlayMedia(new BelongingsRecord()));
+        assertTrue(player.IsMediaPlaying());
     }
 }

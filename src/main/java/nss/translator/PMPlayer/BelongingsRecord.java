@@ -15,7 +15,7 @@ public class BelongingsRecord {
 	public static final int BS_Self = 2;
 	
 	public static final int SA_NONE = 0;
-	public static final int SA_EmptyPassword = 0;
+	public static final int SA_EmptyPassword = 1;
 
 	/**
 	 * Native record handle, allocated in the constructor and released in finalize; every accessor

@@ -42,7 +42,7 @@ public class PMDefs
 	{
 		public static final short kError_Success           		= 0;
 		public static final short kError_GenericError      		= -1;
-		public static final short kError_ArgError          		= 0;
+		public static final short kError_ArgError          		= -2;
 		public static final short kError_NotSupport        		= -3;
 		public static final short kError_FeatureExist	   		= -4;
 		public static final short kError_FeatureNotRunning 		= -5;

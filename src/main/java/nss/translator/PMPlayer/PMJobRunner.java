@@ -17,6 +17,8 @@ public class PMJobRunner {
 	 */
 	public boolean Init(PMCommandManager cmdManager)
 	{
+		if(m_RunnerAN!=0)
+			FreePMJobRunnerAN(m_RunnerAN);
 		m_RunnerAN = CreatePMJobRunnerAN(cmdManager.GetCommandManagerAN());
 		return m_RunnerAN!=0;			
 	}

@@ -81,6 +81,7 @@ public class PMPlaybackController {
     public void UnsetGUIDelegate() {
     	if(m_GUIDelegateAN != 0)
     	UnsetGUIDelegateAN(m_PBCAN, m_GUIDelegateAN);
+    	m_GUIDelegateAN = 0;
 
     }
     

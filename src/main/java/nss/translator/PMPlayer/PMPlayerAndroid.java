@@ -12,13 +12,13 @@ import nss.utils.IntPtr;
 import nss.utils.ParameterHelper;
 
 /**
- * m_PlayerAN is static, so all instances share one native player. The latest Init replaces it, and
- * every method passes it to native, 0 before Init.
+ * Each instance owns the native player its Init made, and every method passes it to native, 0
+ * before Init. A second Init frees the earlier player first.
  */
 @SuppressLint("NewApi")
 public class PMPlayerAndroid {
 
-    private static int m_PlayerAN = 0;
+    private int m_PlayerAN = 0;
     static String m_DeviceName = null;
 
     BelongingsManager m_BelongingsManager = null;
@@ -40,6 +40,8 @@ public class PMPlayerAndroid {
 	    	{
 	    		setHostName(getDeviceRepresentName(), android.os.Build.SERIAL);
 	    	}
+	    	if(m_PlayerAN!=0)
+	    		FreePMPlayerAN(m_PlayerAN);
 	    	// On failure the managers stay null, so GetBelongingsManager and GetCommandManager
 	    	// return null.
 	    	m_PlayerAN = CreatePMPlayerAN();

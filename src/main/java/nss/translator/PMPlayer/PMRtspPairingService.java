@@ -3,14 +3,15 @@ package nss.translator.PMPlayer;
 public class PMRtspPairingService {
 
 	/**
-	 * Static, so one handle is shared by every instance of this class.
+	 * Each instance owns its handle, so collecting one instance never frees another's service.
 	 */
-	private static int m_ServiceAN=0;
+	private int m_ServiceAN=0;
 	/**
-	 * Returns false when native creation yields 0.
+	 * Frees a service this instance made before. Returns false when native creation yields 0.
 	 */
 	public boolean CreateService()
 	{
+		StopService();
 		m_ServiceAN = CreateServiceAN();
 		return m_ServiceAN!=0;
 	}
