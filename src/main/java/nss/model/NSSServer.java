@@ -406,6 +406,9 @@ public class NSSServer implements PMPBCGUIDelegate{
         
         public void OnCommandError(String CommandName, int error)
         {
+            HashMap<String, Object> inData = new HashMap<String, Object>();
+            inData.put("ErrorCode", -1);
+            NSSServer.this.OnSetAttrReturn(inData, null);
         }
         });
 
@@ -865,6 +868,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    }
 	    
 	    int result = m_WorkingJoiner.StopFeature(Feature);
+	    m_WorkingJoiner = null;
 	    
 	    return result;
 	}
@@ -1594,8 +1598,8 @@ public class NSSServer implements PMPBCGUIDelegate{
 		
 	/**
 	 * Only the controller opened by Login is watched. A stop during LogoutProgress wakes the
-	 * waiting Logout. Any other stop tears the session down on the main thread and blocks this
-	 * caller until that is done.
+	 * waiting Logout. Any other stop tears the session down on the main thread, inline when
+	 * reported there, else blocking this caller until that is done.
 	 */
 	public void OnPBCStatusChanged(int PBCHandle,
 	        int State,
@@ -1608,6 +1612,11 @@ public class NSSServer implements PMPBCGUIDelegate{
 		        if (m_ConnectStatus ==  ConnectionState.kNSSServer_LogoutProgress.getValue())
 		        {
 		            m_LogoutCompleteEvent.doNotify();
+		        }
+		        else if (Looper.getMainLooper().getThread() == Thread.currentThread())
+		        {
+		            //GUI Thread, no block
+		            execSetOutContextInGUIThread();
 		        }
 		        else
 		        {
@@ -1650,6 +1659,10 @@ public class NSSServer implements PMPBCGUIDelegate{
 		
 		public void OnCommandError(String CommandName, int error)
 		{
+			// A failed command ends the caller's wait as a failure.
+			HashMap<String, Object> inDataAdd = new HashMap<String, Object>();
+			inDataAdd.put("ErrorCode", -1);
+			m_Self.OnSetAttrReturn(inDataAdd, null);
 		}
 		};
 	

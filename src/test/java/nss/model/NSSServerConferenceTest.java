@@ -63,6 +63,11 @@ public class NSSServerConferenceTest {
                 && host.top() instanceof PlayerActivity, 10000));
         assertEquals(0, server.StopJoinerFeature(joiner, mirror));
         assertTrue(host.until(() -> alice.events.contains("feature PM_Feature_Desktop 1004"), 10000));
+        // After the joiner's stop, a listener's cancel reaches this sender's own start.
+        NSSEvent.EventHandler cancel = (source, data) -> admin.CancelOperation(-5);
+        server.FeatureStatusChanged.AddHandler(cancel);
+        assertEquals(-5, server.StartFeature(new NSSScreenMirror()));
+        server.FeatureStatusChanged.RemoveHandler(cancel);
 
         assertEquals(0, server.ChangeAdminPassword("adminpwd", "another"));
         assertEquals(0, server.DisableConferenceControl());
