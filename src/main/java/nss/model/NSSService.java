@@ -37,6 +37,7 @@ import nss.translator.common.PMNotification;
 import nss.translator.common.PMOperation;
 import nss.translator.common.PMOperationExecutor;
 import nss.translator.common.PMOperationManager;
+import nss.utils.Converter;
 import nss.utils.IntPtr;
 import nss.utils.Logger;
 import nss.utils.MainLooperAssistant;
@@ -1510,9 +1511,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 						if (!noerr || NSSService.this.m_WorkingCallError < 0)
 						{
 							Logger.OutputLog(4, "Change display mode failed!!!");
+							noerr = false;
 						}
-						// the caller off the main thread is always told that the change succeeded
-						noerr = true;
 						outError.set(noerr);
 						CallFinishedEvent.doNotify();
 					}
@@ -2465,7 +2465,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void SetupAdminPassword()
 	{
-		SetupAdminPassword("adminpwd");
+		SetupAdminPassword(MainActivity.parseXmlFile("functions", "Functions", "AdminPassword"));
 	}
 
 	private void SetupAdminPassword(String Password)
@@ -2574,7 +2574,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			}
 			else
 			{
-				if (joiner.LastPresentTime > targetJoiner.LastPresentTime)
+				if (joiner.LastPresentTime < targetJoiner.LastPresentTime)
 				{
 					targetJoiner = joiner;
 				}
@@ -2809,7 +2809,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				HashMap<String, Object> parameters = Job.GetJobParameters();
 				if (parameters.containsKey("FeatureID"))
 				{
-					FeatureName = this.FeatureID2Name((Integer) parameters.get("FeatureID"));
+					FeatureName = this.FeatureID2Name(Converter.intValueOf(parameters.get("FeatureID")));
 				}
 				String TransferToName = "";
 				if (parameters.containsKey("NextName"))

@@ -76,8 +76,14 @@ public class ConferenceControlTest {
         assertEquals(1, service.ConferenceControlMode());
         assertEquals(res("conferenceenable_gray"), image(host.find(BAR + "imConferenceAction")));
         assertTrue(host.until(() -> b.events.contains("command ChangeToConfCtrl {}"), 3000));
-        join("Carol");
+        RemoteSender c = join("Carol");
         assertTrue(host.until(() -> a.events.contains("command AddJoiner {JoinerID=Carol}"), 3000));
+        // A mirror the host starts fails when its joiner has left; the admin is told it stopped.
+        NSSHostJoiner carol = (NSSHostJoiner) service.Joiners().get("Carol");
+        c.leave();
+        assertTrue(host.until(() -> !service.isJoinerExist("Carol"), 5000));
+        assertEquals(0, service.StartMirror(carol));
+        assertTrue(host.until(() -> a.events.contains("command UpdateAdmUIStop {FeatureName=PM_Feature_Desktop, Presenter=Carol}"), 3000));
         a.leave();
         assertTrue(host.until(() -> service.ConferenceControlMode() == 0, 5000));
         assertTrue(host.until(() -> b.events.contains("command ChangeToNormal {}"), 3000));

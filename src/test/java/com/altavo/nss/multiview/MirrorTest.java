@@ -136,8 +136,8 @@ public class MirrorTest {
         AppSetting.GetDefaultSetting().setOverwriteEnable(true);
         assertEquals(-8, result(tablet.present()));
         assertEquals(0, result(tablet.present(true)));
-        assertEquals(2, presenters().size());
-        assertTrue(presenters().contains("Tablet"));
+        // the one presenting the longest (Phone) makes room
+        assertEquals(List.of("Laptop", "Tablet"), presenters());
 
         // J7: a border's full-view button gives that presenter the wall and its sound, and back
         assertTrue(host.until(this::settled, 5000));
