@@ -168,7 +168,7 @@ public class AppSetting {
 	/**
 	 * Runs from the constructor, so it overrides the field initializers for the fields it sets.
 	 * Fields it does not touch keep their initializer values, such as the SoftAP values, HostName,
-	 * the Airplay flags, SupportedAllOS, AnnotatorName and EnableUFHD.
+	 * the Airplay flags, AnnotatorName and EnableUFHD.
 	 */
 	public static void Reset2Default(AppSetting Setting)
 	{
@@ -176,7 +176,7 @@ public class AppSetting {
 		Setting.setAspectRatio(0);
 		Setting.setOverwriteEnable(false);
 		Setting.setMaxConcurrentPresenter(1);
-		Setting.setMaxConcurrentPresenter(47);
+		Setting.setSupportedAllOS(47);
 		Setting.setAutoSave(false);
 		Setting.setAutoAdj(false);
 		Setting.setDisableAero(false);

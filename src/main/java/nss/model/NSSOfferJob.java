@@ -111,31 +111,43 @@ public class NSSOfferJob implements PMJobImpl
 	}
 
 	/**
-	 * A timeout always finishes the job with code 1 on the main thread, whatever thread reports
-	 * it.
+	 * A timeout finishes the job with code 1 on the main thread, whatever thread reports it, after
+	 * releasing the acquired display view and restarting the wall rendering that the job stopped.
 	 */
 	@Override
 	public void OnTimeOut(int cms) 
 	{
 		if(Thread.currentThread() == Looper.getMainLooper().getThread())
 		{
-    		m_Service.OnJobFinish(this, 1, null, m_JobName);
+    		FinishOnTimeOut();
 		}else
 		{
-			final String sJobName = m_JobName;
 			Handler mainHandler = new Handler(Looper.getMainLooper());  
   
-			final NSSOfferJob job = this;
 			Runnable runnable = new Runnable() {  
     
 				@Override  
 				public void run() 
 				{ 
-					m_Service.OnJobFinish(job, 1, null, sJobName);
+					FinishOnTimeOut();
 				}  
 			};
 			mainHandler.post(runnable);
 		}
+	}
+	
+	private void FinishOnTimeOut()
+	{
+		// A finished job is disposed, which clears m_Service.
+		if(m_Service == null)
+			return;
+		if(m_DisplayID != -1)
+			m_Service.Release_AcquiredDisplayView(m_DisplayID);
+		// Only the start and stop jobs stop wall rendering in joint-render mode.
+		if(m_Service.m_InformWallManager != null && m_JointRenderFlow == 1
+				&& (m_JobName.equals("NS_CMD_Transfer") || m_JobName.equals("NSS_CMD_StopFeature")))
+			StartWallRendering();
+		m_Service.OnJobFinish(this, 1, null, m_JobName);
 	}
 	
 	private int GetNearestVideoResolution()
@@ -525,6 +537,9 @@ public class NSSOfferJob implements PMJobImpl
 			@Override  
 			public void run() 
 			{
+    			// The job was finished already by a timeout.
+    			if(m_Service == null)
+    				return;
     			// Clears the job timeout first, so OnTimeOut does not also finish a job that has
     			// returned.
     			if(m_Job != null)
@@ -578,6 +593,9 @@ public class NSSOfferJob implements PMJobImpl
 			@Override  
 			public void run() 
 			{
+    			// The job was finished already by a timeout.
+    			if(m_Service == null)
+    				return;
     			// Same order as OnStartFeatureReturn: clear the timeout, translate the code, raise
     			// EventDone, restart rendering, then finish.
     			if(m_Job != null)
@@ -619,6 +637,9 @@ public class NSSOfferJob implements PMJobImpl
 			@Override  
 			public void run() 
 			{
+    			// The job was finished already by a timeout.
+    			if(m_Service == null)
+    				return;
     			// Unlike start and stop, no wall rendering is restarted here, since suspend never
     			// stopped it.
     			if(m_Job != null)
@@ -656,6 +677,9 @@ public class NSSOfferJob implements PMJobImpl
 			@Override  
 			public void run() 
 			{
+    			// The job was finished already by a timeout.
+    			if(m_Service == null)
+    				return;
     			// Same as OnSuspendFeatureReturn. Resume never stopped rendering, so none is
     			// restarted.
     			if(m_Job != null)

@@ -25,10 +25,10 @@ public class NetworkUtils {
 								!iaddr.isLinkLocalAddress() &&
 								!iaddr.isLoopbackAddress()) {
 							final InetAddress brdaddr = addr.getBroadcast();
-							// The search stops at the first matching address; if it has no
-							// broadcast, 0 is returned even when later addresses have one.
+							// The search stops at the first matching address that has a
+							// broadcast; one without (IPv6) is skipped.
 							if (brdaddr == null) {
-								return 0;
+								continue;
 							} else {
 								final byte[] addrbytes = iaddr.getAddress();
 								final byte[] brdaddrbytes = brdaddr.getAddress();
