@@ -58,7 +58,7 @@ public class JoinerPreviewer{
 	ImageView m_Canvas = null;
 	Drawable drb = null;
 	byte[] m_ImageData = null;
-	boolean m_bRunning = false;
+	volatile boolean m_bRunning = false;
 	// Set while a request is out and its first chunk has not come yet, so no second one is sent;
 	// an error reply clears it on the engine's thread.
 	volatile boolean m_bRequestPending = false;
@@ -254,6 +254,11 @@ public class JoinerPreviewer{
 		dicArg.put("RxTicket", m_DataTicket);
 		dicArg.put("ExchangeID", m_DataExchangeID);
 		
+		// This is set even when the request failed, so StopPreview is still needed to release the
+		// ticket. It is set before the request goes out, since the first chunk can come on the
+		// engine's thread before the call returns, and a chunk that finds it unset is dropped.
+		m_bRunning = true;
+		
 		boolean noerr = false;
 		// Set before the request goes out, since an error reply can come before the call returns.
 		m_bRequestPending = true;
@@ -283,10 +288,6 @@ public class JoinerPreviewer{
 			// RefreshInterval ms.
 			m_Timer.schedule(m_TimerTask, REFRESH_INTERVAL, RefreshInterval);
 		}
-		
-		// This is set even when the request failed, so StopPreview is still needed to release the
-		// ticket.
-		m_bRunning = true;
 		
 		return noerr;
 	}
