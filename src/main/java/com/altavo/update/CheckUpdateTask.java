@@ -140,7 +140,7 @@ class CheckUpdateTask extends AsyncTask<Void, Integer, String> {
 	private void showNotification(String version) {
 		NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(mContext);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("update", "Update", NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("update");
 		}

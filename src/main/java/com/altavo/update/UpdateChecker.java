@@ -9,7 +9,7 @@ public class UpdateChecker {
 	 * The callbacks are handed to CheckUpdateTask.
 	 */
 	public interface Callbacks {
-		void onFinish(String json);
+		void onFinish(String version);
 		void onError();
 		void onProgress(int progress);
 	}
