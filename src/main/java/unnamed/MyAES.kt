@@ -12,8 +12,7 @@ class MyAES {
         fun encrypt(iv: ByteArray, key: ByteArray, text: ByteArray): ByteArray? {
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
 
-            // 1 = Cipher.ENCRYPT_MODE
-            cipher.init(1, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
 
             // Padding always adds 1–16 bytes: 20 in gives 32 out.
             return cipher.doFinal(text)
@@ -22,8 +21,7 @@ class MyAES {
         fun decrypt(iv: ByteArray, key: ByteArray, text: ByteArray): ByteArray? {
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
 
-            // 2 = Cipher.DECRYPT_MODE
-            cipher.init(2, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
 
             return cipher.doFinal(text)
         }

@@ -210,11 +210,7 @@ class ProductActivateDialogFragment : DialogFragment(), Validator.ValidateCallba
         // Any non-zero result keeps the dialog open and toasts "info". Result 0 closes it and
         // passes "app_param" on.
         if (bundle.getInt("result") != 0) {
-            val activity = activity
-            val text = bundle.getString("info")
-            val length = Toast.LENGTH_SHORT
-            val toast = Toast.makeText(activity, text, length)
-            toast.show()
+            Toast.makeText(activity, bundle.getString("info"), Toast.LENGTH_SHORT).show()
         } else {
             dismiss()
             val targetFragment = targetFragment

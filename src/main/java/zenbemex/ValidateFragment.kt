@@ -15,10 +15,10 @@ import android.widget.Toast
 import com.altavo.nss.multiview.nssApplication
 
 class ValidateFragment : Fragment(), Validator.PreCheckCallback {
-    override fun showDialog(l: Long?, b: Boolean?) {
+    override fun showDialog(expiredTime: Long?, isValid: Boolean?) {
         // Hands on to the non-null showActivateDialog below; a null argument throws
         // here.
-        showActivateDialog(l!!, b!!)
+        showActivateDialog(expiredTime!!, isValid!!)
     }
 
     override fun onCreateView(
@@ -57,8 +57,6 @@ class ValidateFragment : Fragment(), Validator.PreCheckCallback {
             // matches no status and reaches the else branch.
             val activateResult = data?.getIntExtra("status", -1)
             if (activateResult == Validator.ActivateStatus.NEW.ordinal) {
-                val token = data?.getStringExtra("app_param")
-
                 val bundle = Bundle()
                 bundle.putString("status", "new")
                 bundle.putString("app_param", data?.getStringExtra("app_param"))
@@ -76,8 +74,6 @@ class ValidateFragment : Fragment(), Validator.PreCheckCallback {
                                 ok = true
 
                             if (ok) {
-                                val code = bundle.getString("app_param")
-
                                 val sendData = Bundle()
                                 sendData.putString("status", "old")
                                 sendData.putString("app_param", bundle.getString("app_param").toString())

@@ -68,16 +68,16 @@ object MyHttpsURLConnection {
             when (responseCode == 200){
                 (true) -> {
                     val inputStream: InputStream = httpsURLConnection.inputStream
-                    val isr: Charset = Charset.forName("UTF-8")
-                    val information: String = InputStreamToString.changeInputStream(inputStream, isr)
+                    val utf8: Charset = Charset.forName("UTF-8")
+                    val information: String = InputStreamToString.changeInputStream(inputStream, utf8)
                     return ServerReturnMessage(information)
                 }
                 (false) -> {
                     // On non-200 the body is read from the error stream and carried in the thrown
                     // exception.
                     val inputStream: InputStream = httpsURLConnection.errorStream
-                    val isr: Charset = Charset.forName("UTF-8")
-                    val information: String = InputStreamToString.changeInputStream(inputStream, isr)
+                    val utf8: Charset = Charset.forName("UTF-8")
+                    val information: String = InputStreamToString.changeInputStream(inputStream, utf8)
                     Log.d(TAG, information)
                     throw HttpReturnNot200Exception(information)
                 }
