@@ -130,7 +130,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     public Handler handler = new Handler();
 
     // TouchStatusListener
-    TouchStatusChangeListener testlistener = new TouchStatusChangeListener(0);
+    TouchStatusChangeListener m_TouchStatusListener = new TouchStatusChangeListener(0);
     public LinearLayoutTouchTimerListener mWorkingTouchTimerListener = null;
 
     private LinearLayout m_ActiveButtonBorder = null;
@@ -215,7 +215,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         InitLayout();
         // Only PlayerActivity listens for touch status changes.
         if (WorkingActivityIndex == 1) {
-            testlistener.setChangeListener(this);
+            m_TouchStatusListener.setChangeListener(this);
         }
     }
 
@@ -2526,34 +2526,34 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         params_iv_lil.leftMargin  = 0;
         params_iv_lil.topMargin = 0;
 
-        final ImageView imageview = new ImageView(m_InformWallWindow);
+        final ImageView iv_zoomOut = new ImageView(m_InformWallWindow);
         String name4 = "zoomoutview";
-        imageview.setTag(name4);
-        imageview.setImageResource(nssApplication.getResId("zoomoutview", "drawable"));
-        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin  = 0;
+        iv_zoomOut.setTag(name4);
+        iv_zoomOut.setImageResource(nssApplication.getResId("zoomoutview", "drawable"));
+        final LinearLayout.LayoutParams params_zoomOut = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params_zoomOut.leftMargin  = 0;
         // Example: child_height 300 gives a top margin of (300-100)/2 = 100.
-        params.topMargin = (int)((child_height-100)/2);
+        params_zoomOut.topMargin = (int)((child_height-100)/2);
 
 
-        final ImageView imageview2 = new ImageView(m_InformWallWindow);
+        final ImageView iv_zoomIn = new ImageView(m_InformWallWindow);
         String name5 = "zoominview";
-        imageview2.setTag(name5);
-        imageview2.setImageResource(nssApplication.getResId("zoominview", "drawable"));
-        final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.leftMargin  = 0;
-        params2.topMargin = (int)((child_height-100)/2);
+        iv_zoomIn.setTag(name5);
+        iv_zoomIn.setImageResource(nssApplication.getResId("zoominview", "drawable"));
+        final LinearLayout.LayoutParams params_zoomIn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params_zoomIn.leftMargin  = 0;
+        params_zoomIn.topMargin = (int)((child_height-100)/2);
 
 
-        final ImageView imageview3 = new ImageView(m_InformWallWindow);
+        final ImageView iv_close = new ImageView(m_InformWallWindow);
         String name6 = "closeview";
-        imageview3.setTag(name6);
-        imageview3.setImageResource(nssApplication.getResId("closeview", "drawable"));
-        final LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        iv_close.setTag(name6);
+        iv_close.setImageResource(nssApplication.getResId("closeview", "drawable"));
+        final LinearLayout.LayoutParams params_close = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Example: child_width 400 gives closeview a left margin of 400-150 = 250, pushing the
         // icons right in the row.
-        params3.leftMargin  = (int)(child_width - 150);
-        params3.topMargin = (int)((child_height-100)/2);
+        params_close.leftMargin  = (int)(child_width - 150);
+        params_close.topMargin = (int)((child_height-100)/2);
 
         final LinearLayout layout = objLinearLayout;
         m_InformWallWindow.runOnUiThread(new Runnable() {
@@ -2566,28 +2566,28 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 // The name label starts empty and hidden.
                 tv.setVisibility(View.INVISIBLE);
                 layout.addView(iv_lil, params_iv_lil);
-                iv_lil.addView(imageview3, params3);
-                iv_lil.addView(imageview2, params2);
-                iv_lil.addView(imageview, params);
-                imageview.setVisibility(View.INVISIBLE);
-                imageview2.setVisibility(View.INVISIBLE);
-                imageview3.setVisibility(View.INVISIBLE);
+                iv_lil.addView(iv_close, params_close);
+                iv_lil.addView(iv_zoomIn, params_zoomIn);
+                iv_lil.addView(iv_zoomOut, params_zoomOut);
+                iv_zoomOut.setVisibility(View.INVISIBLE);
+                iv_zoomIn.setVisibility(View.INVISIBLE);
+                iv_close.setVisibility(View.INVISIBLE);
 
                 // zoomoutview enters full view, zoominview leaves it for this border, and
                 // closeview stops the mirror.
-                imageview.setOnClickListener(new View.OnClickListener() {
+                iv_zoomOut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imBorderEnterFullView_MouseLeftButtonDown();
                     }
                 });
-                imageview2.setOnClickListener(new View.OnClickListener() {
+                iv_zoomIn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imBorderLeaveFullView_MouseLeftButtonDown(layout);
                     }
                 });
-                imageview3.setOnClickListener(new View.OnClickListener() {
+                iv_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imBorderStopMirror_MouseLeftButtonDown();
@@ -2888,7 +2888,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                       // path. If a different layout held focus before, that layout is made
                       // transparent and its children are hidden first.
                       TSCListener.StatusChanged(1);
-                      testlistener.StatusChanged(0);
+                      m_TouchStatusListener.StatusChanged(0);
                       if(mWorkingTouchTimerListener == null){
                           mWorkingTouchTimerListener = this;
                       }else{
@@ -3017,7 +3017,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     // This is the same focus switch as HOVER_ENTER, done for finger touches only.
                     // Mouse and other tools skip it and send only down, move and up.
                     TSCListener.StatusChanged(1);
-                    testlistener.StatusChanged(0);
+                    m_TouchStatusListener.StatusChanged(0);
 
                     if (mWorkingTouchTimerListener == null) {
                         mWorkingTouchTimerListener = this;
@@ -3818,20 +3818,20 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				
 				// The attendee list and information bar below are also built for the media player branch;
 				// keep both branches in step when changing them
-				int qoo =(int) (MainActivity.ScreenHeight / 2.347);
+				int AttendeeListWidth =(int) (MainActivity.ScreenHeight / 2.347);
 				// The list width is MainActivity.ScreenHeight / 2.347, truncated, and it sits
 				// flush with the right edge. For 1080 this gives 460, so the list starts at x =
 				// ScreenWidth - 460. It reads MainActivity.ScreenHeight, not this class's
 				// ScreenHeight, so the two must agree.
 				AttendeeList = new ListView(m_Activity);
-				AttendeeList.setX(ScreenWidth - qoo);
+				AttendeeList.setX(ScreenWidth - AttendeeListWidth);
 				AttendeeList.setY(0);
 				
 				customViewForInformWall(AttendeeList, Color.argb(255, 78, 78, 78) , Color.WHITE, 1, 0);
 				// Starts hidden; showing it is left to other code.
 				AttendeeList.setVisibility(View.INVISIBLE); 
 				
-				final FrameLayout.LayoutParams params_lv = new FrameLayout.LayoutParams(qoo, ScreenHeight);  
+				final FrameLayout.LayoutParams params_lv = new FrameLayout.LayoutParams(AttendeeListWidth, ScreenHeight);  
 				final ListView lv = AttendeeList;
 				// itemAdapter stays null until this runnable has run on the UI thread.
 				m_Activity.runOnUiThread(new Runnable() 
@@ -4123,14 +4123,14 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				});
 				
 				// Same width rule as branch 0: 1080 / 2.347 truncates to 460.
-				int qoo =(int) (MainActivity.ScreenHeight / 2.347);
+				int AttendeeListWidth =(int) (MainActivity.ScreenHeight / 2.347);
 				AttendeeList = new ListView(m_Activity);
-				AttendeeList.setX(ScreenWidth - qoo);
+				AttendeeList.setX(ScreenWidth - AttendeeListWidth);
 				AttendeeList.setY(0);
 				customViewForInformWall(AttendeeList, Color.argb(255, 78, 78, 78) , Color.WHITE, 1, 0);
 				AttendeeList.setVisibility(View.INVISIBLE); 
 				
-				final FrameLayout.LayoutParams params_lv = new FrameLayout.LayoutParams(qoo, ScreenHeight);  
+				final FrameLayout.LayoutParams params_lv = new FrameLayout.LayoutParams(AttendeeListWidth, ScreenHeight);  
 				final ListView lv = AttendeeList;
 				m_Activity.runOnUiThread(new Runnable() 
 				{
