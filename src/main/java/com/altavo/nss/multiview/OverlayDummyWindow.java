@@ -286,7 +286,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
     private void OnEnterLeaveFullViewMode(HashMap<String, Object> InData, HashMap<String, Object> OutData) {
         Log.i(TAG, "OverlayDummyWindow - WorkingActivityIndex = " + WorkingActivityIndex + " - OnEnterLeaveFullViewMode is called");
-        NSInformWallManager m_InformWallManager = m_Service.m_InformWallManager;
         // When not in full view this handler does nothing.
         if (m_FullViewInfo != null) //Leave fullview mode..
         {
@@ -431,7 +430,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             customViewForInformWall(mWorkingTouchTimerListener.mLayout, Color.argb(0, 255, 255, 255), Color.argb(0, 255, 255, 255), 10, 0);
             for (int i = 0; i < mWorkingTouchTimerListener.mLayout.getChildCount(); i++) {
                 View child = mWorkingTouchTimerListener.mLayout.getChildAt(i);
-                String tag = (String) child.getTag();
                 // Every child is cast to LinearLayout, so a child of any other view type throws
                 // here.
                 setVisibilityForChild((LinearLayout) child, false);
@@ -451,7 +449,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         // eventData must be a list of at least two Integers, old mode then new mode; only the new
         // one is used. For example, [0, 2] leads to refreshCommponet(2).
         ArrayList<Integer> args = (ArrayList<Integer>) eventData;
-        int oldValue = args.get(0);
         int newValue = args.get(1);
         refreshCommponet(newValue);
     }
@@ -2175,7 +2172,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             NSInformViewInform inform = kvp.getValue();
             inform.setOccuppied(viewInform.isOccuppied());
             inform.setRect(viewInform.Rect());
-            LinearLayout key = kvp.getKey();
             isTargetExist = true;
             break;
         }
@@ -2316,8 +2312,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             // 1: other borders are hidden (full view), 2: other borders are shown again
             for(Map.Entry<LinearLayout, NSInformViewInform> kvp : m_dicViewBorders.entrySet()) {
             	if (kvp.getValue().ID() == viewInform.ID()) {
-                    NSInformViewInform value = kvp.getValue();
-                    LinearLayout key = kvp.getKey();
 
                     objLinearLayout = kvp.getKey();
                     final LinearLayout objLinearLayout1 = objLinearLayout;
@@ -2499,18 +2493,14 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         // Example: an 800x600 parent gives 400x300 rows.
         int child_width = parent_width/2;
         int child_height = parent_height/2;
-        int halfChildWidth = child_width/2;
-        int spacing = (int)((parent_width-child_width*3)/4);
         final LinearLayout tv_lil = new LinearLayout(m_InformWallWindow);
-        String name = "LinearLayout_TextView";
         // The tags set here are how setVisibilityForChild tells the children apart.
-        tv_lil.setTag(name);
+        tv_lil.setTag("LinearLayout_TextView");
         final LinearLayout.LayoutParams params_tv_lil = new LinearLayout.LayoutParams(parent_width, child_height);
         params_tv_lil.leftMargin  = 0;
         params_tv_lil.topMargin = 0;
         final TextView tv = new TextView(m_InformWallWindow);
-        String name1 = "JoinerName";
-        tv.setTag(name1);
+        tv.setTag("JoinerName");
         tv.setText("");
         tv.setTextSize(30);
         tv.setTextColor(Color.argb(0xFF, 0xFF, 0xF2, 0x00));
@@ -2520,15 +2510,13 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
         final LinearLayout iv_lil = new LinearLayout(m_InformWallWindow);
         iv_lil.setOrientation(LinearLayout.HORIZONTAL);
-        String name3 = "LinearLayout_ImageView";
-        iv_lil.setTag(name3);
+        iv_lil.setTag("LinearLayout_ImageView");
         final LinearLayout.LayoutParams params_iv_lil = new LinearLayout.LayoutParams(parent_width, (int)(child_height));
         params_iv_lil.leftMargin  = 0;
         params_iv_lil.topMargin = 0;
 
         final ImageView iv_zoomOut = new ImageView(m_InformWallWindow);
-        String name4 = "zoomoutview";
-        iv_zoomOut.setTag(name4);
+        iv_zoomOut.setTag("zoomoutview");
         iv_zoomOut.setImageResource(nssApplication.getResId("zoomoutview", "drawable"));
         final LinearLayout.LayoutParams params_zoomOut = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_zoomOut.leftMargin  = 0;
@@ -2537,8 +2525,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
 
         final ImageView iv_zoomIn = new ImageView(m_InformWallWindow);
-        String name5 = "zoominview";
-        iv_zoomIn.setTag(name5);
+        iv_zoomIn.setTag("zoominview");
         iv_zoomIn.setImageResource(nssApplication.getResId("zoominview", "drawable"));
         final LinearLayout.LayoutParams params_zoomIn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_zoomIn.leftMargin  = 0;
@@ -2546,8 +2533,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
 
         final ImageView iv_close = new ImageView(m_InformWallWindow);
-        String name6 = "closeview";
-        iv_close.setTag(name6);
+        iv_close.setTag("closeview");
         iv_close.setImageResource(nssApplication.getResId("closeview", "drawable"));
         final LinearLayout.LayoutParams params_close = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Example: child_width 400 gives closeview a left margin of 400-150 = 250, pushing the
@@ -2895,13 +2881,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                           if(mLayout != mWorkingTouchTimerListener.mLayout){
                               int i;
                               View view2;
-                              String name;
 
                               mWorkingTouchTimerListener.mTouchTime.purge();
                               customViewForInformWall(mWorkingTouchTimerListener.mLayout,Color.argb(0, 255, 255, 255),Color.argb(0, 255, 255, 255), 10, 0);
                               for(i = 0 ; i < mWorkingTouchTimerListener.mLayout.getChildCount() ; i++){
                                   view2 = mWorkingTouchTimerListener.mLayout.getChildAt(i);
-                                  name = (String)view2.getTag();
                                   setVisibilityForChild((LinearLayout)view2,false);
                               }
                               mTouchTime.purge();
@@ -2954,7 +2938,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 View view2;
 
                 Log.i("OverlayDummyWindow","LinearLayoutTouchTimerListener - WorkingActivityIndex = " + m_WorkingActivityIndex + " - Layout = "+ mLayout.getId() +" ACTION_DOWN is called");
-                String name;
                 MotionEvent.PointerProperties pointer_property = new MotionEvent.PointerProperties();
                 event.getPointerProperties(0, pointer_property);
 
@@ -3027,7 +3010,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                             customViewForInformWall(mWorkingTouchTimerListener.mLayout, Color.argb(0, 255, 255, 255), Color.argb(0, 255, 255, 255), 10, 0);
                             for (i = 0; i < mWorkingTouchTimerListener.mLayout.getChildCount(); i++) {
                                 view2 = mWorkingTouchTimerListener.mLayout.getChildAt(i);
-                                name = (String) view2.getTag();
                                 setVisibilityForChild((LinearLayout) view2, false);
                             }
                             mTouchTime.purge();
@@ -3098,8 +3080,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 moveY = event.getY();
                 Log.i("OverlayDummyWindow","LinearLayoutTouchTimerListener - WorkingActivityIndex = " + m_WorkingActivityIndex + " - moveX = " + moveX + " moveY = " + moveY);
 
-                int diffX = (int) (moveX - downX);
-                int diffY = (int) (moveY - downY);
 
                 if(pointer_property3.toolType == MotionEvent.TOOL_TYPE_FINGER)
                 {
@@ -3160,7 +3140,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             if(m_FullViewInfo == null && m_dicViewBorders.size() > 1) {
                 for (int i = 0; i < mLayout.getChildCount(); i++) {
                     View view = (View) mLayout.getChildAt(i);
-                    String name = (String) view.getTag();
                     setVisibilityForChild((LinearLayout) view, true);
                 }
             }
@@ -3179,7 +3158,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                             customViewForInformWall(temp, Color.argb(0, 255, 255, 255), Color.argb(0, 255, 255, 255), 10, 0);
                             for(int i = 0 ; i < temp.getChildCount() ; i++){   //全部關閉
                                 View view = (View) temp.getChildAt(i);
-                                String name = (String)view.getTag();
                                 setVisibilityForChild((LinearLayout)view,false);
                             }
                         }
@@ -3231,7 +3209,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                             customViewForInformWall(mLayout,Color.argb(0,255,255,255),Color.argb(0, 255, 255, 255), 10, 0);
                             for(int i = 0 ; i < mLayout.getChildCount() ; i++){
                                 View view = (View)mLayout.getChildAt(i);
-                                String name = (String)view.getTag();
                                 setVisibilityForChild((LinearLayout)view,false);
                             }
                         }
@@ -3732,7 +3709,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				hotZone.setVisibility(View.VISIBLE);
 				
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenWidth,  ScreenHeight);                     
-				final RelativeLayout lil = hotZone;
 
 				// Views are attached through runOnUiThread. Runnables posted from one thread run
 				// in posting order, so the overlay is in the container before the later steps add
@@ -4050,7 +4026,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				hotZone.setVisibility(View.VISIBLE);
 				
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenWidth,  ScreenHeight);                     
-				final RelativeLayout lil = hotZone;
 
 				m_Activity.runOnUiThread(new Runnable() 
 				{
