@@ -41,6 +41,7 @@ import nss.translator.InformWall.NSInformViewInform;
 import nss.translator.InformWall.NSInformWallManager;
 import nss.translator.PMPlayer.PMCommandHandler;
 import nss.translator.PMPlayer.PMCommandManager;
+import nss.translator.PMPlayer.PMDefs;
 import nss.translator.PMPlayer.PMPlayerAndroid;
 import nss.translator.common.PMOperation;
 import nss.utils.ObjectPtr;
@@ -2618,8 +2619,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 3);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_RIGHT_BUTTON_DOWN);
             // Border coordinates are scaled by the back-channel constants into float values.
             // Example: x = 200 with a constant of 1.5 sends 300.0. While a constant is still 0,
             // every coordinate is sent as 0.
@@ -2639,8 +2640,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 4);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_RIGHT_BUTTON_UP);
             dicArgs.put("MouseParam1", xInBorder * m_BackChannelxConstant);
             dicArgs.put("MouseParam2", yInBorder * m_BackChannelyConstant);
 
@@ -2655,8 +2656,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 2);
-            dicArgs.put("HIDAction", 0x08);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeKeyboard);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAKEYBOARD_KEYDOWN);
             // The key value goes through as the Symbol argument unchanged.
             dicArgs.put("Symbol", (int) keyValue);
             ObjectPtr ptrResult = new ObjectPtr();
@@ -2670,8 +2671,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 2);
-            dicArgs.put("HIDAction", 0x09);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeKeyboard);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAKEYBOARD_KEYUP);
             dicArgs.put("Symbol", (int) keyValue);
 
             ObjectPtr ptrResult = new ObjectPtr();
@@ -2685,8 +2686,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 1);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_LEFT_BUTTON_DOWN);
             dicArgs.put("MouseParam1", xInBorder * m_BackChannelxConstant);
             dicArgs.put("MouseParam2", yInBorder * m_BackChannelyConstant);
 
@@ -2701,8 +2702,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 2);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_LEFT_BUTTON_UP);
             dicArgs.put("MouseParam1", xInBorder * m_BackChannelxConstant);
             dicArgs.put("MouseParam2", yInBorder * m_BackChannelyConstant);
 
@@ -2718,8 +2719,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 0);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_MOVE);
             dicArgs.put("MouseParam1", xInBorder * m_BackChannelxConstant);
             dicArgs.put("MouseParam2", yInBorder * m_BackChannelyConstant);
 
@@ -2734,8 +2735,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             HashMap<String, Object> dicArgs = new HashMap<String, Object>();
             HashMap<String, Object> dicResult = null;
 
-            dicArgs.put("HIDType", 1);
-            dicArgs.put("HIDAction", 15);
+            dicArgs.put("HIDType", PMDefs.HIDType.kTypeMouse);
+            dicArgs.put("HIDAction", PMDefs.HIDAction.kAMOUSE_DOUBLE_CLICK);
             dicArgs.put("MouseParam1", xInBorder * m_BackChannelxConstant);
             dicArgs.put("MouseParam2", yInBorder * m_BackChannelyConstant);
 
