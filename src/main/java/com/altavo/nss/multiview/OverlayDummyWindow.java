@@ -838,7 +838,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
             if (bFound)
             {
-            	ImageView button = (ImageView)info.playView;
+            	ImageView button = info.playView;
                 if (button != null)
                 {
                     // None shows play and Running shows stop. Preparing, Suspend, Stopping and a
@@ -954,7 +954,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     	m_UnvisualAttendeeInfosInListBox.clear();
         for (int i = 0; i < items.size(); i++)
         {
-        	AttendeeInfoForListBox info = (AttendeeInfoForListBox)items.get(i);
+        	AttendeeInfoForListBox info = items.get(i);
             if(info.JoinerPreviewer != null)
             {
                 info.JoinerPreviewer.StopPreview();
@@ -974,7 +974,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     	List<AttendeeInfoForListBox> tmpContainer = m_UnvisualAttendeeInfosInListBox;
         for (int i = 0; i < tmpContainer.size(); i++)
         {
-        	AttendeeInfoForListBox info = (AttendeeInfoForListBox)tmpContainer.get(i);
+        	AttendeeInfoForListBox info = tmpContainer.get(i);
         	// An entry is bound only once its cvPreview is set. If Init fails, JoinerPreviewer
         	// stays null, so the next status change tries again.
         	if (info.cvPreview != null && info.JoinerPreviewer == null)
@@ -993,7 +993,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     	boolean bound = false;
     	Log.i("OverlayDummyWindow", "OverlayDummyWindow - WorkingActivityIndex = " + WorkingActivityIndex + " - BindCanvasFromAttendeeList is called");
     	
-    	ImageView playButton = (ImageView)item.playView;
+    	ImageView playButton = item.playView;
     	if(playButton != null)
     	{
     		// The click listener is attached even when the previewer fails to start.
@@ -1006,7 +1006,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 			});
     	}    	
     	
-    	ImageView canvas = (ImageView)item.cvPreview;
+    	ImageView canvas = item.cvPreview;
     	if(canvas != null)
     	{
     		JoinerPreviewer Previewer = new JoinerPreviewer(item.JoinerName,
@@ -1824,7 +1824,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 if(str.equals("LinearLayout_ImageView")){
                     LinearLayout objLinearLayout = (LinearLayout)v;
                     for(int j = 0 ; j < objLinearLayout.getChildCount(); j++){
-                        v = (View)objLinearLayout.getChildAt(j);
+                        v = objLinearLayout.getChildAt(j);
                         str = (String)v.getTag();
                         if(str.equals("closeview")){
                             imBorderStopMirror = (ImageView)v;
@@ -1847,7 +1847,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 if(str.equals("LinearLayout_TextView")){
                     LinearLayout objLinearLayout = (LinearLayout)v;
                     for(int j = 0 ; j < objLinearLayout.getChildCount(); j++){
-                        v = (View)objLinearLayout.getChildAt(j);
+                        v = objLinearLayout.getChildAt(j);
                         str = (String)v.getTag();
                         if(str.equals("JoinerName")){
                             JoinerNameViewbox = (TextView)v;
@@ -1935,7 +1935,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     if(str.equals("LinearLayout_TextView")){
                         LinearLayout objLinearLayout = (LinearLayout)v;
                         for(int j = 0 ; j < objLinearLayout.getChildCount(); j++){
-                            v = (View)objLinearLayout.getChildAt(j);
+                            v = objLinearLayout.getChildAt(j);
                             str = (String)v.getTag();
                             if(str.equals("JoinerName")){
                                 JoinerNameViewbox = (TextView)v;
@@ -1969,7 +1969,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 m_WallScreenRatioHeight = (float)ScreenHeight/(float)wallScreenResolution.y;
             }
         }
-        return (int)((float)((float)width * (float)m_WallScreenRatioWidth));
+        return (int)(width * m_WallScreenRatioWidth);
     }
     public int resolutionTransformationHeight(int height){
         // Both ratios are set together, so a non-zero width ratio means the height ratio is ready
@@ -1985,7 +1985,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 m_WallScreenRatioHeight = (float) ScreenHeight / (float) wallScreenResolution.y;
             }
         }
-        return (int)((float)((float)height * (float)m_WallScreenRatioHeight));
+        return (int)(height * m_WallScreenRatioHeight);
     }
 
     /**
@@ -2505,14 +2505,14 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         tv.setText("");
         tv.setTextSize(30);
         tv.setTextColor(Color.argb(0xFF, 0xFF, 0xF2, 0x00));
-        final LinearLayout.LayoutParams params_tv = new LinearLayout.LayoutParams(parent_width, (int)(child_height));
+        final LinearLayout.LayoutParams params_tv = new LinearLayout.LayoutParams(parent_width, child_height);
         params_tv.leftMargin  = 0;
         params_tv.topMargin = 0;
 
         final LinearLayout iv_lil = new LinearLayout(m_InformWallWindow);
         iv_lil.setOrientation(LinearLayout.HORIZONTAL);
         iv_lil.setTag("LinearLayout_ImageView");
-        final LinearLayout.LayoutParams params_iv_lil = new LinearLayout.LayoutParams(parent_width, (int)(child_height));
+        final LinearLayout.LayoutParams params_iv_lil = new LinearLayout.LayoutParams(parent_width, child_height);
         params_iv_lil.leftMargin  = 0;
         params_iv_lil.topMargin = 0;
 
@@ -2522,7 +2522,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         final LinearLayout.LayoutParams params_zoomOut = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_zoomOut.leftMargin  = 0;
         // Example: child_height 300 gives a top margin of (300-100)/2 = 100.
-        params_zoomOut.topMargin = (int)((child_height-100)/2);
+        params_zoomOut.topMargin = (child_height-100)/2;
 
 
         final ImageView iv_zoomIn = new ImageView(m_InformWallWindow);
@@ -2530,7 +2530,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         iv_zoomIn.setImageResource(nssApplication.getResId("zoominview", "drawable"));
         final LinearLayout.LayoutParams params_zoomIn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params_zoomIn.leftMargin  = 0;
-        params_zoomIn.topMargin = (int)((child_height-100)/2);
+        params_zoomIn.topMargin = (child_height-100)/2;
 
 
         final ImageView iv_close = new ImageView(m_InformWallWindow);
@@ -2539,8 +2539,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         final LinearLayout.LayoutParams params_close = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Example: child_width 400 gives closeview a left margin of 400-150 = 250, pushing the
         // icons right in the row.
-        params_close.leftMargin  = (int)(child_width - 150);
-        params_close.topMargin = (int)((child_height-100)/2);
+        params_close.leftMargin  = child_width - 150;
+        params_close.topMargin = (child_height-100)/2;
 
         final LinearLayout layout = objLinearLayout;
         m_InformWallWindow.runOnUiThread(new Runnable() {
@@ -2659,7 +2659,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             dicArgs.put("HIDType", PMDefs.HIDType.kTypeKeyboard);
             dicArgs.put("HIDAction", PMDefs.HIDAction.kAKEYBOARD_KEYDOWN);
             // The key value goes through as the Symbol argument unchanged.
-            dicArgs.put("Symbol", (int) keyValue);
+            dicArgs.put("Symbol", keyValue);
             ObjectPtr ptrResult = new ObjectPtr();
             ptrResult.Set(dicResult);
             m_CurrentHIDOperation.ExecOperation(dicArgs, ptrResult);
@@ -2673,7 +2673,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
             dicArgs.put("HIDType", PMDefs.HIDType.kTypeKeyboard);
             dicArgs.put("HIDAction", PMDefs.HIDAction.kAKEYBOARD_KEYUP);
-            dicArgs.put("Symbol", (int) keyValue);
+            dicArgs.put("Symbol", keyValue);
 
             ObjectPtr ptrResult = new ObjectPtr();
             ptrResult.Set(dicResult);
@@ -3140,7 +3140,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             // are not shown.
             if(m_FullViewInfo == null && m_dicViewBorders.size() > 1) {
                 for (int i = 0; i < mLayout.getChildCount(); i++) {
-                    View view = (View) mLayout.getChildAt(i);
+                    View view = mLayout.getChildAt(i);
                     setVisibilityForChild((LinearLayout) view, true);
                 }
             }
@@ -3158,7 +3158,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                         public void run() {
                             customViewForInformWall(temp, Color.argb(0, 255, 255, 255), Color.argb(0, 255, 255, 255), 10, 0);
                             for(int i = 0 ; i < temp.getChildCount() ; i++){   //全部關閉
-                                View view = (View) temp.getChildAt(i);
+                                View view = temp.getChildAt(i);
                                 setVisibilityForChild((LinearLayout)view,false);
                             }
                         }
@@ -3209,7 +3209,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                         {
                             customViewForInformWall(mLayout,Color.argb(0,255,255,255),Color.argb(0, 255, 255, 255), 10, 0);
                             for(int i = 0 ; i < mLayout.getChildCount() ; i++){
-                                View view = (View)mLayout.getChildAt(i);
+                                View view = mLayout.getChildAt(i);
                                 setVisibilityForChild((LinearLayout)view,false);
                             }
                         }
@@ -3457,8 +3457,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                                     // These are computed before the translation is applied, so
                                     // they equal the new translation. They are static, so a later
                                     // instance restores them through retPosition.
-                                    position_x = (float) parentLayout.getTranslationX() + movedX;
-                                    position_y = (float) parentLayout.getTranslationY() + movedY;
+                                    position_x = parentLayout.getTranslationX() + movedX;
+                                    position_y = parentLayout.getTranslationY() + movedY;
                                     parentLayout.setTranslationX(parentLayout.getTranslationX() + movedX);
                                     parentLayout.setTranslationY(parentLayout.getTranslationY() + movedY);
                                     // A move of more than 2 px on either axis turns the gesture
@@ -4807,7 +4807,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                             }
                         });
                     }
-                }, (long)(MainActivity.BottomHotZoneTime*1000));
+                }, MainActivity.BottomHotZoneTime*1000);
             }
         }
         
