@@ -546,10 +546,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             CleanAttendeeList();
             brActionGroup.AttendeeList.setVisibility(View.INVISIBLE);
 
-            int border_number = 0;
-            if (border_number == 0) {
-                UpdateActionShortCutImg();
-            }
+            UpdateActionShortCutImg();
             if (WorkingActivityIndex == 0) {
                 ((MainActivity) m_InformWallWindow).SetBackgroundMode(0);
             }
@@ -2127,7 +2124,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     currentInform.setOccuppied(viewInform.isOccuppied());
                     currentInform.setRect(viewInform.Rect());
                 }
-                viewInform.Rect();
                 tmpContainer.put(objLinearLayout, currentInform);
             }
             // Every border still in the old map is taken off the frame before the map is replaced
@@ -2165,7 +2161,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     public void ViewAcquired(NSInformViewInform viewInform){
         Log.i("OverlayDummyWindow", "OverlayDummyWindow - WorkingActivityIndex = " + WorkingActivityIndex + " - ViewAcquired is called");
         Log.i("OverlayDummyWindow", "OverlayDummyWindow - WorkingActivityIndex = " + WorkingActivityIndex + " - viewInform.ID = " + viewInform.ID() + " - ViewAcquired is called");
-        Boolean isTargetExist = false;
         for(Map.Entry<LinearLayout, NSInformViewInform> kvp : m_dicViewBorders.entrySet()){
             if(kvp.getValue().ID() != viewInform.ID()){
                 continue;
@@ -2173,7 +2168,6 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             NSInformViewInform inform = kvp.getValue();
             inform.setOccuppied(viewInform.isOccuppied());
             inform.setRect(viewInform.Rect());
-            isTargetExist = true;
             break;
         }
         // Conference mode 0 never enables document share; other modes follow isAllowConfControl.
@@ -2593,19 +2587,17 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         params.height = height;
         params.width = width;
         final LinearLayout layout = objLinearLayout;
-        int x_coordinator = x;
-        int y_coordinator = y;
         m_InformWallWindow.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 layout.setLayoutParams(params);
                 // A coordinate of -1 keeps the current position on that axis, so a real coordinate
                 // of -1 cannot be set.
-                if (x_coordinator != -1) {
-                    layout.setX(x_coordinator);
+                if (x != -1) {
+                    layout.setX(x);
                 }
-                if (y_coordinator != -1) {
-                    layout.setY(y_coordinator);
+                if (y != -1) {
+                    layout.setY(y);
                 }
             }
         });
