@@ -48,7 +48,7 @@ public class WifiUtility implements WifiStateCallback, WifiScanCallback, WifiCon
         return new WifiUtility(context);
     }
 
-    public WifiManager getWifiManger()
+    public WifiManager getWifiManager()
     {
         return mWifiManager;
     }

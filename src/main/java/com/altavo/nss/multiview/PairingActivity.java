@@ -657,14 +657,13 @@ public class PairingActivity implements PairingStatusChangeListener.listener
 
         final Dialog dialog_warning = new Dialog(m_WorkingContext, nssApplication.getResId("CustomDialog", "style"));
 
-        final  Dialog dialogRef = dialog_warning;
         final boolean closedApp = closed;
         warning_ok.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                dialogRef.cancel();
+                dialog_warning.cancel();
                 if(closedApp)
                 {
                     System.exit(0);
@@ -677,7 +676,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             @Override
             public void onClick(View v)
             {
-                dialogRef.cancel();
+                dialog_warning.cancel();
             }
         });
 
@@ -686,7 +685,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             @Override
             public void onClick(View v)
             {
-                dialogRef.cancel();
+                dialog_warning.cancel();
             }
         });
 
@@ -951,8 +950,8 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             {
                 // The hotspot is switched off before Wi-Fi is turned on and scanned for the
                 // pairing AP.
-                boolean disEnHotSpot = mWifiUtility.isWifiApEnabled();
-                if(disEnHotSpot)
+                boolean hotSpotEnabled = mWifiUtility.isWifiApEnabled();
+                if(hotSpotEnabled)
                 {
                     mWifiUtility.enabledHotSpot(false);
                 }
@@ -965,11 +964,11 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                     try
                     {
                         Thread.sleep(500);
-                        disEnHotSpot = mWifiUtility.isWifiApEnabled();
+                        hotSpotEnabled = mWifiUtility.isWifiApEnabled();
                     } catch (InterruptedException e) {
                         break;
                     }
-                } while (disEnHotSpot && ++count < 10);
+                } while (hotSpotEnabled && ++count < 10);
             }
             try
             {
@@ -1022,17 +1021,17 @@ public class PairingActivity implements PairingStatusChangeListener.listener
     {
         Log.i(TAG, "PairingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex + " - ConnectPairingWiFiAP is called");
         boolean result = true;
-        WifiInfo conection_info = mWifiUtility.getWifiManger().getConnectionInfo();
+        WifiInfo connection_info = mWifiUtility.getWifiManager().getConnectionInfo();
 
         // WifiManager reports the SSID wrapped in double quotes, so the first and last characters
         // are cut off before comparing. For example, "\"PairAP\"" becomes PairAP.
-        String conection_name = conection_info.getSSID().substring(1, conection_info.getSSID().length()-1);
+        String connection_name = connection_info.getSSID().substring(1, connection_info.getSSID().length()-1);
         boolean connectedStatus = false;
-        if(conection_name.equals(MainActivity.PairingRouterName))
+        if(connection_name.equals(MainActivity.PairingRouterName))
         {
             // An address of 0 means the link has no IP yet, so being on the right SSID alone does
             // not count as connected.
-            if(conection_info.getIpAddress() != 0)
+            if(connection_info.getIpAddress() != 0)
             {
                 result = true;
                 connectedStatus = true;
@@ -1355,7 +1354,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                         // about 30 seconds before the wait is reported as failed.
                         if(mConnectedCount < 30)
                         {
-                            WifiInfo info = mWifiUtility.getWifiManger().getConnectionInfo();
+                            WifiInfo info = mWifiUtility.getWifiManager().getConnectionInfo();
                             // The surrounding quotes are cut off the SSID the same way as in
                             // ConnectPairingWiFiAP.
                             String name = info.getSSID().substring(1, info.getSSID().length()-1);
