@@ -130,7 +130,7 @@ public class SettingActivity {
 							}
 						} else if (view == bt_SoftAPEnable) {
 							if (bt_SoftAPEnable.isEnabled() == true) {
-								EnableSfotAPBtn_Click();
+								EnableSoftAPBtn_Click();
 							}
 						} else if (view == bt_LogOutput) {
 							if (bt_LogOutput.isEnabled() == true) {
@@ -438,8 +438,8 @@ public class SettingActivity {
 
 	private GridLayout grid_Main = null;
 	private GridLayout grid_first = null;
-	private GridLayout grid_Secord = null;
-	private GridLayout sub_grid_Secord = null;
+	private GridLayout grid_Second = null;
+	private GridLayout sub_grid_Second = null;
 	private ImageView iv_WindowClose = null;
 
 	private TextView tv_ServerName = null;
@@ -495,8 +495,8 @@ public class SettingActivity {
 		Log.i(TAG, "SettingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex +" - FindView is called");
 		grid_Main = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("setting_window", "id"));
 		grid_first = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("firstGrid", "id"));
-		grid_Secord = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("secondGrid", "id"));
-		sub_grid_Secord = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("secondSubGrid", "id"));
+		grid_Second = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("secondGrid", "id"));
+		sub_grid_Second = (GridLayout) mRootLayout.findViewById(nssApplication.getResId("secondSubGrid", "id"));
 
 		iv_WindowClose = (ImageView) mRootLayout.findViewById(nssApplication.getResId("WindowClose", "id"));
 
@@ -567,7 +567,7 @@ public class SettingActivity {
 	private void ResetColor() {
 		Log.i(TAG, "SettingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex +" - ResetColor is called");
 		customView(grid_Main, Color.argb(0xA8, 0x0B, 0x09, 0x13), 0xFFFFFFFF, 2, 10);
-		customView(sub_grid_Secord, Color.argb(0xAD, 0x4E, 0x4D, 0x50), Color.argb(0x00, 0xFF, 0xFF, 0xFF), 0, 10);
+		customView(sub_grid_Second, Color.argb(0xAD, 0x4E, 0x4D, 0x50), Color.argb(0x00, 0xFF, 0xFF, 0xFF), 0, 10);
 	}
 	
 	public void setRunOnCreate(boolean bOnCreate){
@@ -981,24 +981,23 @@ public class SettingActivity {
 		LinearLayout mLayout = (LinearLayout) view_warning.findViewById(nssApplication.getResId("warning_layout", "id"));
 		SettingActivity.this.customView(mLayout, Color.argb(0xA8, 0x0B, 0x09, 0x13), 0xFFFFFFFF, 2, 10);
 		final Dialog dialog_warning = new Dialog(m_WorkingContext, nssApplication.getResId("CustomDialog", "style"));
-		// The dialog and the flags are copied into finals so the click listeners can capture them.
-		final Dialog tmp = dialog_warning;
+		// The flags are copied into finals so the click listeners can capture them.
 		final boolean closedApp = closed;
 		final boolean launchedPairingWindow = launchedPairing;
 		warning_ok.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
 				if(closedApp == true){
-					tmp.cancel();
+					dialog_warning.cancel();
 					System.exit(0);
 				}
 				else{
 					if(launchedPairingWindow == true){
 						PairingActivity.setDebugLayoutFlag(false);
-						PairingActivity pairingingWindow = new PairingActivity(m_WorkingContext, mParent ,m_WorkingActivityIndex);
-							pairingingWindow.show();
+						PairingActivity pairingWindow = new PairingActivity(m_WorkingContext, mParent ,m_WorkingActivityIndex);
+							pairingWindow.show();
 					}
-					tmp.cancel();
+					dialog_warning.cancel();
 				}
 			}
 		});
@@ -1006,14 +1005,14 @@ public class SettingActivity {
 		warning_cancel.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				tmp.cancel();
+				dialog_warning.cancel();
 			}
 		});
 		
 		warning_close.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				tmp.cancel();
+				dialog_warning.cancel();
 			}
 		});
 
@@ -1025,7 +1024,7 @@ public class SettingActivity {
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.alpha = 1.0f;
 
-		dialog_warning.getWindow().setAttributes((WindowManager.LayoutParams) params);
+		dialog_warning.getWindow().setAttributes(params);
 		dialog_warning.show();
 	}
 
@@ -1041,7 +1040,7 @@ public class SettingActivity {
 		AppSetting m_Setting = AppSetting.GetDefaultSetting();
 
 		boolean isWarning = false;
-		int waringMessageType = 0;
+		int warningMessageType = 0;
 
 		AppSetting.NetworkPairingMode pairing_mode = m_Setting.PairingMode();
 		if (pairing_mode == AppSetting.NetworkPairingMode.kNPM_UVC) {
@@ -1052,25 +1051,25 @@ public class SettingActivity {
 
 			if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_STATION) {
 				isWarning = true;
-				waringMessageType = 0;
+				warningMessageType = 0;
 			} else if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_NotConnect) {
 				isWarning = true;
-				waringMessageType = 1;
+				warningMessageType = 1;
 			} else {
 				WifiManager mWifiManager = (WifiManager) m_WorkingContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				if (mWifiManager == null) {
 					isWarning = true;
-					waringMessageType = 2;
+					warningMessageType = 2;
 				}
 			}
 		}
 
 		if (isWarning == true) {
-			if (waringMessageType == 0) {
+			if (warningMessageType == 0) {
 				ShowWarningDialog("", "Please unplug lan and restart app", "OK", "", false, false);
-			} else if (waringMessageType == 1) {
+			} else if (warningMessageType == 1) {
 				ShowWarningDialog("", "Please check network", "OK", "", false, false);
-			} else if (waringMessageType == 2) {
+			} else if (warningMessageType == 2) {
 				ShowWarningDialog("", "Please check wifi module", "OK", "", false, false);
 			}
 
@@ -1194,14 +1193,14 @@ public class SettingActivity {
 	 * Turns the hotspot on through a reflected setWifiApEnabled call, then renames it from the
 	 * SSID box. setUIVisibility and setUIEnable keep this button hidden and disabled.
 	 */
-	private void EnableSfotAPBtn_Click() {
-		Log.i(TAG, "SettingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex +" - EnableSfotAPBtn_Click is called");
+	private void EnableSoftAPBtn_Click() {
+		Log.i(TAG, "SettingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex +" - EnableSoftAPBtn_Click is called");
 		try {
 			WifiManager wifiManager;
 			wifiManager = (WifiManager) m_WorkingContext.getSystemService(Context.WIFI_SERVICE);
-			Method method0 = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+			Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			WifiConfiguration config = null;
-			method0.invoke(wifiManager, config, true);
+			method.invoke(wifiManager, config, true);
 			setHotspotName(et_SSIDTextBox.getText().toString(), m_WorkingContext);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

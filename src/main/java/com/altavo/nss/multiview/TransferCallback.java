@@ -16,8 +16,8 @@ class TransferCallback implements Validator.ValidateCallback {
     /**
      * current must be an Activity, or the cast throws ClassCastException.
      */
-    public TransferCallback(SettingActivity mAC, Context current) {
-        mActivity = mAC;
+    public TransferCallback(SettingActivity activity, Context current) {
+        mActivity = activity;
         mWorkingContext = (Activity)current;
     }
     @Override

@@ -11,8 +11,8 @@ import zenbemex.Validator;
 class TransferRunnable implements Runnable {
     SettingActivity mActivity;
     Context   mWorkingContext;
-    TransferRunnable(SettingActivity mAC, Context current) {
-        mActivity = mAC;
+    TransferRunnable(SettingActivity activity, Context current) {
+        mActivity = activity;
         mWorkingContext = current;
     }
     /**
