@@ -43,7 +43,7 @@ public class StartTest {
 
         // A one-character Android release reads as that version.
         ShadowBuild.setVersionRelease("9");
-        assertEquals(9f, MainActivity.getAPIVerison(), 0f);
+        assertEquals(9f, MainActivity.getAPIVersion(), 0f);
     }
 
     @Test

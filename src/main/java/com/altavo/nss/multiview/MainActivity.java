@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
 		}
 	}
 
-	private void SupprtedAllOS()
+	private void SupportedAllOS()
 	{
 		NotificationManager notificationManager = NotificationManager.defaultNotificationManager(); 
 		HashMap<String,Object> theData = new HashMap<String,Object>();
@@ -654,12 +654,12 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     	HashMap<String, String> CustomerPreSet_HotZoneTime = parseXmlFile("functions","HotZoneTime");
     	String time_left = CustomerPreSet_HotZoneTime.get("Left");
     	String time_right = CustomerPreSet_HotZoneTime.get("Right");
-    	String time_buottom = CustomerPreSet_HotZoneTime.get("Bottom");
+    	String time_bottom = CustomerPreSet_HotZoneTime.get("Bottom");
     	if(time_left!= null) LeftHotZoneTime = Integer.valueOf(time_left);
     	else LeftHotZoneTime = 3;
     	if(time_right!= null) RightHotZoneTime = Integer.valueOf(time_right);
     	else RightHotZoneTime = 3;
-    	if(time_buottom!= null) BottomHotZoneTime = Integer.valueOf(time_buottom);
+    	if(time_bottom!= null) BottomHotZoneTime = Integer.valueOf(time_bottom);
     	else BottomHotZoneTime = 3;
     	
     	HashMap<String, String> CustomerPreSet_Functions = parseXmlFile("functions","Functions");
@@ -695,10 +695,10 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     		isAllowAnnotatorControl = true;
     	}
 
-    	HashMap<String, String> CustomerPreSet_PIP = parseXmlFile("functions","SliderShow");
-    	String count = CustomerPreSet_PIP.get("Count");
-    	String time = CustomerPreSet_PIP.get("Time");
-    	String enable = CustomerPreSet_PIP.get("Enable");
+    	HashMap<String, String> CustomerPreSet_SliderShow = parseXmlFile("functions","SliderShow");
+    	String count = CustomerPreSet_SliderShow.get("Count");
+    	String time = CustomerPreSet_SliderShow.get("Time");
+    	String enable = CustomerPreSet_SliderShow.get("Enable");
     	if(count!= null) m_SliderShowCount = Integer.valueOf(count);
     	else m_SliderShowCount = 1;
     	
@@ -795,8 +795,8 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     }
     
 
-    public static float getAPIVerison() {
-Log.i(TAG,String.format("MainActivity - getAPIVerison is called"));
+    public static float getAPIVersion() {
+Log.i(TAG,String.format("MainActivity - getAPIVersion is called"));
         float f = 1.0f;
         try {
             // Takes the first two characters of the release string: "11" gives 11.0, "8.1"
@@ -836,49 +836,25 @@ Log.i(TAG,String.format("MainActivity - getAPIVerison is called"));
     private void FindView(FrameLayout root)
     {
     	{
-    	    TextView standby_fouth_grid_sub_grid_1_1_tv_2; 
-    	    TextView standby_fouth_grid_sub_grid_1_2_tv_2;     	    
-    	    TextView standby_fouth_grid_sub_grid_2_tv; 
+    	    imLoginCode = (TextView) root.findViewById(getResId("imLoginCode", "id", getPackageName()));
+    	    imIPAddress = (TextView) root.findViewById(getResId("imIPAddress", "id", getPackageName()));
+    	    tv_Version = (TextView)root.findViewById(getResId("tv_Version", "id", getPackageName()));
     	    
-    	    standby_fouth_grid_sub_grid_1_1_tv_2 = (TextView) root.findViewById(getResId("imLoginCode", "id", getPackageName()));
-    	    standby_fouth_grid_sub_grid_1_2_tv_2 = (TextView) root.findViewById(getResId("imIPAddress", "id", getPackageName()));
-    	    standby_fouth_grid_sub_grid_2_tv = (TextView)root.findViewById(getResId("tv_Version", "id", getPackageName()));
-    	    
-    	    imLoginCode = standby_fouth_grid_sub_grid_1_1_tv_2;
-    	    imIPAddress = standby_fouth_grid_sub_grid_1_2_tv_2;
-    	    tv_Version = standby_fouth_grid_sub_grid_2_tv;
     	    if(tv_Version != null) tv_Version.setText("Ver : "+getVersionNumber());
     	}
 	    
     	{
-    		ImageView standby_second_grid_iv; 
-    		TextView standby_second_grid_sub_grid_1_tv; 
-    		TextView standby_second_grid_tv_2; 
-    		
-    		standby_second_grid_iv = (ImageView)root.findViewById(getResId("imConnectIcon", "id", getPackageName()));
-    		standby_second_grid_sub_grid_1_tv = (TextView)root.findViewById(getResId("imDeviceName", "id", getPackageName()));
-    		standby_second_grid_tv_2 = (TextView)root.findViewById(getResId("imConnectRouter", "id", getPackageName()));
-    		
-    	    imConnectIcon = standby_second_grid_iv; 
-    	    imDeviceName = standby_second_grid_sub_grid_1_tv;
-    	    imConnectRouter = standby_second_grid_tv_2;
+    		imConnectIcon = (ImageView)root.findViewById(getResId("imConnectIcon", "id", getPackageName()));
+    		imDeviceName = (TextView)root.findViewById(getResId("imDeviceName", "id", getPackageName()));
+    		imConnectRouter = (TextView)root.findViewById(getResId("imConnectRouter", "id", getPackageName()));
 		    
     		if(imConnectIcon != null) imConnectIcon.setImageResource(nssApplication.getResId("connect_wifi_nosignal_icon", "drawable"));
 
+	    	    imRemoteView = (TextView)root.findViewById(getResId("imRemoteView", "id", getPackageName()));
 
-	    		TextView standby_fouth_grid_layout_tv; 
-	    	    TextView standby_fouth_grid_layout_tv3; 
-	    	    TextView standby_fouth_grid_layout_tv4; 
+	    	    imIPAddressLabel = (TextView)root.findViewById(getResId("imIPAddressLabel", "id", getPackageName()));
+	    	    imConnectRouterLabel = (TextView)root.findViewById(getResId("imConnectRouterLabel", "id", getPackageName()));
 
-	    	    standby_fouth_grid_layout_tv = (TextView)root.findViewById(getResId("imRemoteView", "id", getPackageName()));
-
-	    	    standby_fouth_grid_layout_tv3 = (TextView)root.findViewById(getResId("imIPAddressLabel", "id", getPackageName()));
-	    	    standby_fouth_grid_layout_tv4 = (TextView)root.findViewById(getResId("imConnectRouterLabel", "id", getPackageName()));
-
-	    	    imIPAddressLabel = standby_fouth_grid_layout_tv3;
-	    	    imConnectRouterLabel = standby_fouth_grid_layout_tv4;
-
-	    	    imRemoteView = standby_fouth_grid_layout_tv;
 	    	    // Built from the current label and value texts, the same way as UpdateRemoteView.
 	    	    if(imRemoteView != null)
 	    	    {
@@ -909,13 +885,11 @@ Log.i(TAG,String.format("MainActivity - getAPIVerison is called"));
 	    	    	
 	    	    }
 		    
-	    		standby_second_grid_iv = (ImageView) root.findViewById(getResId("imDownloadIcon", "id", getPackageName()));
+	    		imDownloadIcon = (ImageView) root.findViewById(getResId("imDownloadIcon", "id", getPackageName()));
 	    		
-	    		imDownloadIcon = standby_second_grid_iv;
 	    		if(imDownloadIcon != null) imDownloadIcon.setImageResource(nssApplication.getResId("appdownload_icon", "drawable"));
 
-	    	    	ImageView standby_third_grid_iv = (ImageView) root.findViewById(getResId("imSliderShow", "id", getPackageName()));
-    	    	    imSliderShow = standby_third_grid_iv;
+	    	    	imSliderShow = (ImageView) root.findViewById(getResId("imSliderShow", "id", getPackageName()));
     	    	    if(imSliderShow != null) imSliderShow.setImageResource(nssApplication.getResId("slidershow_1", "drawable"));
 
     	}
@@ -1178,9 +1152,8 @@ Log.i(TAG,String.format("MainActivity - getAPIVerison is called"));
 	{
 		Intent it = new Intent("com.taldavik.nss.Annotator.ExternalBroadcastReceiver");
 		it.putExtra("action", "start");
-		// 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches a receiver
-		// whose package is stopped.
-		it.addFlags(32);
+		// The broadcast also reaches a receiver whose package is stopped.
+		it.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     		sendBroadcast(it);
 	}
     }
@@ -1264,14 +1237,14 @@ Log.i(TAG, String.format("%s",new Exception().getStackTrace()[0].toString()));
 		return ret;
 	}
 	
-    public void unRegistryEventandler() {
+    public void unRegistryEventHandler() {
 		if(m_pOverlayWin != null)
 		{
 			m_pOverlayWin.unRegistryServiceEventHandler();
 		}
 	}
 	
-    public void registryEventandler() {
+    public void registryEventHandler() {
 		if(m_pOverlayWin != null)
 		{
 			m_pOverlayWin.registryServiceEventHandler();
@@ -1389,7 +1362,7 @@ Log.i(TAG, String.format("no networks are available"));
 			 
 	        
 			m_pOverlayWin = new OverlayDummyWindow(this); 
-			SupprtedAllOS();
+			SupportedAllOS();
 			// Disabled when the AllowConferenceControl option or the conferenceMode parameter
 			// turned it off.
 			DisableConferenceControlModel(!isAllowConfControl);

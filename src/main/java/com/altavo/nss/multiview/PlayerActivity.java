@@ -340,9 +340,9 @@ public class PlayerActivity extends Activity implements
     	if (m_pOverlayWin != null)
     	{
 	    	//translate virtual keycode
-	    	int virVirtualKey = searchVirtualKey(keyCode);
-	    	if(virVirtualKey!=-1)
-	    		m_pOverlayWin.Border_KeyDown(virVirtualKey);
+	    	int virtualKey = searchVirtualKey(keyCode);
+	    	if(virtualKey!=-1)
+	    		m_pOverlayWin.Border_KeyDown(virtualKey);
     	}
         return super.onKeyDown(keyCode, event); 
     }
@@ -362,9 +362,9 @@ public class PlayerActivity extends Activity implements
         	if (m_pOverlayWin != null)
         	{
     	    	//translate virtual keycode
-    	    	int virVirtualKey = searchVirtualKey(keyCode);
-    	    	if(virVirtualKey!=-1)
-    	    		m_pOverlayWin.Border_KeyUp(virVirtualKey);
+    	    	int virtualKey = searchVirtualKey(keyCode);
+    	    	if(virtualKey!=-1)
+    	    		m_pOverlayWin.Border_KeyUp(virtualKey);
         	}
         	bRet = super.onKeyUp(keyCode, event);
         }
@@ -444,7 +444,7 @@ public class PlayerActivity extends Activity implements
         super.onDestroy();
     }
 
-    public void unRegistryEventandler(){
+    public void unRegistryEventHandler(){
         if(m_pOverlayWin != null){
             m_pOverlayWin.unRegistryServiceEventHandler();
         }
@@ -458,7 +458,7 @@ public class PlayerActivity extends Activity implements
         Enumeration<String> e = data.keys();
         String value = new String("");
         while(e.hasMoreElements()){
-            String datakey = (String)e.nextElement();
+            String datakey = e.nextElement();
             if(datakey.compareTo(key)==0){
                 value = (String)data.get(datakey);
                 return value;
@@ -475,7 +475,7 @@ public class PlayerActivity extends Activity implements
         Enumeration<String> e = data.keys();
         int value = -1;
         while(e.hasMoreElements()){
-            String datakey = (String)e.nextElement();
+            String datakey = e.nextElement();
             if(datakey.compareTo(key)==0){
                 value = (Integer)data.get(datakey);
                 return value;
@@ -694,16 +694,15 @@ public class PlayerActivity extends Activity implements
     public void ViewAcquired(NSInformViewInform viewInform) {
 
         Log.i(TAG, "PlayerActivity - ViewAcquired is called");
-        final NSInformViewInform eviewInform = viewInform;
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            m_pOverlayWin.ViewAcquired(eviewInform);           
+            m_pOverlayWin.ViewAcquired(viewInform);           
         }else {
             
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {  
-                    m_pOverlayWin.ViewAcquired(eviewInform);                                                
+                    m_pOverlayWin.ViewAcquired(viewInform);                                                
                 }
             };
             mainHandler.post(runnable);           
@@ -714,16 +713,15 @@ public class PlayerActivity extends Activity implements
     public void ViewRelease(NSInformViewInform viewInform) {
 
         Log.i(TAG, "PlayerActivity - ViewRelease is called");
-        final NSInformViewInform eviewInform = viewInform;
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            m_pOverlayWin.ViewRelease(eviewInform);           
+            m_pOverlayWin.ViewRelease(viewInform);           
         }else {
             
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {  
-                    m_pOverlayWin.ViewRelease(eviewInform);                                                
+                    m_pOverlayWin.ViewRelease(viewInform);                                                
                 }
             };
             mainHandler.post(runnable);           
@@ -734,7 +732,6 @@ public class PlayerActivity extends Activity implements
     public void ViewAppearanceChanged(NSInformViewInform viewInform) {
         
         Log.i(TAG, "PlayerActivity - ViewAppearanceChanged is called");
-        final NSInformViewInform eviewInform = viewInform;
         Log.i(TAG, "PlayerActivity - viewInform.ID = " + viewInform.ID() + " - ViewAppearanceChanged is called");
         
         //for controller's full view mode
@@ -753,14 +750,14 @@ public class PlayerActivity extends Activity implements
         }        
         
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            m_pOverlayWin.ChangeViewAppearance(eviewInform);           
+            m_pOverlayWin.ChangeViewAppearance(viewInform);           
         }else {
             
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {  
-                    m_pOverlayWin.ChangeViewAppearance(eviewInform);                                                
+                    m_pOverlayWin.ChangeViewAppearance(viewInform);                                                
                 }
             };
             mainHandler.post(runnable);           
@@ -774,9 +771,9 @@ public class PlayerActivity extends Activity implements
         // The HDMI size is preferred when known. Otherwise the display rect from onCreate is used,
         // e.g. Rect(0, 0, 1920, 1080).
         if (hdmiResolutionWidth!=0) {
-            rt = new Rect(0, 0, (int)(hdmiResolutionWidth), (int)(HdmiResolutionHeight));
+            rt = new Rect(0, 0, hdmiResolutionWidth, HdmiResolutionHeight);
         } else {
-            rt = new Rect(0, 0, (int)(mScreenWidth), (int)(mScreenHeight));
+            rt = new Rect(0, 0, mScreenWidth, mScreenHeight);
         }
         
         return rt;
