@@ -28,9 +28,9 @@ public class ItemAdapter extends ArrayAdapter<OverlayDummyWindow.AttendeeInfoFor
 	 * 36.
 	 */
 	int width = (int) (MainActivity.ScreenHeight / 2.347);
-	int height = (int) (MainActivity.ScreenHeight);
-	int width_preview =(int) (height * 80 / 216);
-	int height_preview = (int) (height * 5 / 24);
+	int height = MainActivity.ScreenHeight;
+	int width_preview = height * 80 / 216;
+	int height_preview = height * 5 / 24;
 	int x_offset = (width - width_preview) / 2;
 	int y_offset = height / 30;
 	public ItemAdapter(Context context, int resource, List<OverlayDummyWindow.AttendeeInfoForListBox> items) {
@@ -66,15 +66,13 @@ public class ItemAdapter extends ArrayAdapter<OverlayDummyWindow.AttendeeInfoFor
 		// method.
 		if (convertView == null) {
 			itemView = new LinearLayout(getContext());
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li;
-			li = (LayoutInflater)getContext().getSystemService(inflater);
+			LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(resource, itemView, true);
 		} else {
 			itemView = (LinearLayout) convertView;
 		}
 		// The row height is the preview height plus the top gap, for example 36 + 225 = 261.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, (int) (y_offset + height_preview));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, y_offset + height_preview);
 		itemView.setLayoutParams(params);
 
 		RelativeLayout typeColor = (RelativeLayout) itemView.findViewById(nssApplication

@@ -31,15 +31,15 @@ public class JoinerPreviewer{
 	 * must run on a thread with a Looper; timer refreshes are delivered there.
 	 */
 	static final String TAG = "JoinerPreviewer";
-	public int i=0;
+	public int m_ChunkCount=0;
 	public final int REFRESH_INTERVAL = 3000;
-	public enum FileReceivetate{
+	public enum FileReceiveState{
 		kFileReceiveOperationStateStart,
 		kFileReceiveOperationStateHeader,
 		kFileReceiveOperationStateBody,
 		kFileReceiveOperationStateTrailer,
 	}
-	FileReceivetate m_ReceiveState;
+	FileReceiveState m_ReceiveState;
 	int m_WorkingResult;
 	private long m_BufferOffset;
 	private long m_BufferLength;
@@ -106,7 +106,7 @@ public class JoinerPreviewer{
 		if( bytesRead>0 ) {
 			bytes = new byte[bytesRead];
 			System.arraycopy(data, 0, bytes, 0, bytesRead);
-			i++;
+			m_ChunkCount++;
 		}
 		final byte[] byteArray=bytes;
 		// Parsing runs on the main looper, so the receive-state fields are updated from one
@@ -122,7 +122,7 @@ public class JoinerPreviewer{
 				switch (theEvent) {
 				case 2: // data received
 				{
-					if(m_ReceiveState == FileReceivetate.kFileReceiveOperationStateStart)
+					if(m_ReceiveState == FileReceiveState.kFileReceiveOperationStateStart)
 					{
 						m_bRequestPending = false;
 						m_BufferOffset = 0;// start next receive operation
@@ -132,7 +132,7 @@ public class JoinerPreviewer{
 						// Every transfer begins with an 8-byte header holding the big-endian image
 						// length.
 						m_BufferLength = 8;
-						m_ReceiveState = FileReceivetate.kFileReceiveOperationStateHeader;
+						m_ReceiveState = FileReceiveState.kFileReceiveOperationStateHeader;
 					}
 					
 					assert( m_BufferOffset < m_BufferLength );
@@ -177,7 +177,7 @@ public class JoinerPreviewer{
 							}
 							// Back to Start so the next request begins with a header. This is
 							// skipped when no ticket was held.
-							m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+							m_ReceiveState = FileReceiveState.kFileReceiveOperationStateStart;
 						}
 						break;
 					}
@@ -274,7 +274,7 @@ public class JoinerPreviewer{
 		}, m_MsgExchangeID);
 
 		if(noerr){
-			m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+			m_ReceiveState = FileReceiveState.kFileReceiveOperationStateStart;
 		}
 		else{
 			m_bRequestPending = false;
@@ -322,7 +322,7 @@ public class JoinerPreviewer{
 		if(m_RefreshScheme!=1) return false;
 		// Returns true because a transfer in progress is not an error; the request is simply not
 		// repeated.
-		if(m_ReceiveState!=FileReceivetate.kFileReceiveOperationStateStart || m_bRequestPending){
+		if(m_ReceiveState!=FileReceiveState.kFileReceiveOperationStateStart || m_bRequestPending){
 			// previous refresh did not complete
 			return true;
 		}
@@ -393,7 +393,7 @@ public class JoinerPreviewer{
 			m_ImageData = des;
 		}
 		
-		m_DataOffset += (long)byteBuffer.length;
+		m_DataOffset += byteBuffer.length;
 	}
 	void ProcessTrailerBuffer(byte[] byteBuffer)
 	{
@@ -412,13 +412,13 @@ public class JoinerPreviewer{
 				bytesNeedToRead = kFileReceiveOperationBufferSize;
 			}
 			m_BufferLength = bytesNeedToRead;
-			m_ReceiveState = FileReceivetate.kFileReceiveOperationStateBody;
+			m_ReceiveState = FileReceiveState.kFileReceiveOperationStateBody;
 
 		}
 		else
 		{
 			// need to receive ending buffer
-			m_ReceiveState = FileReceivetate.kFileReceiveOperationStateTrailer;
+			m_ReceiveState = FileReceiveState.kFileReceiveOperationStateTrailer;
 			
 			// display image
 			if(m_bRunning){
@@ -429,7 +429,7 @@ public class JoinerPreviewer{
 				m_BufferOffset = 0;// start next receive operation
 				m_BufferLength = 0;
 				m_DataOffset = 0;
-				m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+				m_ReceiveState = FileReceiveState.kFileReceiveOperationStateStart;
 			}
 		}
 	}
@@ -495,7 +495,7 @@ public class JoinerPreviewer{
 					public void run(){
 						// The request is only sent between transfers, so a slow image is never
 						// requested twice.
-						if(m_bRunning && m_ReceiveState==FileReceivetate.kFileReceiveOperationStateStart && !m_bRequestPending){
+						if(m_bRunning && m_ReceiveState==FileReceiveState.kFileReceiveOperationStateStart && !m_bRequestPending){
 							HashMap<String, Object> dicArg = new HashMap<String, Object>();
 							dicArg.put("Width", m_Canvas.getWidth());
 							dicArg.put("Height", m_Canvas.getHeight());
@@ -515,7 +515,7 @@ public class JoinerPreviewer{
 								}
 							}, m_MsgExchangeID);
 							if(noerr){
-								m_ReceiveState = FileReceivetate.kFileReceiveOperationStateStart;
+								m_ReceiveState = FileReceiveState.kFileReceiveOperationStateStart;
 							}
 							else{
 								m_bRequestPending = false;

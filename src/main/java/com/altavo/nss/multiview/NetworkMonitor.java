@@ -253,7 +253,7 @@ public class NetworkMonitor {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
                 Log.i(TAG, String.format("20180518 - getLocalIpAddress - loop - NetworkInterface name = %s", intf.getName()));
-                String interfaceName = intf.getName().toString().toLowerCase();
+                String interfaceName = intf.getName().toLowerCase();
 
                 // Wi-Fi and hotspot only look at interfaces whose name contains "wlan", and
                 // Ethernet only at "eth". Any other state scans every interface.

@@ -40,8 +40,8 @@ public class ScreenShotCapturer {
 	public static Thread ScreenShotThread = null;
 	public static volatile boolean stopFlag = false;
 	public static volatile boolean waitProjectFlag = false;
-	private static int tranfotmationWidth;
-	private static int tranfotmationHeight;
+	private static int transformationWidth;
+	private static int transformationHeight;
 
 	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 	/**
@@ -52,7 +52,7 @@ public class ScreenShotCapturer {
 		@Override
 		public void run() {
 
-			Log.i("ScreenShotCapturer", "thread id =" + String.valueOf(Thread.currentThread().getId()).toString());
+			Log.i("ScreenShotCapturer", "thread id =" + String.valueOf(Thread.currentThread().getId()));
 
 			// 取到一帧后置 stopFlag 结束循环
 			while (!stopFlag && !Thread.currentThread().isInterrupted()) {
@@ -116,7 +116,7 @@ public class ScreenShotCapturer {
 	 * the reader's surface.
 	 */
 	public static void createVirtualDisplay() {
-		Log.i("createVirtualDisplay", "thread id =" + String.valueOf(Thread.currentThread().getId()).toString());
+		Log.i("createVirtualDisplay", "thread id =" + String.valueOf(Thread.currentThread().getId()));
 
 		mImageReader = ImageReader.newInstance(m_Width,m_Height, PixelFormat.RGBA_8888, 5);
 		mSurface = mImageReader.getSurface();
@@ -149,20 +149,20 @@ public class ScreenShotCapturer {
 		return m_Width;
 	}
 
-	public static void setTranfotmationWidth(int width) {
-		tranfotmationWidth = width;
+	public static void setTransformationWidth(int width) {
+		transformationWidth = width;
 	}
 
-	public static int getTranfotmationWidth() {
-		return tranfotmationWidth;
+	public static int getTransformationWidth() {
+		return transformationWidth;
 	}
 
-	public static void setTranfotmationHeight(int hight) {
-		tranfotmationHeight = hight;
+	public static void setTransformationHeight(int height) {
+		transformationHeight = height;
 	}
 
-	public static int getTranfotmationHeight() {
-		return tranfotmationHeight;
+	public static int getTransformationHeight() {
+		return transformationHeight;
 	}
 
 	/**
@@ -312,10 +312,10 @@ public class ScreenShotCapturer {
 		int w = screenActualWidth;
 		int h = screenActualHeight;
 
-		float rateH = ( float ) tranfotmationHeight /( float ) h;
+		float rateH = ( float ) transformationHeight /( float ) h;
 
-		m_Width = (int)(( float ) w * (float) rateH);
-		m_Height = tranfotmationHeight;
+		m_Width = (int)(( float ) w * rateH);
+		m_Height = transformationHeight;
 	}
 
 	/**

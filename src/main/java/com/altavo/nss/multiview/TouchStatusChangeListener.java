@@ -3,7 +3,7 @@ package com.altavo.nss.multiview;
 /**触摸状态变化监听
  */
 public class TouchStatusChangeListener{
-	private listener l = null;
+	private listener changeListener = null;
 	int m_Status = 0;
     /**设置初始状态*/
 	public TouchStatusChangeListener(int status) {
@@ -11,7 +11,7 @@ public class TouchStatusChangeListener{
 	}
 	/**设置状态变化的回调*/
 	public void setChangeListener(listener mListener) {
-		l=mListener;
+		changeListener=mListener;
 	}
 
 	/**
@@ -19,8 +19,8 @@ public class TouchStatusChangeListener{
 	 * updated.
 	 */
 	public void StatusChanged(int status){
-		if(l!=null&&m_Status!=status) {
-			l.onStatusChanged(m_Status,status);
+		if(changeListener!=null&&m_Status!=status) {
+			changeListener.onStatusChanged(m_Status,status);
 			m_Status = status;
 		}
 	}
