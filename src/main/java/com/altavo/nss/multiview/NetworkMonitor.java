@@ -26,7 +26,7 @@ public class NetworkMonitor {
 
     static final String TAG = NetworkMonitor.class.getSimpleName();
 
-    public enum NetwordState {
+    public enum NetworkState {
         kNS_NotConnect,
         kNS_WIFI,
         kNS_LAN,
@@ -35,7 +35,7 @@ public class NetworkMonitor {
         kNS_WIFI_HOTSPOT
     }
 
-    private NetwordState m_NetworkState = NetwordState.kNS_NotConnect;
+    private NetworkState m_NetworkState = NetworkState.kNS_NotConnect;
     private String m_ExtraInfo = "";
 
     NetworkMonitor() {
@@ -46,7 +46,7 @@ public class NetworkMonitor {
      * Ethernet wins the radio: Wi-Fi is switched off while Ethernet is connected and switched back
      * on otherwise. If neither is connected, the previous state and extra info are kept.
      */
-    public NetwordState CheckNetworkStatus() {
+    public NetworkState CheckNetworkStatus() {
         Context ctx = nssApplication.GetApplication().getApplicationContext();
         boolean bWifi = false;
         boolean bEthernet = false;
@@ -72,10 +72,10 @@ public class NetworkMonitor {
 
         //Network priority
         if (bWifi) {
-            m_NetworkState = NetwordState.kNS_WIFI;
+            m_NetworkState = NetworkState.kNS_WIFI;
             m_ExtraInfo = WifiInfo.getExtraInfo();
         } else if (bEthernet) {
-            m_NetworkState = NetwordState.kNS_STATION;
+            m_NetworkState = NetworkState.kNS_STATION;
             m_ExtraInfo = EthernetInfo.getExtraInfo();
         }
 
@@ -105,14 +105,14 @@ public class NetworkMonitor {
 
         if (WifiInfo != null && WifiInfo.isAvailable() && WifiInfo.getState() == NetworkInfo.State.CONNECTED) {
             bWifi = true;
-            m_NetworkState = NetwordState.kNS_WIFI;
+            m_NetworkState = NetworkState.kNS_WIFI;
             m_ExtraInfo = WifiInfo.getExtraInfo();
         }
 
         if (bWifi) {
             Log.i(TAG, String.format("20180518 - CheckNetworkStatus_WiFi - connected"));
         } else {
-            m_NetworkState = NetwordState.kNS_NotConnect;
+            m_NetworkState = NetworkState.kNS_NotConnect;
             m_ExtraInfo = "";
             Log.i(TAG, String.format("20180518 - CheckNetworkStatus_WiFi - No connected"));
         }
@@ -144,14 +144,14 @@ public class NetworkMonitor {
 
         if (EthernetInfo != null && EthernetInfo.getState() == NetworkInfo.State.CONNECTED) {
             bEthernet = true;
-            m_NetworkState = NetwordState.kNS_STATION;
+            m_NetworkState = NetworkState.kNS_STATION;
             m_ExtraInfo = EthernetInfo.getExtraInfo();
         }
 
         if (bEthernet) {
             Log.i(TAG, String.format("20180518 - CheckNetworkStatus_ETHERNET - connected"));
         } else {
-            m_NetworkState = NetwordState.kNS_NotConnect;
+            m_NetworkState = NetworkState.kNS_NotConnect;
             m_ExtraInfo = "";
             Log.i(TAG, String.format("20180518 - CheckNetworkStatus_ETHERNET - No connected"));
         }
@@ -172,7 +172,7 @@ public class NetworkMonitor {
         boolean blnIsWifiApSwitchEnable = HotSpot_isEnable(wifiManager);
         if (blnIsWifiApSwitchEnable) {
             bSoftAP = true;
-            m_NetworkState = NetwordState.kNS_WIFI_HOTSPOT;
+            m_NetworkState = NetworkState.kNS_WIFI_HOTSPOT;
             WifiConfiguration mWifiApConfiguration = getWifiApConfiguration(wifiManager);
             if (mWifiApConfiguration != null) {
                 m_ExtraInfo = mWifiApConfiguration.SSID;
@@ -180,7 +180,7 @@ public class NetworkMonitor {
                 m_ExtraInfo = "";
             }
         } else {
-            m_NetworkState = NetwordState.kNS_NotConnect;
+            m_NetworkState = NetworkState.kNS_NotConnect;
             m_ExtraInfo = "";
         }
 
@@ -232,13 +232,13 @@ public class NetworkMonitor {
      */
     public String getRouterName() {
         String RouterName = "";
-        if (m_NetworkState == NetwordState.kNS_WIFI) {
+        if (m_NetworkState == NetworkState.kNS_WIFI) {
             if (m_ExtraInfo != null && m_ExtraInfo.length() > 1) {
                 RouterName = m_ExtraInfo.substring(1, m_ExtraInfo.length() - 1);
             }
-        } else if (m_NetworkState == NetwordState.kNS_STATION) {
+        } else if (m_NetworkState == NetworkState.kNS_STATION) {
             RouterName = "LAN";
-        } else if (m_NetworkState == NetwordState.kNS_WIFI_HOTSPOT && !m_ExtraInfo.equals("")) {
+        } else if (m_NetworkState == NetworkState.kNS_WIFI_HOTSPOT && !m_ExtraInfo.equals("")) {
             RouterName = m_ExtraInfo;
         }
         Log.i(TAG, String.format("20180518 - getRouterName - RouterName = %s", RouterName));
@@ -257,9 +257,9 @@ public class NetworkMonitor {
 
                 // Wi-Fi and hotspot only look at interfaces whose name contains "wlan", and
                 // Ethernet only at "eth". Any other state scans every interface.
-                if (m_NetworkState == NetwordState.kNS_WIFI_HOTSPOT || m_NetworkState == NetwordState.kNS_WIFI) {
+                if (m_NetworkState == NetworkState.kNS_WIFI_HOTSPOT || m_NetworkState == NetworkState.kNS_WIFI) {
                     interfaceName = interfaceName.contains("wlan") ? interfaceName : "";
-                } else if (m_NetworkState == NetwordState.kNS_STATION) {
+                } else if (m_NetworkState == NetworkState.kNS_STATION) {
                     interfaceName = interfaceName.contains("eth") ? interfaceName : "";
                 }
 
@@ -345,7 +345,7 @@ public class NetworkMonitor {
 
     }
 
-    public NetwordState getNetworkStatus() {
+    public NetworkState getNetworkStatus() {
         return m_NetworkState;
     }
 

@@ -102,7 +102,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
     }
     PairingStatusChangeListener statuslistener = new PairingStatusChangeListener(0);
 
-    NetworkMonitor.NetwordState mNetState = NetworkMonitor.NetwordState.kNS_NotConnect;
+    NetworkMonitor.NetworkState mNetState = NetworkMonitor.NetworkState.kNS_NotConnect;
 
     private Timer mConnectedTimer = new Timer();
     private Timer mScanDeviceTimer = new Timer();
@@ -885,17 +885,17 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                 pairing_et_router_name.setText(m_Setting.ConnectingName());
             }
         }
-        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI)
+        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI)
         {
             if((pairing_et_router_name != null))
             {
                 pairing_et_router_name.setText(mNetworkMonitor.getRouterName());
             }
         }
-        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_STATION)
+        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_STATION)
         {
         }
-        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI_HOTSPOT)
+        else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI_HOTSPOT)
         {
             if((pairing_et_router_name != null))
             {
@@ -941,12 +941,12 @@ public class PairingActivity implements PairingStatusChangeListener.listener
             {
                 return;
             }
-            NetworkMonitor.NetwordState state = mNetworkMonitor.getNetworkStatus();
-            if(state == NetworkMonitor.NetwordState.kNS_WIFI)
+            NetworkMonitor.NetworkState state = mNetworkMonitor.getNetworkStatus();
+            if(state == NetworkMonitor.NetworkState.kNS_WIFI)
             {
 
             }
-            else if(state == NetworkMonitor.NetwordState.kNS_WIFI_HOTSPOT)
+            else if(state == NetworkMonitor.NetworkState.kNS_WIFI_HOTSPOT)
             {
                 // The hotspot is switched off before Wi-Fi is turned on and scanned for the
                 // pairing AP.
@@ -1265,7 +1265,7 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                 pairingService.StopService();
                 pairingService = null;
             }
-            if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI)
+            if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI)
             {
                 // Done for this case is raised by ConnectedTimerTask once the previous router is
                 // reached again with an IP, or ErrorChangeNetwork after about 30 seconds.
@@ -1275,12 +1275,12 @@ public class PairingActivity implements PairingStatusChangeListener.listener
                 WifiName = mNetworkMonitor.getRouterName();
                 mConnectedTimer.schedule(new ConnectedTimerTask(), 1000, 1000);
             }
-            else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_STATION)
+            else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_STATION)
             {
                 // The cable stays connected, so there is nothing to wait for.
                 statuslistener.StatusChanged(PairingState.kPS_Done.getValue());
             }
-            else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI_HOTSPOT)
+            else if(mNetworkMonitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI_HOTSPOT)
             {
                 // With a hotspot there is nothing to wait for, so Wi-Fi is turned off, the hotspot
                 // is turned back on, and Done is reported right away.

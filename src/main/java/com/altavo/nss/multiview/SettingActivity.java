@@ -1049,10 +1049,10 @@ public class SettingActivity {
 			NetworkMonitor monitor = nssApplication.GetApplication().GetNetworkMonitor();
 			monitor.getNetworkStatus();
 
-			if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_STATION) {
+			if (monitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_STATION) {
 				isWarning = true;
 				warningMessageType = 0;
-			} else if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_NotConnect) {
+			} else if (monitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_NotConnect) {
 				isWarning = true;
 				warningMessageType = 1;
 			} else {
@@ -1458,9 +1458,9 @@ public class SettingActivity {
 			isPairingEnabled = true;
 
 		} else if (pairing_mode == AppSetting.NetworkPairingMode.kNPM_WiFi) {
-            if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI) {
+            if (monitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI) {
 				isPairingEnabled = true;
-            } else if (monitor.getNetworkStatus() == NetworkMonitor.NetwordState.kNS_WIFI_HOTSPOT) {
+            } else if (monitor.getNetworkStatus() == NetworkMonitor.NetworkState.kNS_WIFI_HOTSPOT) {
 				isPairingEnabled = true;
             }
 		}
