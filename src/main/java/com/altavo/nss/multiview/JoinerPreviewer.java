@@ -156,7 +156,7 @@ public class JoinerPreviewer{
 					{
 						// case for receive data inconsistent:
 						// re-register the receiver and restart the operation
-						Logger.OutputLog(2, "OnDataEvent -- receive inconsistent data, drop it");
+						Logger.OutputLog(Logger.LS_INFO, "OnDataEvent -- receive inconsistent data, drop it");
 						if(m_DataTicket>0){
 							m_DataService.UnregisterDataReceiver(m_DataTicket);
 							m_DataTicket = 0;
@@ -172,7 +172,7 @@ public class JoinerPreviewer{
 									}
 								});					
 							if( m_DataTicket <= 0 ){
-								Logger.OutputLog(4, "OnDataEvent -- Register data ticket failed!!!");
+								Logger.OutputLog(Logger.LS_ERROR, "OnDataEvent -- Register data ticket failed!!!");
 								break;
 							}
 							// Back to Start so the next request begins with a header. This is

@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
 		// the Product value, which names the preferences file. It also needs res, assigned just
 		// above.
 		setPrefKey();
-		m_SettingPref = getSharedPreferences(Setting_Key, 0);
+		m_SettingPref = getSharedPreferences(Setting_Key, Context.MODE_PRIVATE);
 	        
 		m_Setting = AppSetting.GetDefaultSetting();
 		AppSetting.LoadSetting(m_Setting);
@@ -717,13 +717,13 @@ public class MainActivity extends Activity implements NSSService.IStandbyWindow,
     	
     	
 	HashMap<String, String> ActionGroupInfo = parseXmlFile("position","ActionGroupInfo");
-	String x_coordinator = ActionGroupInfo.get("X");
-	String y_coordinator = ActionGroupInfo.get("Y");
+	String x_coordinate = ActionGroupInfo.get("X");
+	String y_coordinate = ActionGroupInfo.get("Y");
 	String Horizontal = ActionGroupInfo.get("Horizontal");
 	String Vertical = ActionGroupInfo.get("Vertical");
-	if(x_coordinator!= null) ActionShortCut_x = Integer.valueOf(x_coordinator);
+	if(x_coordinate!= null) ActionShortCut_x = Integer.valueOf(x_coordinate);
 	else ActionShortCut_x = 0;
-	if(y_coordinator!= null) ActionShortCut_y = Integer.valueOf(y_coordinator);
+	if(y_coordinate!= null) ActionShortCut_y = Integer.valueOf(y_coordinate);
 	else ActionShortCut_y = 0;
 	if(Horizontal!= null) ActionShortCut_Horizontal = Horizontal;
 	else ActionShortCut_Horizontal = "Right";

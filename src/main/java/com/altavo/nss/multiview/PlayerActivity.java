@@ -150,7 +150,7 @@ public class PlayerActivity extends Activity implements
         // A width of 0 means no HDMI size was read. Otherwise the buffer is pinned to that size,
         // e.g. 3840x2160, and scaled to the view whatever its layout size.
         if (hdmiResolutionWidth!=0) {
-            Logger.OutputLog(2, "Set rendering surface as " + hdmiResolutionWidth +"x" + HdmiResolutionHeight);
+            Logger.OutputLog(Logger.LS_INFO, "Set rendering surface as " + hdmiResolutionWidth +"x" + HdmiResolutionHeight);
             sh.setFixedSize(hdmiResolutionWidth, HdmiResolutionHeight);
         }
         // The callback is added before the view is attached, so the first surfaceCreated is not
@@ -619,7 +619,7 @@ public class PlayerActivity extends Activity implements
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.OutputLog(2, "surfaceChanged fmt=" + format + " size=" + width + "x" + height + " holder=" + holder);
+        Logger.OutputLog(Logger.LS_INFO, "surfaceChanged fmt=" + format + " size=" + width + "x" + height + " holder=" + holder);
        
         // The window becomes active only here, once a size is known, and not in surfaceCreated. It
         // drops back to kInactive in surfaceDestroyed.
@@ -643,7 +643,7 @@ public class PlayerActivity extends Activity implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         
-        Logger.OutputLog(2, "surfaceCreated holder=" + holder + " (static=" + g_SurfaceHolder + ")");
+        Logger.OutputLog(Logger.LS_INFO, "surfaceCreated holder=" + holder + " (static=" + g_SurfaceHolder + ")");
             
         ArrayList<Object> argList = new ArrayList<Object>();
         argList.add("surfaceDestroyed");
