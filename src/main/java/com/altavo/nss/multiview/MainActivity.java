@@ -1167,7 +1167,7 @@ Log.i(TAG, String.format("onResume: %s",new Exception().getStackTrace()[0].toStr
         // once and then cleared.
         if ((m_pOverlayWin != null) && (m_pOverlayWin.brActionGroup != null))
         {
-                ResetOverlayWindowCommponet();
+                ResetOverlayWindowComponent();
 
                 if(OverlayDummyWindow.imMin_Enable)
                 {
@@ -1326,7 +1326,7 @@ Log.i(TAG, String.format("no networks are available"));
     /**
      * Called from onCreate, or on the License 2 path from onValidateResult. Order matters: the
      * service and window registration come first, then the RockChip render settings, the capture
-     * request and the standby text. The overlay comes last because ResetOverlayWindowCommponet
+     * request and the standby text. The overlay comes last because ResetOverlayWindowComponent
      * needs it.
      */
     private void StartAP()
@@ -1366,7 +1366,7 @@ Log.i(TAG, String.format("no networks are available"));
 			// Disabled when the AllowConferenceControl option or the conferenceMode parameter
 			// turned it off.
 			DisableConferenceControlModel(!isAllowConfControl);
-			ResetOverlayWindowCommponet();  
+			ResetOverlayWindowComponent();  
     }
 
 	@Override
@@ -1435,7 +1435,7 @@ Log.i(TAG, String.format("no networks are available"));
 		return appParameters;
 	}
 
-	private void ResetOverlayWindowCommponet()
+	private void ResetOverlayWindowComponent()
 	{
 		if ((m_pOverlayWin != null) && (m_pOverlayWin.brActionGroup != null))
 		{
