@@ -1439,7 +1439,7 @@ Log.i(TAG, String.format("no networks are available"));
 	{
 		if ((m_pOverlayWin != null) && (m_pOverlayWin.brActionGroup != null))
 		{
-			m_pOverlayWin.refreshCommponet( NSSService.GetDefaultNSSService().ConferenceControlMode());
+			m_pOverlayWin.refreshComponent( NSSService.GetDefaultNSSService().ConferenceControlMode());
 			m_pOverlayWin.brActionGroup.retPosition();
 			m_pOverlayWin.brActionGroup.resetAllWidgetsVisibility();
 		}

@@ -448,10 +448,10 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         } else if (WorkingActivityIndex == 1) {//PlayerActivity
         }
         // eventData must be a list of at least two Integers, old mode then new mode; only the new
-        // one is used. For example, [0, 2] leads to refreshCommponet(2).
+        // one is used. For example, [0, 2] leads to refreshComponent(2).
         ArrayList<Integer> args = (ArrayList<Integer>) eventData;
         int newValue = args.get(1);
-        refreshCommponet(newValue);
+        refreshComponent(newValue);
     }
 
     void AttendeeList_SelectionChanged(int index) {
@@ -473,7 +473,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
      * CleanAttendeeList runs for every status. Only 0, 1 and 2 change anything beyond that. Status
      * 1 differs from 2 only in also disabling the conference action and in the background mode.
      */
-    public void refreshCommponet(final int status) {
+    public void refreshComponent(final int status) {
         CleanAttendeeList();
         if (status == 2) {
             if (MainActivity.isAllowConfControl) {
@@ -2001,13 +2001,13 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         }
         if(m_Service.ConferenceControlMode() != 0) {
             if ((ViewInformList != null) && (LayoutType == 1)) {
-               final FrameLayout prentFrameLayout = brActionGroup.getParentFrameLayout();
+               final FrameLayout parentFrameLayout = brActionGroup.getParentFrameLayout();
                 m_InformWallWindow.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Keeps the hot zone above the other children of the frame in conference
                         // mode.
-                        prentFrameLayout.bringChildToFront(brActionGroup.getHotZoneParent());
+                        parentFrameLayout.bringChildToFront(brActionGroup.getHotZoneParent());
                     }
                 });
             }
@@ -2066,7 +2066,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             ArrayMap<LinearLayout, NSInformViewInform> tmpContainer = new ArrayMap<LinearLayout, NSInformViewInform>();
             for (int i = 0; i < ViewInformList.size(); i++) {
                 NSInformViewInform viewInform = ViewInformList.get(i);
-                ArrayMap<LinearLayout, NSInformViewInform> kvpInformBorder = PopInformViewInfromFrom(m_dicViewBorders, viewInform.ID());
+                ArrayMap<LinearLayout, NSInformViewInform> kvpInformBorder = PopInformViewInformFrom(m_dicViewBorders, viewInform.ID());
                 LinearLayout objLinearLayout = null;
                 NSInformViewInform currentInform = null;
                 boolean isNewBorder = false;
@@ -2289,14 +2289,14 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     // border, nothing is brought to front and the border is not re-enabled. Only a
                     // lone border gets the hot zone raised.
                     if (m_dicViewBorders.size() > 1) return;
-                    final FrameLayout prentFrameLayout = brActionGroup.getParentFrameLayout();
+                    final FrameLayout parentFrameLayout = brActionGroup.getParentFrameLayout();
                     final LinearLayout objLinearLayout1 = objLinearLayout;
                     m_InformWallWindow.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Keeps the hot zone above the border inside the parent frame, so the
                             // border does not cover it.
-                            prentFrameLayout.bringChildToFront(brActionGroup.getHotZoneParent());
+                            parentFrameLayout.bringChildToFront(brActionGroup.getHotZoneParent());
                             objLinearLayout1.setEnabled(true);
                         }
                     });
@@ -2356,10 +2356,10 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         }
     }
 
-    private ArrayMap<LinearLayout, NSInformViewInform> PopInformViewInfromFrom(
+    private ArrayMap<LinearLayout, NSInformViewInform> PopInformViewInformFrom(
             ArrayMap<LinearLayout, NSInformViewInform> dicViewBorders, int ID) {
     	ArrayMap<LinearLayout, NSInformViewInform> result = null;
-        Log.i("OverlayDummyWindow", "OverlayDummyWindow - WorkingActivityIndex = " + this.WorkingActivityIndex + " - PopInformViewInfromFrom is called");
+        Log.i("OverlayDummyWindow", "OverlayDummyWindow - WorkingActivityIndex = " + this.WorkingActivityIndex + " - PopInformViewInformFrom is called");
 
         // The search runs over m_dicViewBorders, and the matching entry is removed from it. The
         // loop must stop right after the remove, because the map has changed under the iterator.
@@ -3249,7 +3249,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     /**
      * This forwards key down/up events to the border handlers and never consumes them.
      */
-    public class ViewwKeyListener implements View.OnKeyListener {
+    public class ViewKeyListener implements View.OnKeyListener {
         @Override
         public boolean onKey(View v, int keyCode ,KeyEvent event) {
             // KEYCODE_MOVE_END is skipped entirely: it is not forwarded and not logged.
@@ -3262,8 +3262,8 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     Border_KeyUp(keyCode);
                 }
 
-                Log.i("OverlayDummyWindow", "class ViewwKeyListener - onKey is called");
-                Log.i("OverlayDummyWindow", "class ViewwKeyListener - onKey is called keyCode = " + keyCode
+                Log.i("OverlayDummyWindow", "class ViewKeyListener - onKey is called");
+                Log.i("OverlayDummyWindow", "class ViewKeyListener - onKey is called keyCode = " + keyCode
                         + " event = " + nAction);
             }
 
@@ -3846,10 +3846,10 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				brInformationBar.setColumnCount(5);
 				brInformationBar.setVisibility(View.INVISIBLE);
 				
-				final GridLayout.LayoutParams params_infroamtion = new GridLayout.LayoutParams();  
-				params_infroamtion.setGravity(Gravity.FILL_VERTICAL);
-				params_infroamtion.width = ScreenWidth;
-				params_infroamtion.height = 170;
+				final GridLayout.LayoutParams params_information = new GridLayout.LayoutParams();  
+				params_information.setGravity(Gravity.FILL_VERTICAL);
+				params_information.width = ScreenWidth;
+				params_information.height = 170;
 				final GridLayout grl = brInformationBar;
 				
 				m_Activity.runOnUiThread(new Runnable() 
@@ -3859,7 +3859,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 					{
 						// Added last to the FrameLayout, so the bar draws above the list and hot
 						// zone.
-						frameLayout.addView(grl, params_infroamtion);
+						frameLayout.addView(grl, params_information);
 						customViewForInformWall(grl, backgroundColor, borderColor);
 					}
 				});
@@ -3924,11 +3924,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				tv_InfoBarConnectRouter.setWidth(50);
 				tv_InfoBarConnectRouter.setHeight(10);
 				
-				final GridLayout.Spec thirddRow = GridLayout.spec(0);
+				final GridLayout.Spec thirdRow = GridLayout.spec(0);
 				// Weight 2 against 1 for the other columns, so the router cell gets twice the
 				// share of spare width.
 				final GridLayout.Spec thirdCol = GridLayout.spec(2, 2f);
-				final GridLayout.LayoutParams para_tv_ConnectRouter =  new GridLayout.LayoutParams(thirddRow, thirdCol);
+				final GridLayout.LayoutParams para_tv_ConnectRouter =  new GridLayout.LayoutParams(thirdRow, thirdCol);
 				para_tv_ConnectRouter.setGravity(Gravity.FILL_VERTICAL);
 				final TextView tv_Connect_Router = tv_InfoBarConnectRouter;
 				
@@ -3974,9 +3974,9 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				tv_InfoBarJoinerCount.setHeight(10);
 				tv_InfoBarJoinerCount.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
 				
-				final GridLayout.Spec fifthhRow = GridLayout.spec(0);
+				final GridLayout.Spec fifthRow = GridLayout.spec(0);
 				final GridLayout.Spec fifthCol = GridLayout.spec(4, 1f);
-				final GridLayout.LayoutParams para_tv_Joiner_Count =  new GridLayout.LayoutParams(fifthhRow, fifthCol);
+				final GridLayout.LayoutParams para_tv_Joiner_Count =  new GridLayout.LayoutParams(fifthRow, fifthCol);
 				para_tv_Joiner_Count.setGravity(Gravity.FILL_VERTICAL);
 				final TextView tv_Joiner_Count = tv_InfoBarJoinerCount;
 				
@@ -4136,7 +4136,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				brInformationBar.setVisibility(View.INVISIBLE);
 				
 				// Here the bar gets FrameLayout params directly, sized full width by 170 px.
-				final FrameLayout.LayoutParams params_infroamtion = new FrameLayout.LayoutParams(ScreenWidth, 170);  
+				final FrameLayout.LayoutParams params_information = new FrameLayout.LayoutParams(ScreenWidth, 170);  
 
 				final GridLayout grl = brInformationBar;
 				
@@ -4145,7 +4145,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 					@Override
 					public void run() 
 					{
-						frameLayout.addView(grl, params_infroamtion);
+						frameLayout.addView(grl, params_information);
 						customViewForInformWall(grl, backgroundColor, borderColor);
 					}
 				});
@@ -4203,9 +4203,9 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				tv_InfoBarConnectRouter.setTextSize(20);
 				tv_InfoBarConnectRouter.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
 				
-				final GridLayout.Spec thirddRow = GridLayout.spec(0);
+				final GridLayout.Spec thirdRow = GridLayout.spec(0);
 				final GridLayout.Spec thirdCol = GridLayout.spec(2, 2f);
-				final GridLayout.LayoutParams para_tv_ConnectRouter =  new GridLayout.LayoutParams(thirddRow, thirdCol);
+				final GridLayout.LayoutParams para_tv_ConnectRouter =  new GridLayout.LayoutParams(thirdRow, thirdCol);
 				para_tv_ConnectRouter.setGravity(Gravity.FILL);
 				final TextView tv_Connect_Router = tv_InfoBarConnectRouter;
 				
@@ -4249,9 +4249,9 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 				tv_InfoBarJoinerCount.setHeight(10);
 				tv_InfoBarJoinerCount.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
 				
-				final GridLayout.Spec fifthhRow = GridLayout.spec(0);
+				final GridLayout.Spec fifthRow = GridLayout.spec(0);
 				final GridLayout.Spec fifthCol = GridLayout.spec(4, 1f);
-				final GridLayout.LayoutParams para_tv_Joiner_Count =  new GridLayout.LayoutParams(fifthhRow, fifthCol);
+				final GridLayout.LayoutParams para_tv_Joiner_Count =  new GridLayout.LayoutParams(fifthRow, fifthCol);
 				para_tv_Joiner_Count.setGravity(Gravity.FILL_VERTICAL);
 				final TextView tv_Joiner_Count = tv_InfoBarJoinerCount;
 				
@@ -5324,12 +5324,12 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     // The info bar is shown only when the USB back channel action is disabled or
                     // the back channel is off. Otherwise a bottom-zone click does nothing.
                     if ((!imEnableUsbBackChannelAction_Enable) || (!m_bBackChannelEnable)) {
-                        NetworkMonitor mNetwrokMonitor = nssApplication.GetApplication().GetNetworkMonitor();
-                        tv_InfoBarIPAddress.setText("WEB : " + mNetwrokMonitor.getLocalIpAddress());
+                        NetworkMonitor mNetworkMonitor = nssApplication.GetApplication().GetNetworkMonitor();
+                        tv_InfoBarIPAddress.setText("WEB : " + mNetworkMonitor.getLocalIpAddress());
                         // Runs after the IP address is shown and before the router name is read,
                         // so the router text reflects this call.
-                        mNetwrokMonitor.UpdateBackgroundInfo_Priority(AppSetting.GetDefaultSetting());
-                        tv_InfoBarConnectRouter.setText("Connect To : " + mNetwrokMonitor.getRouterName());
+                        mNetworkMonitor.UpdateBackgroundInfo_Priority(AppSetting.GetDefaultSetting());
+                        tv_InfoBarConnectRouter.setText("Connect To : " + mNetworkMonitor.getRouterName());
                         tv_InfoBarLoginCode.setText("LoginCode : " + m_Service.GetLoginCode());
                         // Shows how many joiners the service holds at the moment of the click. The
                         // value is not refreshed afterwards.

@@ -404,7 +404,7 @@ public class PlayerActivity extends Activity implements
         if(m_pOverlayWin != null) {
             // This runs on every resume with the current conference control mode, including after
             // onStop has unregistered the overlay's handlers.
-            m_pOverlayWin.refreshCommponet(m_Service.ConferenceControlMode());
+            m_pOverlayWin.refreshComponent(m_Service.ConferenceControlMode());
         }
     }
 
