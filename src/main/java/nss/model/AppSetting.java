@@ -75,7 +75,7 @@ public class AppSetting {
 	
 	private boolean m_bAutoAdj= false; 
 	private boolean m_bAutoRatio = true; 
-	private int m_AspectRation = 0;
+	private int m_AspectRatio = 0;
 	private boolean m_bDisableAero= false; 
 	
 	private boolean m_bEnableHWEncoder = false;
@@ -182,9 +182,9 @@ public class AppSetting {
 		Setting.setDisableAero(false);
 		Setting.setHWEncIdx(0);
 		Setting.setEnableHWEncoder(false);
-		Setting.seFPSConstraint(35);
-		Setting.setIEOProfileIdx(0);
-		Setting.setIEOBitRate(-1);
+		Setting.setFPSConstraint(35);
+		Setting.setEOProfileIdx(0);
+		Setting.setEOBitRate(-1);
 		Setting.setDisableOverlayBlending(false);
 		Setting.setUSBBackChannelEnable(false);
 		Setting.setRemoteCursorEnable(false);
@@ -409,9 +409,9 @@ public class AppSetting {
 			Setting.setDisableAero(m_SettingPref.getBoolean("DisableAero", false));
 			Setting.setEnableHWEncoder(m_SettingPref.getBoolean("EnableHWEncoder", false));
 			Setting.setHWEncIdx(m_SettingPref.getInt("HWEncIdx", 0));
-			Setting.seFPSConstraint(m_SettingPref.getInt("FPSConstraint", 0));
-			Setting.setIEOBitRate(m_SettingPref.getInt("EO_BitRate", 0));
-			Setting.setIEOProfileIdx(m_SettingPref.getInt("EO_ProfileIdx", 0));
+			Setting.setFPSConstraint(m_SettingPref.getInt("FPSConstraint", 0));
+			Setting.setEOBitRate(m_SettingPref.getInt("EO_BitRate", 0));
+			Setting.setEOProfileIdx(m_SettingPref.getInt("EO_ProfileIdx", 0));
 			Setting.setDisableOverlayBlending(m_SettingPref.getBoolean("DisableOverlayBlending", false));
 			// The contains() guard keeps the preset value when nothing has been stored for this
 			// key.
@@ -446,14 +446,14 @@ public class AppSetting {
 				}
 				catch(Exception e)
 				{
-					int m_CodeSwitch_int = m_SettingPref.getInt("LoginSwitch", 0);
-					if (m_CodeSwitch_int == 0) {
+					int storedCodeSwitch = m_SettingPref.getInt("LoginSwitch", 0);
+					if (storedCodeSwitch == 0) {
 						Setting.setCodeSwitch(0);
 					} 
-					else if (m_CodeSwitch_int == 1) {
+					else if (storedCodeSwitch == 1) {
 						Setting.setCodeSwitch(1);
 					}
-					else if (m_CodeSwitch_int == 2) {
+					else if (storedCodeSwitch == 2) {
 						Setting.setCodeSwitch(2);
 					}
 				}
@@ -466,11 +466,11 @@ public class AppSetting {
 				}
 				catch(Exception e)
 				{
-					int m_NetPrioritySwitch_int = m_SettingPref.getInt("NetPrioritySwitch", 1);
-					if (m_NetPrioritySwitch_int == 0) {
+					int storedNetPrioritySwitch = m_SettingPref.getInt("NetPrioritySwitch", 1);
+					if (storedNetPrioritySwitch == 0) {
 						Setting.setNetPrioritySwitch(0);
 					} 
-					else if (m_NetPrioritySwitch_int == 1) {
+					else if (storedNetPrioritySwitch == 1) {
 						Setting.setNetPrioritySwitch(1);
 					}
 				}
@@ -802,12 +802,12 @@ public void setAllowRTSP(boolean rtsp)
 	
 	public int AspectRatio() 
 	{
-		return m_AspectRation;		
+		return m_AspectRatio;		
 	}
 	
 	public void setAspectRatio(int ratio) 
 	{
-		m_AspectRation = ratio;
+		m_AspectRatio = ratio;
 	}
 
 
@@ -848,28 +848,28 @@ public void setAllowRTSP(boolean rtsp)
 		return m_iFPSConstraint;		
 	}
 	
-	public void seFPSConstraint(int enable) 
+	public void setFPSConstraint(int fps) 
 	{
-		m_iFPSConstraint = enable;
+		m_iFPSConstraint = fps;
 	}
 	
 		
-	public int IEOBitRate() 
+	public int EOBitRate() 
 	{
 		return m_iEO_BitRate;		
 	}
 	
-	public void setIEOBitRate(int rate) 
+	public void setEOBitRate(int rate) 
 	{
 		m_iEO_BitRate = rate;
 	}
 	
-	public int IEOProfileIdx() 
+	public int EOProfileIdx() 
 	{
 		return m_iEO_ProfileIdx;		
 	}
 	
-	public void setIEOProfileIdx(int id) 
+	public void setEOProfileIdx(int id) 
 	{
 		m_iEO_ProfileIdx = id;
 	}
@@ -910,9 +910,9 @@ public void setAllowRTSP(boolean rtsp)
 		return m_HardwareVideoDecoderInputFrameThreshold;		
 	}
 	
-	public void setHardwareVideoDecoderInputFrameThreshold(int id)
+	public void setHardwareVideoDecoderInputFrameThreshold(int threshold)
 	{
-		m_HardwareVideoDecoderInputFrameThreshold = id;
+		m_HardwareVideoDecoderInputFrameThreshold = threshold;
 	}
 	
 	public void setCropRegionByRender(boolean byRender)
@@ -955,9 +955,9 @@ public void setAllowRTSP(boolean rtsp)
 		return m_PrecachedViewRenderNumber;		
 	}
 	
-	public void setPreCachedViewRenderNumber(int id)
+	public void setPreCachedViewRenderNumber(int number)
 	{
-		m_PrecachedViewRenderNumber = id;
+		m_PrecachedViewRenderNumber = number;
 	}
 
 	public String HostName()

@@ -51,7 +51,7 @@ public class NSSFeature
     ;
 
     public FeatureID m_FeatureID = FeatureID.kNSSServer_Feature_None;
-    public NSSServer m_nSSServer;
+    public NSSServer m_NSSServer;
 
     /**
      * Gives the same numbers as getValue: None 0, ScreenMirror 1, Cam 2.
@@ -98,7 +98,7 @@ public class NSSFeature
     {
         m_FeatureID = id;
         // Every feature binds to the default server when constructed.
-        m_nSSServer = NSSServer.GetDefaultNSSServer();
+        m_NSSServer = NSSServer.GetDefaultNSSServer();
     }
 
     /**

@@ -33,7 +33,7 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
     /**
      * Holds NSSFeature.FeatureState values; starts at None.
      */
-    private int m_FeatureStatue = NSSFeature.FeatureState.kNSSServer_FeatureState_None.getValue();
+    private int m_FeatureStatus = NSSFeature.FeatureState.kNSSServer_FeatureState_None.getValue();
     /**
      * Handle of the running mirror feature; 0 means none is running.
      */
@@ -45,17 +45,17 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
 
     public int FeatureStatus()
     {
-        return m_FeatureStatue;
+        return m_FeatureStatus;
     }
 
     public void setFeatureStatus(int value)
     {
 
         // The event fires only on a real change, with an ArrayList of [old, new] Integers.
-        if (m_FeatureStatue != value)
+        if (m_FeatureStatus != value)
         {
-            int oldValue = m_FeatureStatue;
-            m_FeatureStatue = value;
+            int oldValue = m_FeatureStatus;
+            m_FeatureStatus = value;
             ArrayList<Integer> args = new ArrayList<Integer>();
             Integer ov = new Integer(oldValue);
             Integer nv = new Integer(value);

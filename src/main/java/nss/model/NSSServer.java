@@ -949,7 +949,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 		    m_hFeatureDT = 0;
 		    m_OperationError = 0;
 		    
-		    CurrentFeature().m_nSSServer = this;
+		    CurrentFeature().m_NSSServer = this;
 		    CurrentFeature().OnFeatureStart();
 		    
 		    if (m_OperationError != 0)
@@ -975,7 +975,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    {
 	        if (CurrentFeature() !=  null)
 	        {
-	            CurrentFeature().m_nSSServer = null;
+	            CurrentFeature().m_NSSServer = null;
 	        }
 	        
 	        setCurrentFeature(null);
@@ -1226,12 +1226,12 @@ public class NSSServer implements PMPBCGUIDelegate{
 			    	if (bindingFeature ==  null)
 			    	{
 			            m_CurrentFeature = new NSSFeature(NSSFeature.TranslateFeatureName(FeatureName));
-			            m_CurrentFeature.m_nSSServer = this;
+			            m_CurrentFeature.m_NSSServer = this;
 			        }
 			        else
 			        {			        	
 			            m_CurrentFeature = bindingFeature;
-			            m_CurrentFeature.m_nSSServer = this;
+			            m_CurrentFeature.m_NSSServer = this;
 			        }
 			    }
 			    
@@ -1260,7 +1260,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 		
 		setFeatureStatus(NSSFeature.FeatureState.kNSSServer_FeatureState_None.getValue());
 		
-		CurrentFeature().m_nSSServer = null;
+		CurrentFeature().m_NSSServer = null;
 		setCurrentFeature(null);
 	}
 	
@@ -1586,9 +1586,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnSetModeReturn(inDataAdd, outData);
+			m_Self.OnSetModeReturn(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1652,17 +1652,17 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnSetAttrReturn(inDataAdd, outData);
+			m_Self.OnSetAttrReturn(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
 		{
 			// A failed command ends the caller's wait as a failure.
-			HashMap<String, Object> inDataAdd = new HashMap<String, Object>();
-			inDataAdd.put("ErrorCode", -1);
-			m_Self.OnSetAttrReturn(inDataAdd, null);
+			HashMap<String, Object> inData = new HashMap<String, Object>();
+			inData.put("ErrorCode", -1);
+			m_Self.OnSetAttrReturn(inData, null);
 		}
 		};
 	
@@ -1676,9 +1676,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnReturnGetJoinerList(inDataAdd, outData);
+			m_Self.OnReturnGetJoinerList(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1697,9 +1697,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnAddJoiner(inDataAdd, outData);
+			m_Self.OnAddJoiner(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1715,9 +1715,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnRemoveJoiner(inDataAdd, outData);
+			m_Self.OnRemoveJoiner(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1732,9 +1732,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnUpdateAdmUIPlay(inDataAdd, outData);
+			m_Self.OnUpdateAdmUIPlay(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1751,9 +1751,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnUpdateAdmUIStop(inDataAdd, outData);
+			m_Self.OnUpdateAdmUIStop(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1769,9 +1769,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 			m_Self = self;
 		}
 
-		public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+		public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 		{
-			m_Self.OnChangeToConfCtrl(inDataAdd, outData);
+			m_Self.OnChangeToConfCtrl(inData, outData);
 		}
 		
 		public void OnCommandError(String CommandName, int error)
@@ -1788,9 +1788,9 @@ public class NSSServer implements PMPBCGUIDelegate{
 				m_Self = self;
 			}
 
-			public void OnCommand(String CommandName, HashMap<String, Object> inDataAdd, HashMap<String, Object> outData)
+			public void OnCommand(String CommandName, HashMap<String, Object> inData, HashMap<String, Object> outData)
 			{
-				m_Self.OnChangeToNormal(inDataAdd, outData);
+				m_Self.OnChangeToNormal(inData, outData);
 			}
 			
 			public void OnCommandError(String CommandName, int error)

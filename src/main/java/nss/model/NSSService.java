@@ -1815,12 +1815,12 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				Logger.OutputLog(2, "Joiner:" + JoinerID + ", RoleType:" + RoleType
 						+ " leave!!!");
 
-				PMSyncEvent CallFinishedEvent1 = new PMSyncEvent();
-				Handler mainHandler1 = new Handler(Looper.getMainLooper());
+				PMSyncEvent CallFinishedEvent = new PMSyncEvent();
+				Handler mainHandler = new Handler(Looper.getMainLooper());
 				NSSService.GUIRunJoinerLeave runnable = new NSSService.GUIRunJoinerLeave(
-						JoinerID, RoleType, CallFinishedEvent1);
-				mainHandler1.post(runnable);
-				CallFinishedEvent1.doWait();
+						JoinerID, RoleType, CallFinishedEvent);
+				mainHandler.post(runnable);
+				CallFinishedEvent.doWait();
 
 				break;
 			}
@@ -3141,12 +3141,12 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	public void OnSetAudioMute(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{		
 		int index = (Integer) InData.get("Index");
-		boolean z = (index != 0);
+		boolean bMute = (index != 0);
 		if (SoundUtils.main == null)
 		{
 			SoundUtils.main = (MainActivity)m_StandbyWindow;
 		}
-		SoundUtils.setMute(z);
+		SoundUtils.setMute(bMute);
 	}
 
 	private class CmdHandlerGetAudioVolume implements PMCommandHandler
@@ -3429,12 +3429,12 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	/**
 	 * RemoveOperation()
 	 *
-	 * @param BindindID int BindingID
+	 * @param BindingID int BindingID
 	 * @return The result whether removed Operation object succeeded. true:sucess; false:failed
 	 */
-	public boolean RemoveOperation(int BindindID)
+	public boolean RemoveOperation(int BindingID)
 	{
-		m_HIDOperations.remove(BindindID);
+		m_HIDOperations.remove(BindingID);
 		return true;
 	}
 
@@ -3445,9 +3445,9 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 * @param BindingID int BindingID
 	 * @return The result whether set Operation succeeded. true:sucess; false:failed
 	 */
-	public boolean SetOperation(PMOperation Operation, int BindindID)
+	public boolean SetOperation(PMOperation Operation, int BindingID)
 	{
-		m_HIDOperations.put(BindindID, Operation);
+		m_HIDOperations.put(BindingID, Operation);
 		return true;
 	}
 

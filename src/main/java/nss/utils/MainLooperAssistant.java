@@ -57,9 +57,9 @@ public class MainLooperAssistant {
 				Class c = msg.getClass();
 				Handler target = null;
 				try {
-					Field targetFiled = c.getDeclaredField("target");
-					targetFiled.setAccessible(true);
-					target = (Handler) targetFiled.get(msg);
+					Field targetField = c.getDeclaredField("target");
+					targetField.setAccessible(true);
+					target = (Handler) targetField.get(msg);
 				} catch (Exception e) {
 					return false;
 				}

@@ -71,7 +71,7 @@ public class NSSDefs {
     public static final String VS_DECODER_AAC = "Decoder_Aac";
     public static final String VS_VIDEO_PACKETRENDER = "VS_Video_PacketRender";
 
-    public enum NetwordState {
+    public enum NetworkState {
         kNS_WIFI,
         kNS_LAN,
         kNS_STATION,
