@@ -105,7 +105,7 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
 
     public boolean SendVideoKeyFrame()
     {
-        Logger.OutputLog(2, "Joiner, " + JoinerID + " SendVideoKeyFrame.");
+        Logger.OutputLog(Logger.LS_INFO, "Joiner, " + JoinerID + " SendVideoKeyFrame.");
         HashMap<String, Object> argDic = new HashMap<String, Object>();
         // Requires JoinerPBC to be set; it starts null.
         return JoinerPBC.Command("PM_VS_CMD_RequestKeyFrame", argDic, null);
@@ -227,7 +227,7 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
         // Running.
         if (m_hFeatureDT != 0 && m_hFeatureDT != hFeature)
         {
-            Logger.OutputLog(4, "Logic error, new running feautre is not the same as the current feature. running feature:" + m_hFeatureDT+ ", new feature:"+hFeature);
+            Logger.OutputLog(Logger.LS_ERROR, "Logic error, new running feautre is not the same as the current feature. running feature:" + m_hFeatureDT+ ", new feature:"+hFeature);
         }
         else
         {
@@ -238,7 +238,7 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
                 CurrentFeatureID = FeatureName2ID(FeatureName);
                 m_hFeatureDT = hFeature;
                 DisplayID = Converter.intValueOf(Info.get("DisplayID"));
-                Logger.OutputLog(2, "execSetScreenMirroringContextInGUIThread - Mirroring start, feature handle:0x" + Integer.toString(m_hFeatureDT, 16));
+                Logger.OutputLog(Logger.LS_INFO, "execSetScreenMirroringContextInGUIThread - Mirroring start, feature handle:0x" + Integer.toString(m_hFeatureDT, 16));
             }
             // No event is raised if the status is already Running.
             setFeatureStatus(NSSFeature.FeatureState.kNSSServer_FeatureState_Running.getValue());
@@ -249,7 +249,7 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
     {
         if (m_hFeatureDT == hFeature)
         {
-            Logger.OutputLog(2, "execSetScreenMirrorStoppedContextInGUIThread - Mirroring stop, feature handle:0x" + Integer.toString(m_hFeatureDT, 16));
+            Logger.OutputLog(Logger.LS_INFO, "execSetScreenMirrorStoppedContextInGUIThread - Mirroring stop, feature handle:0x" + Integer.toString(m_hFeatureDT, 16));
             // Status goes to None before the fields are cleared, so status handlers still read the
             // old DisplayID and handle.
             setFeatureStatus(NSSFeature.FeatureState.kNSSServer_FeatureState_None.getValue());

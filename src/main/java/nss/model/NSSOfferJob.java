@@ -15,6 +15,7 @@ import nss.translator.PMPlayer.PMCommandHandler;
 import nss.translator.PMPlayer.PMConferenceHost;
 import nss.translator.PMPlayer.PMJob;
 import nss.translator.PMPlayer.PMJobImpl;
+import nss.translator.common.NSSDefs;
 import nss.utils.Converter;
 import nss.utils.Logger;
 import nss.utils.MainLooperAssistant;
@@ -163,7 +164,7 @@ public class NSSOfferJob implements PMJobImpl
 		if(JobParameters.containsKey("JobName"))
 			JobName = (String)JobParameters.get("JobName");
 		
-		Logger.OutputLog(2, "NSSOfferJob::execDoJob --" + JobName);
+		Logger.OutputLog(Logger.LS_INFO, "NSSOfferJob::execDoJob --" + JobName);
 		
 		m_JobParameters.clear();
 		Iterator<Map.Entry<String, Object>> iterator = null;
@@ -186,12 +187,12 @@ public class NSSOfferJob implements PMJobImpl
 				TransferToName = (String)JobParameters.get("NextName");
 			}
 			
-			Logger.OutputLog(2, "Transfer - to transfer to " + TransferToName);
+			Logger.OutputLog(Logger.LS_INFO, "Transfer - to transfer to " + TransferToName);
 			
 			// Fails with -3 before any display view is acquired, so nothing needs releasing here.
 			if(!m_Service.isJoinerExist(TransferToName))
 			{
-				m_Service.OnJobFinish(this, -3, null, m_JobName);
+				m_Service.OnJobFinish(this, NSSDefs.NSS_ErrorCode_JoinerNotExist, null, m_JobName);
 				return;
 			}
 			
@@ -224,8 +225,8 @@ public class NSSOfferJob implements PMJobImpl
 			NSInformView informView = m_Service.Get_AcquireNewDisplayView(DisplayMode, DisplayID, refNeedToRestoreWallLayout);
 			if(informView == null)
 			{
-				Logger.OutputLog(4, "Enable auto layout failed!!!");
-				m_Service.OnJobFinish(this, -12, null, m_JobName);
+				Logger.OutputLog(Logger.LS_ERROR, "Enable auto layout failed!!!");
+				m_Service.OnJobFinish(this, NSSDefs.NSSError.kNSS_ErrorCode_ChangeDisplayModeFailed, null, m_JobName);
 				return;
 			}
 			
@@ -237,11 +238,11 @@ public class NSSOfferJob implements PMJobImpl
 			int Height = rect.height();
 			int Format = informView.Format();
 			
-			Logger.OutputLog(2, "Get available inform view, viewID:" +informView.ID()
+			Logger.OutputLog(Logger.LS_INFO, "Get available inform view, viewID:" +informView.ID()
 			+", width:" + informView.getRect().width() + ", height:" + informView.getRect().height() + ", format:" + informView.Format());
 			
 			NSInformWallManager WallManager = m_Service.m_InformWallManager;
-			Logger.OutputLog(2, "Feature to start, feature id:" + FeatureID);
+			Logger.OutputLog(Logger.LS_INFO, "Feature to start, feature id:" + FeatureID);
 			
 			HashMap<String, Object> outDic = new HashMap<String, Object>();
 			outDic.put("FeatureID", FeatureID);
@@ -310,7 +311,7 @@ public class NSSOfferJob implements PMJobImpl
     		// and rendering is restarted here instead.
     		if(!noerr)
     		{ 
-    			Logger.OutputLog(4, "Start Feature commnad failed!!! Set wall layout as previous one");
+    			Logger.OutputLog(Logger.LS_ERROR, "Start Feature commnad failed!!! Set wall layout as previous one");
     			m_Service.OnJobFinish(this, -1, null, m_JobName);
     			m_Service.Release_AcquiredDisplayView(m_DisplayID);
     			
@@ -320,7 +321,7 @@ public class NSSOfferJob implements PMJobImpl
     		}
     		else
     		{
-    			Logger.OutputLog(2, "execDoJob - job, " + JobName + " has issued command success");
+    			Logger.OutputLog(Logger.LS_INFO, "execDoJob - job, " + JobName + " has issued command success");
     		}
 		}
 		else if(JobName.equals("NSS_CMD_StopFeature"))
@@ -328,7 +329,7 @@ public class NSSOfferJob implements PMJobImpl
 			String presenter = null;
 			presenter = (String)JobParameters.get("JoinerID");
 			
-			Logger.OutputLog(2, "StopFeature - to stop " + presenter);
+			Logger.OutputLog(Logger.LS_INFO, "StopFeature - to stop " + presenter);
 			
 			String requester = null;
 			if(JobParameters.containsKey("Requester"))
@@ -341,7 +342,7 @@ public class NSSOfferJob implements PMJobImpl
 			{
 				FeatureID = Converter.intValueOf(JobParameters.get("FeatureID"));
 			}
-			Logger.OutputLog(2, "Feature to stop, feature id:" + FeatureID);
+			Logger.OutputLog(Logger.LS_INFO, "Feature to stop, feature id:" + FeatureID);
 			
 			HashMap<String, Object> outDic = new HashMap<String, Object>();
 			outDic.put("FeatureID", FeatureID);
@@ -376,7 +377,7 @@ public class NSSOfferJob implements PMJobImpl
 				}
 			});
 			
-			Logger.OutputLog(2, "Issue stop feature command to conf host");
+			Logger.OutputLog(Logger.LS_INFO, "Issue stop feature command to conf host");
     		
     		// Rendering is restarted only when a wall manager exists, matching the check in
     		// OnStopFeatureReturn.
@@ -393,7 +394,7 @@ public class NSSOfferJob implements PMJobImpl
 			String presenter = null;
 			presenter = (String)JobParameters.get("JoinerID");
 			
-			Logger.OutputLog(2, "SuspendFeature - to suspend " + presenter);
+			Logger.OutputLog(Logger.LS_INFO, "SuspendFeature - to suspend " + presenter);
 			
 			String requester = null;
 			if(JobParameters.containsKey("Requester"))
@@ -407,7 +408,7 @@ public class NSSOfferJob implements PMJobImpl
 			{
 				FeatureID = Converter.intValueOf(JobParameters.get("FeatureID"));
 			}
-			Logger.OutputLog(2, "Feature to suspend, feature id:" + FeatureID);
+			Logger.OutputLog(Logger.LS_INFO, "Feature to suspend, feature id:" + FeatureID);
 			
 			HashMap<String, Object> outDic = new HashMap<String, Object>();
 			outDic.put("FeatureID", FeatureID);
@@ -429,7 +430,7 @@ public class NSSOfferJob implements PMJobImpl
 				}
 			});
     		
-			Logger.OutputLog(2, "Issue suspend feature command to conf host");
+			Logger.OutputLog(Logger.LS_INFO, "Issue suspend feature command to conf host");
 			
     		if(!noerr)
     		{
@@ -441,7 +442,7 @@ public class NSSOfferJob implements PMJobImpl
 			String presenter = null;
 			presenter = (String)JobParameters.get("JoinerID");
 			
-			Logger.OutputLog(2, "ResumeFeature - to resume " + presenter);
+			Logger.OutputLog(Logger.LS_INFO, "ResumeFeature - to resume " + presenter);
 			
 			String requester = null;
 			if(JobParameters.containsKey("Requester"))
@@ -455,7 +456,7 @@ public class NSSOfferJob implements PMJobImpl
 			{
 				FeatureID = Converter.intValueOf(JobParameters.get("FeatureID"));
 			}
-			Logger.OutputLog(2, "Feature to resume, feature id:" + FeatureID);
+			Logger.OutputLog(Logger.LS_INFO, "Feature to resume, feature id:" + FeatureID);
 			
 			HashMap<String, Object> outDic = new HashMap<String, Object>();
 			outDic.put("FeatureID", FeatureID);
@@ -476,7 +477,7 @@ public class NSSOfferJob implements PMJobImpl
 				}
 			});
     		
-			Logger.OutputLog(2, "Issue suspend feature command to conf host");
+			Logger.OutputLog(Logger.LS_INFO, "Issue suspend feature command to conf host");
 			
     		if(!noerr)
     		{
@@ -493,11 +494,11 @@ public class NSSOfferJob implements PMJobImpl
 	{
 		switch(errorCode)
 		{
-		case -4:
-			errorCode = -6;
+		case NSSDefs.PM_PBC_CMD_CR_FEATURE_EXIST:
+			errorCode = NSSDefs.NSS_ErrorCode_FeatureExist;
 			break;
-		case -3:
-			errorCode = -5;
+		case NSSDefs.PM_PBC_CMD_CR_NOTSUPPORT:
+			errorCode = NSSDefs.NSS_ErrorCode_FeatureNotSupport;
 			break;
 		}
 
@@ -507,7 +508,7 @@ public class NSSOfferJob implements PMJobImpl
 	private void OnSetWallLayoutReturn(HashMap<String, Object> InData,
 			HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnSetWallLayoutReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnSetWallLayoutReturn");
 		m_WorkingCallError = (Integer)InData.get("ErrorCode");
 		m_CMDReturnEvent.set(true);
 		
@@ -549,7 +550,7 @@ public class NSSOfferJob implements PMJobImpl
     			
     			ErrorCode = TranslateErrorCode(ErrorCode);
     			
-    			Logger.OutputLog(2, "OfferJob - Get return from StartFeature!!!,error code:"+ErrorCode);
+    			Logger.OutputLog(Logger.LS_INFO, "OfferJob - Get return from StartFeature!!!,error code:"+ErrorCode);
     			
     			if(ErrorCode != 0)
     			{
@@ -605,7 +606,7 @@ public class NSSOfferJob implements PMJobImpl
     			
     			ErrorCode = TranslateErrorCode(ErrorCode);
 
-    			Logger.OutputLog(2, "Get return from StopFeature!!!,error code:"+ErrorCode);
+    			Logger.OutputLog(Logger.LS_INFO, "Get return from StopFeature!!!,error code:"+ErrorCode);
     			
     			HashMap<String, Object> outDic = new HashMap<String, Object>();
     			outDic.put("ErrorCode", ErrorCode);
@@ -649,7 +650,7 @@ public class NSSOfferJob implements PMJobImpl
     			
     			ErrorCode = TranslateErrorCode(ErrorCode);
     			
-    			Logger.OutputLog(2, "Get return from SuspendFeature!!!,error code:"+ErrorCode);
+    			Logger.OutputLog(Logger.LS_INFO, "Get return from SuspendFeature!!!,error code:"+ErrorCode);
     			
     			HashMap<String, Object> outDic = new HashMap<String, Object>();
     			outDic.put("ErrorCode", ErrorCode);
@@ -689,7 +690,7 @@ public class NSSOfferJob implements PMJobImpl
     			
     			ErrorCode = TranslateErrorCode(ErrorCode);
     			
-    			Logger.OutputLog(2, "Get return from ResumeFeature!!!,error code:"+ErrorCode);
+    			Logger.OutputLog(Logger.LS_INFO, "Get return from ResumeFeature!!!,error code:"+ErrorCode);
     			
     			HashMap<String, Object> outDic = new HashMap<String, Object>();
     			outDic.put("ErrorCode", ErrorCode);
@@ -737,10 +738,10 @@ public class NSSOfferJob implements PMJobImpl
 		if(noerr)
 		{
 			//Wait for the return event
-			MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+			MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 			if(m_WorkingCallError < 0)
 			{
-				Logger.OutputLog(4, "StopWallRendering failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "StopWallRendering failed!!!");
 				noerr = false;
 			}
 		}
@@ -776,10 +777,10 @@ public class NSSOfferJob implements PMJobImpl
 		if(noerr)
 		{
 			//Wait for the return event
-			MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+			MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 			if(m_WorkingCallError < 0)
 			{
-				Logger.OutputLog(4, "StartWallRendering failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "StartWallRendering failed!!!");
 				noerr = false;
 			}
 		}
@@ -790,7 +791,7 @@ public class NSSOfferJob implements PMJobImpl
 	private void OnStopWallRenderingReturn(HashMap<String, Object> InData,
 			HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnStopWallRenderingReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnStopWallRenderingReturn");
 		// The error code must be stored before the flag is set, so the waiter in StopWallRendering
 		// never reads the stale -1 after being released.
 		m_WorkingCallError = (Integer)InData.get("ErrorCode");
@@ -812,7 +813,7 @@ public class NSSOfferJob implements PMJobImpl
 	private void OnStartWallRenderingReturn(HashMap<String, Object> InData,
 			HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnStartWallRenderingReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnStartWallRenderingReturn");
 		// As in OnStopWallRenderingReturn, the code is written before the flag so the waiter reads
 		// the fresh value.
 		m_WorkingCallError = (Integer)InData.get("ErrorCode");

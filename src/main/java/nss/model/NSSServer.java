@@ -301,7 +301,7 @@ public class NSSServer implements PMPBCGUIDelegate{
             	
             	if (result != 0)
             	{
-                    Logger.OutputLog(2, "issue command check admin exist failed!!!");
+                    Logger.OutputLog(Logger.LS_INFO, "issue command check admin exist failed!!!");
             	}
 	        }
             
@@ -412,7 +412,7 @@ public class NSSServer implements PMPBCGUIDelegate{
         }
         });
 
-	    MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+	    MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 	    
 	    if (m_WorkingCallError < 0)
 	    {
@@ -445,7 +445,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    // result is -1.
 	    if (result != 0)
 	    {
-            Logger.OutputLog(2, "issue command failed!!!");
+            Logger.OutputLog(Logger.LS_INFO, "issue command failed!!!");
             
 	        // Roll back to the basic role
 	        HashMap<String, Object> theData1 = new HashMap<String, Object>();
@@ -454,7 +454,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	        m_CMDReturnEvent.set(false);
 	        m_CSPBC.Command("PM_PBC_CMD_Set_Attributes", theData1, new ReturnHandlerSetAttr(this));
 
-	        MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+	        MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 	        
 	        if (m_WorkingCallError < 0)
 	        {
@@ -519,7 +519,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    m_CMDReturnEvent.set(false);
 	    m_CSPBC.Command("PM_PBC_CMD_Set_Attributes", theData, new ReturnHandlerSetAttr(this));
 	    
-	    MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+	    MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 
 	    if (m_WorkingCallError < 0)
 	    {
@@ -910,7 +910,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 
 	private int StartFeatureSelf(NSSFeature Feature, HashMap<String, Object> Options)
 	{
-		Logger.OutputLog(2, "StartFeatureSelf enter!!!");
+		Logger.OutputLog(Logger.LS_INFO, "StartFeatureSelf enter!!!");
 	    
 	    HashMap<String, Object> dicJob = new HashMap<String, Object>();
 	    
@@ -1074,7 +1074,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 
 	private void OnCheckAdminExistReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-	    Logger.OutputLog(2, "Check Admin Exist return");
+	    Logger.OutputLog(Logger.LS_INFO, "Check Admin Exist return");
 	    m_bWorkingAdmExist = (Boolean) InData.get("AdminExist");
 	}
 	
@@ -1377,7 +1377,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	 */
 	private void OnSetAttrReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-	    Logger.OutputLog(2, "Set Attribute return");
+	    Logger.OutputLog(Logger.LS_INFO, "Set Attribute return");
 	    m_WorkingCallError = (Integer) InData.get("ErrorCode");
 	    
 	    if (InData.containsKey("FirstAuth") && ((Boolean) InData.get("FirstAuth")))
@@ -1408,7 +1408,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    
 	    for (Map.Entry<String, Object> kvp : InData.entrySet()) 
 	    {
-	        Logger.OutputLog(2, "Key = " + kvp.getKey() + ", Value = {1}" + kvp.getValue().toString());
+	        Logger.OutputLog(Logger.LS_INFO, "Key = " + kvp.getKey() + ", Value = {1}" + kvp.getValue().toString());
 	        String joinerID = kvp.getValue().toString();
 	        NSSJoiner joiner = new NSSJoiner(joinerID, m_CSPBC);
 	        

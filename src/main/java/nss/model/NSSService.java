@@ -32,6 +32,7 @@ import nss.translator.PMPlayer.PMJobDelegate;
 import nss.translator.PMPlayer.PMJobRunner;
 import nss.translator.PMPlayer.PMPlaybackController;
 import nss.translator.PMPlayer.PMPlayerAndroid;
+import nss.translator.common.NSSDefs;
 import nss.translator.common.NotificationManager;
 import nss.translator.common.PMNotification;
 import nss.translator.common.PMOperation;
@@ -523,11 +524,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 0;
 		if (joiner.DisplayID >= 0)
 		{
-			result = -6;
+			result = NSSDefs.NSS_ErrorCode_FeatureExist;
 		}
 		else if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -544,7 +545,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				}
 				else
 				{
-					return -8;
+					return NSSDefs.NSS_ErrorCode_PresenterExist;
 				}
 			}
 			HashMap<String, Object> dicArgs = new HashMap<String, Object>();
@@ -569,7 +570,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 0;
 		if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -596,7 +597,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 0;
 		if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -612,7 +613,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				m_pOfferJob.DoJob(dicArgs);
 				if(bWait)
 				{
-					MainLooperAssistant.Wait(m_StopMirrorFinishEvent, -1);
+					MainLooperAssistant.Wait(m_StopMirrorFinishEvent, MainLooperAssistant.InfiniteTimeout);
 				}
 			}
 		}
@@ -630,7 +631,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 0;
 		if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -648,7 +649,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			}
 			if (targetJoiner == null)
 			{
-				result = -3;
+				result = NSSDefs.NSS_ErrorCode_JoinerNotExist;
 			}
 			else
 			{
@@ -675,7 +676,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int ret = 0;
 		if (m_pOfferJob != null)
 		{
-			ret = -7;
+			ret = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -700,7 +701,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	public int ResumeSound(NSSHostJoiner joiner)
 	{
-		Logger.OutputLog(2, "ResumeSound - joiner id:" + joiner.JoinerID);
+		Logger.OutputLog(Logger.LS_INFO, "ResumeSound - joiner id:" + joiner.JoinerID);
 
 		HashMap<String, Object> outDic = new HashMap<String, Object>();
 		outDic.put("FeatureID", (short) 1);
@@ -708,7 +709,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		boolean noerr = PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_ResumeFeatureAudio", outDic,
 				null);
 
-		Logger.OutputLog(2, "Issue resume feature audio command to peer");
+		Logger.OutputLog(Logger.LS_INFO, "Issue resume feature audio command to peer");
 		if (noerr == false)
 		{
 			return -1;
@@ -724,14 +725,14 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	public int SuspendSound(NSSHostJoiner joiner)
 	{
-		Logger.OutputLog(2, "SuspendSound - joiner id:" + joiner.JoinerID);
+		Logger.OutputLog(Logger.LS_INFO, "SuspendSound - joiner id:" + joiner.JoinerID);
 		HashMap<String, Object> outDic = new HashMap<String, Object>();
 		outDic.put("FeatureID", (short) 1);
 		outDic.put("JoinerID", joiner.JoinerID);
 		boolean noerr = PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_SuspendFeatureAudio", outDic,
 				null);
 
-		Logger.OutputLog(2, "Issue suspend feature audio command to peer");
+		Logger.OutputLog(Logger.LS_INFO, "Issue suspend feature audio command to peer");
 		if (noerr == false)
 		{
 			return -1;
@@ -827,7 +828,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 					Rect ViewRect = rect;
 					informView.Format();
 					Logger.OutputLog(
-							2,
+							Logger.LS_INFO,
 							"Get available inform view, viewID:" + informView.ID() + ", width:"
 									+ informView.getRect().width() + ", height:" + informView.getRect().height()
 									+ ", format:" + informView.Format());
@@ -885,11 +886,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		});
 		if (noerr)
 		{
-			MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+			MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 
 			if (m_WorkingCallError < 0)
 			{
-				Logger.OutputLog(4, "StopWallRendering failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "StopWallRendering failed!!!");
 				noerr = false;
 			}			
 		}
@@ -916,10 +917,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		});
 		if (noerr)
 		{
-			MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+			MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 			if (m_WorkingCallError < 0)
 			{
-				Logger.OutputLog(4, "StartWallRendering failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "StartWallRendering failed!!!");
 				noerr = false;
 			}			
 		}
@@ -928,7 +929,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	
 	private void OnStopWallRenderingReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnStopWallRenderingReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnStopWallRenderingReturn");
 		int error = (Integer) InData.get("ErrorCode");
 		m_WorkingCallError = error;
 		m_CMDReturnEvent.set(true);
@@ -945,7 +946,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	
 	private void OnStartWallRenderingReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnStartWallRenderingReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnStartWallRenderingReturn");
 		int error = (Integer) InData.get("ErrorCode");
 		m_WorkingCallError = error;
 		m_CMDReturnEvent.set(true);
@@ -1020,7 +1021,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 11;
 		if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -1073,7 +1074,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int result = 0;
 		if (m_pOfferJob != null)
 		{
-			result = -7;
+			result = NSSDefs.NSS_ErrorCode_OtherTaskInprogress;
 		}
 		else
 		{
@@ -1099,7 +1100,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	public NSInformView Get_AcquireNewDisplayView(int DisplayMode, int DisplayID, ParameterHelper.Ref<Boolean> bNewLayout)
 	{
-		Logger.OutputLog(2, "Get_AcquireNewDisplayView");
+		Logger.OutputLog(Logger.LS_INFO, "Get_AcquireNewDisplayView");
 		int inDisplayMode = DisplayMode;
 		int inDisplayID = DisplayID;
 		NSInformView informView = null;
@@ -1144,16 +1145,16 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		{
 			if (m_InformWallManager.EnableAutoChangeLayout(true) == false)
 			{
-				Logger.OutputLog(4, "Enable auto layout failed!!!");
-				return -12;
+				Logger.OutputLog(Logger.LS_ERROR, "Enable auto layout failed!!!");
+				return NSSDefs.NSSError.kNSS_ErrorCode_ChangeDisplayModeFailed;
 			}
 		}
 		else
 		{
 			if (m_InformWallManager.EnableAutoChangeLayout(false) == false)
 			{
-				Logger.OutputLog(4, "Disable auto layout failed!!!");
-				return -12;
+				Logger.OutputLog(Logger.LS_ERROR, "Disable auto layout failed!!!");
+				return NSSDefs.NSSError.kNSS_ErrorCode_ChangeDisplayModeFailed;
 			}
 		}
 
@@ -1168,11 +1169,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				m_CMDReturnEvent.set(false);
 				int wallresult = m_InformWallManager.SetWallLayout(NSInformWallManager.NSIWWallLayoutType.kIWWL_Next.getValue(),
 						returnHandlerSetWallLayout);
-				MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+				MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 				if (wallresult < 0 || m_WorkingCallError < 0)
 				{
-					Logger.OutputLog(4, "Change wall layout failed!!!");
-					return -11;
+					Logger.OutputLog(Logger.LS_ERROR, "Change wall layout failed!!!");
+					return NSSDefs.NSSError.kNSS_ErrorCode_AcquireDisplayViewFailed;
 				}
 				bNewLayout.set(true);
 				m_InformWallManager.GetAvailableView(outView);
@@ -1182,7 +1183,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			rect.set(informView.getRect());
 			Format.set(informView.Format());
 			Logger.OutputLog(
-					2,
+					Logger.LS_INFO,
 					"Get available inform view, viewID:" + informView.ID() + ", width:"
 							+ informView.getRect().width() + ", height:" + informView.getRect().height()
 							+ ", format:" + informView.Format());
@@ -1201,7 +1202,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		{
 			if (m_InformWallManager.EnableAutoChangeLayout(true) == false)
 			{
-				Logger.OutputLog(4, "Enable auto layout failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "Enable auto layout failed!!!");
 				return view;
 			}
 		}
@@ -1209,7 +1210,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		{
 			if (m_InformWallManager.EnableAutoChangeLayout(false) == false)
 			{
-				Logger.OutputLog(4, "Disable auto layout failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "Disable auto layout failed!!!");
 				return view;
 			}
 		}
@@ -1225,10 +1226,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				m_CMDReturnEvent.set(false);
 				int result = m_InformWallManager.SetWallLayout(
 						NSInformWallManager.NSIWWallLayoutType.kIWWL_Next.getValue(), returnHandlerSetWallLayout);
-				MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+				MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 				if (result < 0 || m_WorkingCallError < 0)
 				{
-					Logger.OutputLog(4, "Change wall layout failed!!!");
+					Logger.OutputLog(Logger.LS_ERROR, "Change wall layout failed!!!");
 					return view;
 				}
 				
@@ -1237,7 +1238,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			}
 			informView = outView.get();
 			Logger.OutputLog(
-					2,
+					Logger.LS_INFO,
 					"Get available inform view, viewID:" + informView.ID() + ", width:"
 							+ informView.getRect().width() + ", height:" + informView.getRect().height() + ", format:"
 							+ informView.Format());
@@ -1297,7 +1298,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void execAcquireDisplayViewToCache(int ViewID, ParameterHelper.Out<Boolean> bSuccess, IntPtr ViewHandle)
 	{
-		Logger.OutputLog(2, "execAcquireDisplayView enter");
+		Logger.OutputLog(Logger.LS_INFO, "execAcquireDisplayView enter");
 		boolean noerr = true;
 		if (this.m_InformWallWindow == null)
 		{
@@ -1340,7 +1341,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnSetWallLayoutReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnSetWallLayoutReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnSetWallLayoutReturn");
 		int error = (Integer) InData.get("ErrorCode");
 		m_WorkingCallError = error;
 		m_CMDReturnEvent.set(true);
@@ -1484,10 +1485,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			m_WorkingCallError = -1;
 			m_CMDReturnEvent.set(false);
 			boolean noerr = m_InformWallManager.ChangeDisplayMode(NewModeID, new ReturnHandlerChangeDisplayMode(this));
-			MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+			MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 			if (!noerr || m_WorkingCallError < 0)
 			{
-				Logger.OutputLog(4, "Change display mode failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "Change display mode failed!!!");
 				result = false;
 			}
 		}
@@ -1507,10 +1508,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 						NSSService.this.m_CMDReturnEvent.set(false);
 						boolean noerr = NSSService.this.m_InformWallManager.ChangeDisplayMode(iModeID,
 								new ReturnHandlerChangeDisplayMode(service));
-						MainLooperAssistant.Wait(NSSService.this.m_CMDReturnEvent, -1);
+						MainLooperAssistant.Wait(NSSService.this.m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 						if (!noerr || NSSService.this.m_WorkingCallError < 0)
 						{
-							Logger.OutputLog(4, "Change display mode failed!!!");
+							Logger.OutputLog(Logger.LS_ERROR, "Change display mode failed!!!");
 							noerr = false;
 						}
 						outError.set(noerr);
@@ -1546,7 +1547,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnChangeDisplayModeReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnChangeDisplayModeReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnChangeDisplayModeReturn");
 		int error = (Integer) InData.get("ErrorCode");
 		m_WorkingCallError = error;
 		m_CMDReturnEvent.set(true);
@@ -1594,16 +1595,16 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void execReleaseDisplayView(int ViewID)
 	{
-		Logger.OutputLog(2, "execReleaseDisplayView enter");
+		Logger.OutputLog(Logger.LS_INFO, "execReleaseDisplayView enter");
 		this.SetProjectionState(true);
 
 		m_WorkingCallError = -1;
 		m_CMDReturnEvent.set(false);
 		this.m_InformWallManager.ReleaseDisplayView(ViewID, new ReturnHandlerReleaseDisplayView(this));
-		MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+		MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
 		if (m_WorkingCallError < 0)
 		{
-			Logger.OutputLog(4, "ReleaseDisplayView failed!!!");
+			Logger.OutputLog(Logger.LS_ERROR, "ReleaseDisplayView failed!!!");
 		}
 		int ViewCount = this.m_InformWallManager.GetInformViewCount();
 		if (ViewCount <= 0)
@@ -1615,7 +1616,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			{
 				MainLooperAssistant.Wait(testEvent, 3);
 			}
-			Logger.OutputLog(2, "After wait...");
+			Logger.OutputLog(Logger.LS_INFO, "After wait...");
 			m_CurrentActivity = 0;
 		}
 	}
@@ -1658,7 +1659,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		{
 			if (m_InformWallManager.SetInformWall(null) == false)
 			{
-				Logger.OutputLog(4, "Set InformWall Window null failed!!!");
+				Logger.OutputLog(Logger.LS_ERROR, "Set InformWall Window null failed!!!");
 				return false;
 			}
 			m_InformWallWindow = null;
@@ -1754,7 +1755,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnReleaseDisplayViewReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnReleaseDisplayViewReturn");
+		Logger.OutputLog(Logger.LS_INFO, "OnReleaseDisplayViewReturn");
 		int error = (Integer) InData.get("ErrorCode");
 		m_WorkingCallError = error;
 		m_CMDReturnEvent.set(true);
@@ -1796,8 +1797,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		}
 		switch (Status)
 		{
-		case 1:{//join
-				Logger.OutputLog(2,
+		case NSSDefs.PMCONFERENCE_STATUS_JOINER_NEW:{//join
+				Logger.OutputLog(Logger.LS_INFO,
 						"Joiner:" + JoinerID + ", RoleType:" + RoleType + ", DefaultFeature:" + DefaultFeature
 								+ " join!!!");
 
@@ -1811,8 +1812,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 				break;
 			}
-			case 2:{//leave
-				Logger.OutputLog(2, "Joiner:" + JoinerID + ", RoleType:" + RoleType
+			case NSSDefs.PMCONFERENCE_STATUS_JOINER_LEAVE:{//leave
+				Logger.OutputLog(Logger.LS_INFO, "Joiner:" + JoinerID + ", RoleType:" + RoleType
 						+ " leave!!!");
 
 				PMSyncEvent CallFinishedEvent = new PMSyncEvent();
@@ -1824,8 +1825,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 				break;
 			}
-			case 3:{//ChangeAttribute
-				Logger.OutputLog(2, "Joiner:" + JoinerID + ", RoleType:" + RoleType
+			case NSSDefs.PMCONFERENCE_STATUS_JOINER_CHANGEATTRIBUTE:{//ChangeAttribute
+				Logger.OutputLog(Logger.LS_INFO, "Joiner:" + JoinerID + ", RoleType:" + RoleType
 						+ " ChangeAttribute!!!");
 	
 				PMSyncEvent CallFinishedEvent = new PMSyncEvent();
@@ -1842,7 +1843,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void execJoinerNew(HashMap<String, Object> InfoData)
 	{
-		Logger.OutputLog(2, "Pc2TvServer::execOnJoinerNew");
+		Logger.OutputLog(Logger.LS_INFO, "Pc2TvServer::execOnJoinerNew");
 
 		String UserName = "";
 		if (InfoData.get("UserName") != null)
@@ -1887,7 +1888,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			}
 		}
 
-		Logger.OutputLog(2, "Pc2TvServer::execOnJoinerNew - joiner name:" + JoinerID + ", type:"
+		Logger.OutputLog(Logger.LS_INFO, "Pc2TvServer::execOnJoinerNew - joiner name:" + JoinerID + ", type:"
 				+ RoleType + ", user name:" + UserName);
 		PMPlaybackController joinerPBC = PMConferenceHost.defaultConferenceHost().GetJoinerPBC(JoinerID);
 		joinerPBC.SetGUIDelegate(info);
@@ -1899,7 +1900,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void execJoinerLeave(String JoinerID, int RoleType)
 	{
-		Logger.OutputLog(2, "Pc2TvServer::execJoinerLeave");
+		Logger.OutputLog(Logger.LS_INFO, "Pc2TvServer::execJoinerLeave");
 		synchronized (m_csJoiner)
 		{
 			NSSHostJoiner info = (NSSHostJoiner) m_Joiners.get(JoinerID);
@@ -1941,9 +1942,9 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void execJoinerAttributeChanged(String JoinerID, int RoleType)
 	{
-		Logger.OutputLog(2, "Pc2TvServer::execOnJoinerAttributeChange");
+		Logger.OutputLog(Logger.LS_INFO, "Pc2TvServer::execOnJoinerAttributeChange");
 
-		if (RoleType == 2)
+		if (RoleType == NSSDefs.PMCONFERENCE_JOINER_ROLETYPE_ADMIN)
 		{
 			m_AdminName = JoinerID;
 			StopAllMirror();
@@ -1978,7 +1979,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnGetJoinerList(final HashMap<String, Object> InData, final HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - GetJoinerList");
+		Logger.OutputLog(Logger.LS_INFO, "Command - GetJoinerList");
 		PMSyncEvent CallFinishedEvent = new PMSyncEvent();
 		final HashMap<String, Object> gOutData = OutData;
 		Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -2005,7 +2006,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnCheckAdmExist(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - OnCheckAdmExist");
+		Logger.OutputLog(Logger.LS_INFO, "Command - OnCheckAdmExist");
 		if (m_ConferenceControlMode > 0)
 		{
 			OutData.put("AdminExist", true);
@@ -2018,20 +2019,20 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 
 	private void OnSetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - OnSetAdmPassword");
+		Logger.OutputLog(Logger.LS_INFO, "Command - OnSetAdmPassword");
 		SetupAdminPassword((String) InData.get("Password"));
 	}
 
 	private void OnResetAdmPassword(HashMap<String, Object> InData, HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - OnResetAdmPassword");
+		Logger.OutputLog(Logger.LS_INFO, "Command - OnResetAdmPassword");
 		SetupAdminPassword();
 	}
 
 	private void OnAddJoinerStatusObserver(final HashMap<String, Object> InData,
 			final HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - AddJoinerStatusObserver");
+		Logger.OutputLog(Logger.LS_INFO, "Command - AddJoinerStatusObserver");
 		PMSyncEvent CallFinishedEvent = new PMSyncEvent();
 		final HashMap<String, Object> gInData = InData;
 		final HashMap<String, Object> gOutData = OutData;
@@ -2069,7 +2070,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	private void OnRemoveJoinerStatusObserver(final HashMap<String, Object> InData,
 			final HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "Command - RemoveJoinerStatusObserver");
+		Logger.OutputLog(Logger.LS_INFO, "Command - RemoveJoinerStatusObserver");
 
 		PMSyncEvent CallFinishedEvent = new PMSyncEvent();
 		final HashMap<String, Object> gInData = InData;
@@ -2307,7 +2308,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	private void OnNotify_DS_ShareSessionStarted(final HashMap<String, Object> InData,
 			final HashMap<String, Object> OutData)
 	{
-		Logger.OutputLog(2, "OnNotify_DS_ShareSessionStarted");
+		Logger.OutputLog(Logger.LS_INFO, "OnNotify_DS_ShareSessionStarted");
 		if (InData.containsKey("JoinerCount"))
 		{
 			int joinerCount = (Integer) InData.get("JoinerCount");
@@ -2357,7 +2358,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			final HashMap<String, Object> OutData)
 	{
 		// Deliver to other client peer side.
-		Logger.OutputLog(2, "OnNotify_DS_ShareSessionStopped");
+		Logger.OutputLog(Logger.LS_INFO, "OnNotify_DS_ShareSessionStopped");
 		if (InData.containsKey("JoinerCount"))
 		{
 			int joinerCount = (Integer) InData.get("JoinerCount");
@@ -2471,7 +2472,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	private void SetupAdminPassword(String Password)
 	{
 		HashMap<String, Object> theData = new HashMap<String, Object>();
-		theData.put("PM_PBC_CMD_Set_Host_RoleType", 2);
+		theData.put("PM_PBC_CMD_Set_Host_RoleType", NSSDefs.PMCONFERENCE_JOINER_ROLETYPE_ADMIN);
 		theData.put("PM_PBC_CMD_Set_Host_Password", Password);
 		PMConferenceHost.defaultConferenceHost().Command("PM_PBC_CMD_Set_Host_RoleInfo", theData, null);
 	}
@@ -2603,12 +2604,12 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		Runnable runnable = new Runnable()
 			{
 				public void run() {
-					Logger.OutputLog(2, "IPMJobDelegate.OnNewJob - JobName:" + sJobName);
+					Logger.OutputLog(Logger.LS_INFO, "IPMJobDelegate.OnNewJob - JobName:" + sJobName);
 					if (sJobName.equals("NS_CMD_Transfer")) {
 						if (m_pOfferJob != null) {
 							HashMap<String, Object> outDic = new HashMap<String, Object>();
 							outDic.put("EventName", "EventDone");
-							outDic.put("ErrorCode", (short) -7);
+							outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_OtherTaskInprogress);
 							gJob.RaiseEvent(outDic);
 							outCancel.set(true);
 						} else {
@@ -2634,7 +2635,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 									} else {
 										HashMap<String, Object> outDic = new HashMap<String, Object>();
 										outDic.put("EventName", "EventDone");
-										outDic.put("ErrorCode", (short) -8);
+										outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_PresenterExist);
 										gJob.RaiseEvent(outDic);
 										outCancel.set(true);
 										CallFinishedEvent.doNotify();
@@ -2643,14 +2644,14 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 								} else {
 									HashMap<String, Object> outDic = new HashMap<String, Object>();
 									outDic.put("EventName", "EventDone");
-									outDic.put("ErrorCode", (short) -8);
+									outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_PresenterExist);
 									gJob.RaiseEvent(outDic);
 									outCancel.set(true);
 									CallFinishedEvent.doNotify();
 									return;
 								}
 							}
-							Logger.OutputLog(2,
+							Logger.OutputLog(Logger.LS_INFO,
 									"IPMJobDelegate.OnNewJob - Setup transfer job");
 							NSSOfferJob offerJob = new NSSOfferJob();
 							offerJob.Init("NS_CMD_Transfer", gJob, service);
@@ -2661,11 +2662,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 						if (m_pOfferJob != null) {
 							HashMap<String, Object> outDic = new HashMap<String, Object>();
 							outDic.put("EventName", "EventDone");
-							outDic.put("ErrorCode", (short) -7);
+							outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_OtherTaskInprogress);
 							gJob.RaiseEvent(outDic);
 							outCancel.set(true);
 						} else {
-							Logger.OutputLog(2,
+							Logger.OutputLog(Logger.LS_INFO,
 									"IPMJobDelegate.OnNewJob - Setup stop job");
 							NSSOfferJob offerJob = new NSSOfferJob();
 							offerJob.Init("NSS_CMD_StopFeature", gJob, service);
@@ -2676,11 +2677,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 						if (m_pOfferJob != null) {
 							HashMap<String, Object> outDic = new HashMap<String, Object>();
 							outDic.put("EventName", "EventDone");
-							outDic.put("ErrorCode", (short) -7);
+							outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_OtherTaskInprogress);
 							gJob.RaiseEvent(outDic);
 							outCancel.set(true);
 						} else {
-							Logger.OutputLog(2,
+							Logger.OutputLog(Logger.LS_INFO,
 									"IPMJobDelegate.OnNewJob - Setup suspend job");
 							NSSOfferJob offerJob = new NSSOfferJob();
 							offerJob.Init("NSS_CMD_SuspendFeature", gJob, service);
@@ -2691,11 +2692,11 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 						if (m_pOfferJob != null) {
 							HashMap<String, Object> outDic = new HashMap<String, Object>();
 							outDic.put("EventName", "EventDone");
-							outDic.put("ErrorCode", (short) -7);
+							outDic.put("ErrorCode", NSSDefs.NSSError.kNSS_ErrorCode_OtherTaskInprogress);
 							gJob.RaiseEvent(outDic);
 							outCancel.set(true);
 						} else {
-							Logger.OutputLog(2,
+							Logger.OutputLog(Logger.LS_INFO,
 									"PMJobDelegate.OnNewJob - Setup resume job");
 							NSSOfferJob offerJob = new NSSOfferJob();
 							offerJob.Init("NSS_CMD_ResumeFeature", gJob, service);
@@ -2722,7 +2723,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	public void OnJobFinish(NSSOfferJob Job, int Result, HashMap<String, Object> ResultDic, String JobName)
 	{
-		Logger.OutputLog(2, "OnJobFinish - " + JobName + " is finished");
+		Logger.OutputLog(Logger.LS_INFO, "OnJobFinish - " + JobName + " is finished");
 		if (JobName.equals("NS_CMD_Transfer"))
 		{
 			OnTransferJobFinish(Job, Result, ResultDic);
@@ -2822,7 +2823,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				outDic.put("FeatureName", FeatureName);
 				this.SendCMD2Admin(cmd, outDic);
 			}
-			Logger.OutputLog(4, "Transfer failed! error:" + Result);
+			Logger.OutputLog(Logger.LS_ERROR, "Transfer failed! error:" + Result);
 		}
 	}
 
@@ -2839,7 +2840,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		}
 		else
 		{
-			Logger.OutputLog(4, "Stop failed! error:" + Result);
+			Logger.OutputLog(Logger.LS_ERROR, "Stop failed! error:" + Result);
 		}
 		
 		m_StopMirrorFinishEvent.set(true);
@@ -3488,6 +3489,6 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		m_fpsTotal += fps;
 		m_fpsTotalTimeElapsed += time;
 		m_fpsAvg = (float)(m_fpsTotal / (float)(m_fpsTotalTimeElapsed / 1000.0f));
-		Logger.OutputLog(2, "fps = " + fps + " time = " + time + " fpsReal = " + m_fpsReal);
+		Logger.OutputLog(Logger.LS_INFO, "fps = " + fps + " time = " + time + " fpsReal = " + m_fpsReal);
 	}
 }

@@ -2,7 +2,6 @@ package nss.model;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,9 +62,9 @@ public class PBCCommandAssistant {
                 m_WorkingResult = -10;
             } else {
                 if (bWait) {
-                    Logger.OutputLog(Log.VERBOSE, "Issue cmd, " + Command + "and wait for result");
+                    Logger.OutputLog(Logger.LS_INFO, "Issue cmd, " + Command + "and wait for result");
                     // -1 waits with no limit. Only a reply or CancelWait ends it.
-                    MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+                    MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
                 }
                 if (m_WorkingResult != 0) {
                     // Handle the problem reported from peer
@@ -120,8 +119,8 @@ public class PBCCommandAssistant {
                 m_WorkingResult = -10;
             } else {
                 if (bWait) {
-                    Logger.OutputLog(Log.VERBOSE, "Issue cmd, " + Command + "and wait for result");
-                    MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+                    Logger.OutputLog(Logger.LS_INFO, "Issue cmd, " + Command + "and wait for result");
+                    MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
                 }
                 if (m_WorkingResult != 0) {
                     // Handle the problem reported from peer
@@ -159,8 +158,8 @@ public class PBCCommandAssistant {
                 m_WorkingResult = -10;
             } else {
                 if (bWait) {
-                    Logger.OutputLog(Log.VERBOSE, "IssueJobTo, " + JobName + "and wait for result");
-                    MainLooperAssistant.Wait(m_CMDReturnEvent, -1);
+                    Logger.OutputLog(Logger.LS_INFO, "IssueJobTo, " + JobName + "and wait for result");
+                    MainLooperAssistant.Wait(m_CMDReturnEvent, MainLooperAssistant.InfiniteTimeout);
                 }
 
                 // outJob is set only on a zero result. Otherwise it keeps whatever it held.
@@ -203,7 +202,7 @@ public class PBCCommandAssistant {
                 m_WorkingResult = -10;
             } else {
                 if (bWait) {
-                    Logger.OutputLog(Log.VERBOSE, "IssueJobTo, " + JobName + "and wait for result");
+                    Logger.OutputLog(Logger.LS_INFO, "IssueJobTo, " + JobName + "and wait for result");
                     // A false return from Wait is treated as a timeout.
                     if (!MainLooperAssistant.Wait(m_CMDReturnEvent, TimeOutSec * 1000)) {
                         m_WorkingResult = -10;
@@ -247,7 +246,7 @@ public class PBCCommandAssistant {
     }
 
     private void OnCmdReturn(HashMap<String, Object> InData, HashMap<String, Object> OutData) {
-        Logger.OutputLog(Log.VERBOSE, "OnCmdReturn");
+        Logger.OutputLog(Logger.LS_INFO, "OnCmdReturn");
         // A missing "ErrorCode" counts as success. A value that is not an Integer throws
         // ClassCastException.
         Integer ret = (Integer) InData.get("ErrorCode");

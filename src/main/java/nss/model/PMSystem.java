@@ -187,7 +187,7 @@ public class PMSystem implements PMNotification, PMOperationExecutor {
 		int State = (Integer) theData.get("STATE");
 
 		switch (State) {
-		case 1: // online
+		case NSSDefs.kPMSLiveDomain_In: // online
 			m_DomainHandle = (Integer) theData.get("DOMAINHANDLE");
 			break;
 
@@ -217,29 +217,29 @@ public class PMSystem implements PMNotification, PMOperationExecutor {
 		switch (status) {
 
 		case 0:
-			Logger.OutputLog(2, "Domain Scan Start");
+			Logger.OutputLog(Logger.LS_INFO, "Domain Scan Start");
 
 			break;
 		case 1:
 			bReportStatusOnly = false;
 			break;
 		case 2:
-			Logger.OutputLog(2, "Domain Scan stopped");
+			Logger.OutputLog(Logger.LS_INFO, "Domain Scan stopped");
 
 			break;
 		case 3:
-			Logger.OutputLog(2, "Domain probing Start, change UI");
+			Logger.OutputLog(Logger.LS_INFO, "Domain probing Start, change UI");
 
 			
 			break;
 		case 4:
-			Logger.OutputLog(2, "Domain probing Inprogress");
+			Logger.OutputLog(Logger.LS_INFO, "Domain probing Inprogress");
 			bReportStatusOnly = false;
 
 			
 			break;
 		case 5:
-			Logger.OutputLog(2, "Domain probing Stopped, change UI");
+			Logger.OutputLog(Logger.LS_INFO, "Domain probing Stopped, change UI");
 
 			
 			break;

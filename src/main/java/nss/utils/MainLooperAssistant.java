@@ -29,7 +29,7 @@ public class MainLooperAssistant {
 
 		// Only InfiniteTimeout (-1) skips the timer; TimeOut is in milliseconds, as used by
 		// sendMessageDelayed.
-		if (TimeOut != -1) {
+		if (TimeOut != InfiniteTimeout) {
 			timeoutHandler = new Handler(Looper.myLooper());
 			scheduleTimeoutMessages(timeoutHandler, TimeOut);
 		}
