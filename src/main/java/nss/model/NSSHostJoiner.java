@@ -57,10 +57,8 @@ public class NSSHostJoiner implements PMPBCGUIDelegate
             int oldValue = m_FeatureStatus;
             m_FeatureStatus = value;
             ArrayList<Integer> args = new ArrayList<Integer>();
-            Integer ov = new Integer(oldValue);
-            Integer nv = new Integer(value);
-            args.add(ov);
-            args.add(nv);
+            args.add(oldValue);
+            args.add(value);
             FeatureStatusChanged.Raise(this, args);
         }
     }

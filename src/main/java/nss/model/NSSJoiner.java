@@ -63,10 +63,8 @@ public class NSSJoiner
             m_FeatureStatus = value;
             // raise event
             ArrayList<Integer> args = new ArrayList<Integer>();
-            Integer ov = new Integer(oldValue);
-            Integer nv = new Integer(value);
-            args.add(ov);
-            args.add(nv);
+            args.add(oldValue);
+            args.add(value);
             FeatureStatusChanged.Raise(this, args);
         }
     }
@@ -264,8 +262,7 @@ public class NSSJoiner
             {
                 ParameterHelper.Out<NSSFeature> outFeature = new ParameterHelper.Out<NSSFeature>();
                 ArrayList<Object> args = new ArrayList<Object>();
-                Integer iFeatureID = new Integer(NSSFeature.TranslateFeatureName(FeatureName).getValue());
-                args.add(iFeatureID);
+                args.add(NSSFeature.TranslateFeatureName(FeatureName).getValue());
                 args.add(outFeature);
                 FeatureIncoming.Raise(this, args);
                 NSSFeature bindingFeature = outFeature.get();

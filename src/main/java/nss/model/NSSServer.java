@@ -134,10 +134,8 @@ public class NSSServer implements PMPBCGUIDelegate{
 	        m_ConnectStatus = value;
 
             ArrayList<Integer> args = new ArrayList<Integer>();
-            Integer ov = new Integer(oldValue);
-            Integer nv = new Integer(value);
-            args.add(ov);
-            args.add(nv);
+            args.add(oldValue);
+            args.add(value);
 
             this.ConnectStatusChanged.Raise(this,args);
 	    }
@@ -157,10 +155,8 @@ public class NSSServer implements PMPBCGUIDelegate{
 	        m_FeatureStatus = value;
 
             ArrayList<Integer> args = new ArrayList<Integer>();
-            Integer ov = new Integer(oldValue);
-            Integer nv = new Integer(value);
-            args.add(ov);
-            args.add(nv);
+            args.add(oldValue);
+            args.add(value);
             this.FeatureStatusChanged.Raise(this,args);
 	    }
 	}
@@ -178,10 +174,8 @@ public class NSSServer implements PMPBCGUIDelegate{
 	        m_CurrentControlMode = value;
 
             ArrayList<Integer> args = new ArrayList<Integer>();
-            Integer ov = new Integer(oldValue);
-            Integer nv = new Integer(value);
-            args.add(ov);
-            args.add(nv);
+            args.add(oldValue);
+            args.add(value);
             this.ControlModeChanged.Raise(this,args);
 	    }
 	}
@@ -1215,8 +1209,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 					// FeatureIncoming gets [feature id, out holder]. A listener may put its own
 					// NSSFeature in the holder; if none does, a default one is built.
 					ArrayList<Object> args = new ArrayList<Object>();
-					Integer iFeatureID = new Integer(NSSFeature.TranslateFeatureName( FeatureName).getValue());
-					args.add(iFeatureID);
+					args.add(NSSFeature.TranslateFeatureName( FeatureName).getValue());
 			    	
 			    	args.add(outFeature);
 
@@ -1462,7 +1455,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    if (addJoiners.size() > 0)
 	    {
 	        ArrayList<Object> args = new ArrayList<Object>();
-	        args.add(new Integer(0));
+	        args.add(0);
 	        args.add(addJoiners);
 	        this.JoinersChanged.Raise(this, args);
 	    }
@@ -1498,7 +1491,7 @@ public class NSSServer implements PMPBCGUIDelegate{
 	    if (removeJoiners.size() > 0)
 	    {
 	        ArrayList<Object> args = new ArrayList<Object>();
-	        args.add(new Integer(1));
+	        args.add(1);
 	        args.add(removeJoiners);
 	        this.JoinersChanged.Raise(this, args);
 	    }

@@ -77,10 +77,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 			int oldValue = this.m_ConferenceControlMode;
 			this.m_ConferenceControlMode = value;
 			ArrayList<Integer> args = new ArrayList<Integer>();
-			Integer ov = oldValue;
-			Integer nv = value;
-			args.add(ov);
-			args.add(nv);
+			args.add(oldValue);
+			args.add(value);
 			this.ConferenceControlModeChanged.Raise(this, args);
 		}
 	}
@@ -825,7 +823,6 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 				{
 					DisplayID = informView.ID();
 					Rect rect = informView.getRect();
-					Rect ViewRect = rect;
 					informView.Format();
 					Logger.OutputLog(
 							Logger.LS_INFO,
@@ -844,8 +841,8 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 					FeatureOptions |= DisplayID << 20;
 					record.setM_FeatureOptions(FeatureOptions);
 
-					record.setVideoWidth(ViewRect.width());
-					record.setVideoHeight(ViewRect.height());
+					record.setVideoWidth(rect.width());
+					record.setVideoHeight(rect.height());
 					PMPlayerAndroid Player = PMSystem.GetDefaultPMSystem().m_PMPlayer;
 					ParameterHelper.Out<PMPlaybackController> outPbc = new ParameterHelper.Out<PMPlaybackController>();
 					hr = Player.Connect(record, ControllerName, outPbc);
@@ -1101,10 +1098,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	public NSInformView Get_AcquireNewDisplayView(int DisplayMode, int DisplayID, ParameterHelper.Ref<Boolean> bNewLayout)
 	{
 		Logger.OutputLog(Logger.LS_INFO, "Get_AcquireNewDisplayView");
-		int inDisplayMode = DisplayMode;
-		int inDisplayID = DisplayID;
-		NSInformView informView = null;
-		informView = GetNewView(inDisplayMode, inDisplayID, bNewLayout);
+		NSInformView informView = GetNewView(DisplayMode, DisplayID, bNewLayout);
 		if (informView == null)
 		{
 			return null;
@@ -3475,7 +3469,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		int fps = (Integer)NotificationData.get("FrameCount");
 		int time = (Integer)NotificationData.get("TimeElasped");
 		
-		m_fpsReal = (float)(fps / (float)(time / 1000.0f));
+		m_fpsReal = fps / (time / 1000.0f);
 		
 		if (m_fpsReal < m_fpsMin || m_fpsMin < 0)
 		{
@@ -3488,7 +3482,7 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		
 		m_fpsTotal += fps;
 		m_fpsTotalTimeElapsed += time;
-		m_fpsAvg = (float)(m_fpsTotal / (float)(m_fpsTotalTimeElapsed / 1000.0f));
+		m_fpsAvg = m_fpsTotal / (m_fpsTotalTimeElapsed / 1000.0f);
 		Logger.OutputLog(Logger.LS_INFO, "fps = " + fps + " time = " + time + " fpsReal = " + m_fpsReal);
 	}
 }

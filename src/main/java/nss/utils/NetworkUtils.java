@@ -30,7 +30,6 @@ public class NetworkUtils {
 							if (brdaddr == null) {
 								continue;
 							} else {
-								final byte[] addrbytes = iaddr.getAddress();
 								final byte[] brdaddrbytes = brdaddr.getAddress();
 
 								return ((brdaddrbytes[0] & 0xFF) << 24) |
