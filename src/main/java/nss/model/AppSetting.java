@@ -367,7 +367,7 @@ public class AppSetting {
 		HashMap<String, String> NetworkPairingPreSet = MainActivity.parseXmlFile("functions", "NetworkPairing");		
 		String tmp_NetWorkPairingMode = NetworkPairingPreSet.get("PairingMode");		
 		if (tmp_NetWorkPairingMode != null) {
-			// Here any value other than "1" means UVC. The stored-preference mapping at 423
+			// Here any value other than "1" means UVC. The stored-preference mapping below
 			// instead treats any value other than 0 as WiFi.
 			if("1".equals(tmp_NetWorkPairingMode))
 				Setting.setPairingMode(NetworkPairingMode.kNPM_WiFi);

@@ -67,8 +67,8 @@ public class NSSServer implements PMPBCGUIDelegate{
 	 */
 	public NSSServer(String LogPath)
 	{
-	    PMSystem System = PMSystem.GetDefaultPMSystem();
-	    if (System == null)
+	    PMSystem pmSystem = PMSystem.GetDefaultPMSystem();
+	    if (pmSystem == null)
 	    {
 	    	new PMSystem(LogPath);
 

@@ -130,18 +130,18 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	static public NSSService CreateDefaultNSSService(String logPath)
 	{
-		NSSService NSSService;
+		NSSService service;
 		if (g_NSSService != null)
 		{
-			NSSService = g_NSSService;
+			service = g_NSSService;
 		}
 		else
 		{
 			g_NSSService = new NSSService();
 			g_NSSService.Init(logPath);
-			NSSService = g_NSSService;
+			service = g_NSSService;
 		}
-		return NSSService;
+		return service;
 	}
 
 	/**
@@ -151,18 +151,18 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 	 */
 	static public NSSService GetDefaultNSSService()
 	{
-		NSSService NSSService;
+		NSSService service;
 		if (g_NSSService != null)
 		{
-			NSSService = g_NSSService;
+			service = g_NSSService;
 		}
 		else
 		{
 			g_NSSService = new NSSService();
 			g_NSSService.Init(null);
-			NSSService = g_NSSService;
+			service = g_NSSService;
 		}
-		return NSSService;
+		return service;
 	}
 
 	/**Release the Service*/
@@ -192,10 +192,10 @@ public class NSSService implements PMConferenceObserver, PMGUIDisplayViewControl
 		{
 			PMSystem.SetHostName(m_Setting.HostName());
 		}
-		PMSystem System = PMSystem.GetDefaultPMSystem();
-		if (System == null)
+		PMSystem pmSystem = PMSystem.GetDefaultPMSystem();
+		if (pmSystem == null)
 		{
-			System = new PMSystem(logPath);
+			pmSystem = new PMSystem(logPath);
 			m_bOwnPMS = true;
 		}
 
