@@ -5,17 +5,17 @@ public class ParameterHelper {
 	
 	// 对应C ＃中的 ref 和 out
 	public static class Ref<T> {
-		T s;
+		T m_Value;
 		public void set(T value) {
-			s = value;
+			m_Value = value;
 		}
 
 		public T get() {
-			return s;
+			return m_Value;
 		}
 		
 		public Ref(T value) {
-			s = value;
+			m_Value = value;
 		}
 	}
 
@@ -24,20 +24,20 @@ public class ParameterHelper {
 	 * Starts null unless given an initial value, whereas Ref always requires one.
 	 */
 	public static class Out<T>{
-	    T s = null;
+	    T m_Value = null;
 	    public Out () {
 	    }
 	    
 	    public Out(T initValue) {
-	    	s = initValue;
+	    	m_Value = initValue;
 	    }
 	    
 	    public void set(T value) {
-	        s = value;
+	        m_Value = value;
 	    }
 
 	    public T get() {
-	        return s;
+	        return m_Value;
 	    }
 
 	}

@@ -50,13 +50,13 @@ public class SystemInspector {
      */
     public static boolean getHDMIOutputResolution(WindowManager manager, Point pt) {
         Scanner sc = null;  
-        boolean bSoftwareHDMIID = false;
+        boolean bFromModeFile = false;
         int width;
         int height;
         try{
             File modeFile = new File("/sys/class/display/HDMI/mode");
             if (!modeFile.exists()) {
-                bSoftwareHDMIID = false;
+                bFromModeFile = false;
             } else {
                 // The delimiter is any non-digit plus trailing whitespace, so "1920x1080p60"
                 // yields 1920, then 1080.
@@ -66,16 +66,16 @@ public class SystemInspector {
                 // pt is set only after both numbers are read, so a parse failure leaves it
                 // unchanged for the fallback.
                 pt.set(width, height);
-                bSoftwareHDMIID = true;
+                bFromModeFile = true;
             }
         } catch(Exception e) {
             Log.e("getCpuInfoMap", Log.getStackTraceString(e));
-            bSoftwareHDMIID = false;
+            bFromModeFile = false;
         } finally {
             if (sc != null)
                 sc.close();
         }
-        if (bSoftwareHDMIID) {
+        if (bFromModeFile) {
             return true;
         } else {
             return getPhysicalResolution(manager, pt);
