@@ -1469,7 +1469,7 @@ Log.i(TAG, String.format("no networks are available"));
 			intent.putExtras(bundle);
 			startActivityForResult(intent, ID_PlayerActivity);
 			
-			boolean noerr = MainLooperAssistant.Wait(exchange.m_ReadySema, -1);
+			boolean noerr = MainLooperAssistant.Wait(exchange.m_ReadySema, MainLooperAssistant.InfiniteTimeout);
 		    if(exchange != null) m_CurrentActivity = exchange.m_Activity;
 			return noerr;
 		}
