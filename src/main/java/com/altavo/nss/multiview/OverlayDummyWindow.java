@@ -103,7 +103,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     private NSSEvent.EventHandler m_HandlerConferenceModeChange = null;
     private NSSEvent.EventHandler m_HandlerJoinersEntered = null;
     private NSSEvent.EventHandler m_HandlerJoinerLeaving = null;
-    private NSSEvent.EventHandler m_HandlerFeatureStatusChnaged = null;
+    private NSSEvent.EventHandler m_HandlerFeatureStatusChanged = null;
 
     private CmdHandlerEnterFullViewMode m_HandlerEnterFullViewMode = null;
     private CmdHandlerLeaveFullViewMode m_HandlerLeaveFullViewMode = null;
@@ -392,11 +392,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
         }
 
         // Created here but not attached to any service event
-        if (m_HandlerFeatureStatusChnaged == null) {
-            m_HandlerFeatureStatusChnaged = new NSSEvent.EventHandler() {
+        if (m_HandlerFeatureStatusChanged == null) {
+            m_HandlerFeatureStatusChanged = new NSSEvent.EventHandler() {
                 @Override
                 public void OnEvent(Object source, Object eventData) {
-                    Log.i(TAG, "FeatureStatusChnaged");
+                    Log.i(TAG, "FeatureStatusChanged");
                     self.OnMirrorStatusChanged(source, eventData);
                 }
             };
@@ -752,7 +752,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             brActionGroup.itemAdapter.notifyDataSetChanged();
         }
     	
-    	info.FeatureStatusChanged.AddHandler(m_HandlerFeatureStatusChnaged);
+    	info.FeatureStatusChanged.AddHandler(m_HandlerFeatureStatusChanged);
     }
     
     private void OnJoinerLeaving(Object source, Object eventData)
@@ -796,7 +796,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
     	// dropping it, and remove the entry from both lists so they stay in step.
     	if(bFound)
     	{
-    		info.Joiner.FeatureStatusChanged.RemoveHandler(m_HandlerFeatureStatusChnaged);
+    		info.Joiner.FeatureStatusChanged.RemoveHandler(m_HandlerFeatureStatusChanged);
             if(info.JoinerPreviewer != null)
             {
                 info.JoinerPreviewer.StopPreview();
