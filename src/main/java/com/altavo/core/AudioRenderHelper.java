@@ -26,9 +26,9 @@ public class AudioRenderHelper implements AudioRender {
                 return false;
 
             // Must give the same channel layout as the getMinBufferSize query above.
-            int channelIndex = ChannelCount == 2 ? 12 : 4;
+            int channelConfig = ChannelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
             try {
-                audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SampleRate, channelIndex, AudioFormat.ENCODING_PCM_16BIT, iMinBufSize, AudioTrack.MODE_STREAM);
+                audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, iMinBufSize, AudioTrack.MODE_STREAM);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 return false;

@@ -18,7 +18,7 @@ public class AudioRender_AT implements AudioRender {
     private AudioTrack createAudioTrack(int SampleRate, int channelConfig, int bufferSize, boolean lowLatency) {
 
         AudioTrack track;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             track = new AudioTrack(AudioManager.STREAM_MUSIC, SampleRate, channelConfig,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         } else {
@@ -30,10 +30,10 @@ public class AudioRender_AT implements AudioRender {
                     .setChannelMask(channelConfig)
                     .build();
 
-            if (Build.VERSION.SDK_INT < 26 && lowLatency)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && lowLatency)
                 attributesBuilder.setFlags(AudioAttributes.FLAG_LOW_LATENCY);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioTrack.Builder audioTrackBuilder = new AudioTrack.Builder()
                         .setAudioFormat(myFormat)
                         .setAudioAttributes(attributesBuilder.build())
@@ -53,23 +53,23 @@ public class AudioRender_AT implements AudioRender {
     @Override
     public boolean Init(int SampleRate,int FrameSize, int ChannelCount) {
         boolean bRet = false;
-        int channelConfig, bytesPerFrame;
+        int channelConfig, bytesPerPeriod;
 
         switch(ChannelCount) {
             case 2:
                 channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
                 // 4 bytes per stereo 16-bit frame times 240 frames gives 960 bytes per period.
-                bytesPerFrame = 4 * 240;
+                bytesPerPeriod = 4 * 240;
                 break;
 
             // ChannelCount 5 selects 5.1 output, which has six channels.
             case 5:
                 channelConfig = AudioFormat.CHANNEL_OUT_5POINT1;
-                bytesPerFrame = 4 * 720;    // (6 * 2) * 240
+                bytesPerPeriod = 4 * 720;    // (6 * 2) * 240
                 break;
 
             default:
-                Logger.OutputLog(4, "Audio render init failed!!! audio channel count not support!!!");
+                Logger.OutputLog(Logger.LS_ERROR, "Audio render init failed!!! audio channel count not support!!!");
                 return bRet;
         }
         // Four attempts are tried in order until one plays: low latency with two periods, then low
@@ -94,14 +94,14 @@ public class AudioRender_AT implements AudioRender {
             switch (i) {
                 case 0:
                 case 2:
-                    bufferSize = bytesPerFrame * 2;
+                    bufferSize = bytesPerPeriod * 2;
                     break;
                 case 1:
                 case 3:
-                    bufferSize = Math.max(AudioTrack.getMinBufferSize(SampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT), bytesPerFrame * 2);
+                    bufferSize = Math.max(AudioTrack.getMinBufferSize(SampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT), bytesPerPeriod * 2);
                     // Rounds up to whole periods. For stereo with a minimum of 3528, max(3528,
                     // 1920) = 3528, which rounds up to 3840.
-                    bufferSize = ((bufferSize + bytesPerFrame - 1) / bytesPerFrame) * bytesPerFrame;
+                    bufferSize = ((bufferSize + bytesPerPeriod - 1) / bytesPerPeriod) * bytesPerPeriod;
                     break;
                 default:
                     assert false;
@@ -115,7 +115,7 @@ public class AudioRender_AT implements AudioRender {
                 try {
                     track = createAudioTrack(SampleRate, channelConfig, bufferSize, lowLatency);
                     track.play();
-                    Logger.OutputLog(2, "Audio track configuration: " + bufferSize + " " + lowLatency);
+                    Logger.OutputLog(Logger.LS_INFO, "Audio track configuration: " + bufferSize + " " + lowLatency);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

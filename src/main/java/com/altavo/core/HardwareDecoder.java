@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.util.Log;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -92,7 +91,7 @@ public class HardwareDecoder {
         mChannels = channels;
         mAudioCallback = callback;
         
-        Logger.OutputLog(Log.VERBOSE, "[Android RX] Audio format: \n>    " +
+        Logger.OutputLog(Logger.LS_INFO, "[Android RX] Audio format: \n>    " +
                       "MIME = " + mime +
                       "\n>    sampleRate = " + sampleRate +
                       "\n>    channels = " + channels);
@@ -185,7 +184,7 @@ public class HardwareDecoder {
                         
                     }catch(IllegalStateException err)
                     {
-                        Logger.OutputLog(4, "Error happened, trying to restart audio decoder :(");
+                        Logger.OutputLog(Logger.LS_ERROR, "Error happened, trying to restart audio decoder :(");
                         
                         mAudioDecoder.stop();
                         mAudioDecoder.release();
@@ -196,7 +195,7 @@ public class HardwareDecoder {
                         mAudioDecoder.start();
                         mAudioInBufs = mAudioDecoder.getInputBuffers();
                         mAudioOutBufs = mAudioDecoder.getOutputBuffers();
-                        Logger.OutputLog(Log.DEBUG, "Audio decoder restarted! ");
+                        Logger.OutputLog(Logger.LS_WARNING, "Audio decoder restarted! ");
                         continue;
                     }
                     
@@ -217,15 +216,15 @@ public class HardwareDecoder {
                         mAudioDecoder.releaseOutputBuffer(mBufIdx, false);
                         
                     } else if (mBufIdx == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                        Logger.OutputLog(Log.VERBOSE, "Audio Output buffers changed!");
+                        Logger.OutputLog(Logger.LS_INFO, "Audio Output buffers changed!");
                         // Indices returned after this refer to the new array, so the cached one
                         // must be replaced.
                         mAudioOutBufs = mAudioDecoder.getOutputBuffers();
                     } else if (mBufIdx == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                        Logger.OutputLog(Log.VERBOSE, "Audio New format: " +
+                        Logger.OutputLog(Logger.LS_INFO, "Audio New format: " +
                                       mAudioDecoder.getOutputFormat());
                     } else {
-                        Logger.OutputLog(4, "Impossible to get there :(");
+                        Logger.OutputLog(Logger.LS_ERROR, "Impossible to get there :(");
                     }
                     
                 }
@@ -276,14 +275,14 @@ public class HardwareDecoder {
             
         }catch(IllegalStateException err)
         {
-            Logger.OutputLog(4, "[Android RX] IllegalStateException (1) ");
+            Logger.OutputLog(Logger.LS_ERROR, "[Android RX] IllegalStateException (1) ");
             return false;
             
         }
         
         
         if (inBufIdx < 0) {
-            Logger.OutputLog(4, "[Android RX] Dequeue in-buf timeout :(");
+            Logger.OutputLog(Logger.LS_ERROR, "[Android RX] Dequeue in-buf timeout :(");
             return false;
         }
         
@@ -300,7 +299,7 @@ public class HardwareDecoder {
             
         }catch(IllegalStateException err)
         {
-            Logger.OutputLog(4, "[Android RX] IllegalStateException (2) ");
+            Logger.OutputLog(Logger.LS_ERROR, "[Android RX] IllegalStateException (2) ");
             return false;
             
         }
@@ -317,7 +316,7 @@ public class HardwareDecoder {
     public void createVideoDecoder(final String mime, final int width, final int height,
                                    final Surface surface) {
         
-        Logger.OutputLog(Log.VERBOSE, "Video format: \n>    " +
+        Logger.OutputLog(Logger.LS_INFO, "Video format: \n>    " +
                       "MIME = " + mime +
                       "\n>    width = " + width +
                       "\n>    height = " + height);
@@ -341,11 +340,11 @@ public class HardwareDecoder {
             mVideoDecoder.configure(mVideoFormat, mSurface, null, 0);
         }catch (Exception ex)
         {
-            Logger.OutputLog(4, "Media codec config failed!!!");
+            Logger.OutputLog(Logger.LS_ERROR, "Media codec config failed!!!");
             
         }
         
-        Logger.OutputLog(Log.VERBOSE, "Video decoder created - obj:" + mVideoDecoder.toString());
+        Logger.OutputLog(Logger.LS_INFO, "Video decoder created - obj:" + mVideoDecoder.toString());
         
     }
     
@@ -374,7 +373,7 @@ public class HardwareDecoder {
                         // A zero timeout makes this non-blocking. -1 is INFO_TRY_AGAIN_LATER,
                         // meaning no input buffer is free right now.
                         int inbufIdx = mVideoDecoder.dequeueInputBuffer(0);
-                        if(inbufIdx == -1)
+                        if(inbufIdx == MediaCodec.INFO_TRY_AGAIN_LATER)
                             break;
                         VideoBufferContainer BufferItem = new VideoBufferContainer();
                         BufferItem.BufferIndex = inbufIdx;
@@ -423,7 +422,7 @@ public class HardwareDecoder {
                     {
                         // Rebuilds the codec with the stored MIME type, size and surface, then
                         // starts it again.
-                        Logger.OutputLog(4, "[Android RX] Error happened, trying to restart video decoder :(");
+                        Logger.OutputLog(Logger.LS_ERROR, "[Android RX] Error happened, trying to restart video decoder :(");
                         
                         mVideoDecoder.stop();
                         mVideoDecoder.release();
@@ -437,7 +436,7 @@ public class HardwareDecoder {
                         }
                         createVideoDecoder(mVideoMime, mWidth, mHeight, mSurface);
                         mVideoDecoder.start();
-                        Logger.OutputLog(2, "[Android RX] Video decoder restarted! ");
+                        Logger.OutputLog(Logger.LS_INFO, "[Android RX] Video decoder restarted! ");
                         continue;
                     }
                     
@@ -478,7 +477,7 @@ public class HardwareDecoder {
                         
                     } else if (VideoOutIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         CheckCount = 0;
-                        Logger.OutputLog(Log.VERBOSE, "[Android RX] Video New format: " +
+                        Logger.OutputLog(Logger.LS_INFO, "[Android RX] Video New format: " +
                                       mVideoDecoder.getOutputFormat());
                         MediaFormat mMediaFormat = mVideoDecoder.getOutputFormat();
                         // Show the result of video decode
@@ -490,10 +489,10 @@ public class HardwareDecoder {
                         
                     } else if (VideoOutIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         CheckCount = 0;
-                        Logger.OutputLog(Log.VERBOSE, "[Android RX] Output buffer changed");
+                        Logger.OutputLog(Logger.LS_INFO, "[Android RX] Output buffer changed");
                     } else {
                         CheckCount = 0;
-                        Logger.OutputLog(4, "[Android RX] Impossible to get there :(");
+                        Logger.OutputLog(Logger.LS_ERROR, "[Android RX] Impossible to get there :(");
                         
                     }
                     
@@ -501,7 +500,7 @@ public class HardwareDecoder {
                 
                 // Teardown runs on this thread once the running flag is cleared. The stopped flag
                 // is set last, so stopVideoRenderThread returns only after release.
-                Logger.OutputLog(Log.VERBOSE, "Decoder id," + m_ID + " stop decoding!!! obj:" + mVideoDecoder.toString());
+                Logger.OutputLog(Logger.LS_INFO, "Decoder id," + m_ID + " stop decoding!!! obj:" + mVideoDecoder.toString());
                 // Stop and release decoder..
                 m_VideoBufferQueue.clear();
                 m_VideoFilledBufferQueue.clear();
@@ -573,7 +572,7 @@ public class HardwareDecoder {
         
         if(m_VideoBufferQueue.isEmpty())//wait for free buffer
         {
-            Logger.OutputLog(Log.VERBOSE, "Decoder id," + m_ID + "no video buffer");
+            Logger.OutputLog(Logger.LS_INFO, "Decoder id," + m_ID + "no video buffer");
             return 1;
             
         }
@@ -617,16 +616,16 @@ public class HardwareDecoder {
             if(m_CheckCount > 120)
             {
                 m_CheckCount = 0;
-                Logger.OutputLog(Log.VERBOSE, "Decoder id," + m_ID + ":queueInputBuffer - m_TotalCountInQueue:" + m_TotalCountInQueue);
+                Logger.OutputLog(Logger.LS_INFO, "Decoder id," + m_ID + ":queueInputBuffer - m_TotalCountInQueue:" + m_TotalCountInQueue);
             }
             
         }
         catch (InterruptedException ex) {
-            Logger.OutputLog(4, "[Android RX] InterruptedException");
+            Logger.OutputLog(Logger.LS_ERROR, "[Android RX] InterruptedException");
             return -1;
             
         }catch(IllegalStateException ex){
-            Logger.OutputLog(4, "[Android RX] IllegalStateException");
+            Logger.OutputLog(Logger.LS_ERROR, "[Android RX] IllegalStateException");
             return -1;
             
         }
@@ -741,22 +740,22 @@ public class HardwareDecoder {
     private static void printColorFormat(int colorFormat) {
         switch (colorFormat) {
                 case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
-                Logger.OutputLog(Log.VERBOSE, "color format - COLOR_FormatYUV420Planar!");
+                Logger.OutputLog(Logger.LS_INFO, "color format - COLOR_FormatYUV420Planar!");
                 break;
                 case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
-                Logger.OutputLog(Log.VERBOSE, "color format - COLOR_FormatYUV420PackedPlanar!");
+                Logger.OutputLog(Logger.LS_INFO, "color format - COLOR_FormatYUV420PackedPlanar!");
                 break;
                 case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
-                Logger.OutputLog(Log.VERBOSE, "color format - COLOR_FormatYUV420PackedSemiPlanar!");
+                Logger.OutputLog(Logger.LS_INFO, "color format - COLOR_FormatYUV420PackedSemiPlanar!");
                 break;
                 case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-                Logger.OutputLog(Log.VERBOSE, "color format - COLOR_FormatYUV420SemiPlanar!");
+                Logger.OutputLog(Logger.LS_INFO, "color format - COLOR_FormatYUV420SemiPlanar!");
                 break;
                 case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
-                Logger.OutputLog(Log.VERBOSE, "color format - COLOR_TI_FormatYUV420PackedSemiPlanar!");
+                Logger.OutputLog(Logger.LS_INFO, "color format - COLOR_TI_FormatYUV420PackedSemiPlanar!");
                 break;
             default:
-                Logger.OutputLog(Log.VERBOSE, "color format - unknown");
+                Logger.OutputLog(Logger.LS_INFO, "color format - unknown");
                 break;
         }
     }
