@@ -253,7 +253,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
             // Rendering is disabled first so the GL thread stops using m_RenderSurface while it is
             // replaced.
             if(m_JointRenderFlow == 0 && (bVideoChanged || bAudioChanged)) {
-                Logger.OutputLog(2, "ViewRender, SetVideoAttributes - disable rendering");
+                Logger.OutputLog(Logger.LS_INFO, "ViewRender, SetVideoAttributes - disable rendering");
                 EnableRendering(false);
 
                 if(bVideoChanged) {
@@ -272,8 +272,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                     DestroySurface();
                     CreateSurface(m_glTextureID);
 
-                    // 2: H.264
-                    if (m_VideoSetting.Format == 2) {
+                    if (m_VideoSetting.Format == NSInformWallManager.NSIWRenderFormat.kIWRF_h264) {
                         if (m_VideoDecoder == null) {
                             m_VideoDecoder = new HardwareDecoder(m_ID);
                         }
@@ -325,18 +324,18 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                                     }
 
                                     if (textXCoordChanged || textYCoordChanged) {
-                                        Logger.OutputLog(2, "View Render - change texture mapping coord, x coord ratio:" + xRatio + ", y coord ratio:" + yRatio);
+                                        Logger.OutputLog(Logger.LS_INFO, "View Render - change texture mapping coord, x coord ratio:" + xRatio + ", y coord ratio:" + yRatio);
                                         // Held so a concurrent draw never reads a half-written
                                         // coordinate array.
                                         synchronized (m_DrawLock) {
                                             // The texture coordinates moved to the crop's left and
                                             // top and spanning the ratios, so the padded part of
                                             // the texture is not sampled.
-                                            float[] testText = new float[]{xOffset, yOffset + yRatio, xOffset + xRatio, yOffset + yRatio, xOffset, yOffset, xOffset + xRatio, yOffset};
+                                            float[] cropTexCoords = new float[]{xOffset, yOffset + yRatio, xOffset + xRatio, yOffset + yRatio, xOffset, yOffset, xOffset + xRatio, yOffset};
                                             FloatBuffer textCoord = mRectDrawable.getTexCoordArray();
                                             // put advances the position; resetting it to 0 lets
                                             // the draw code read the array from the start.
-                                            textCoord.put(testText);
+                                            textCoord.put(cropTexCoords);
                                             textCoord.position(0);
                                         }
                                     }
@@ -365,7 +364,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                     }
 
                     // 12: AAC, 11: raw data played directly
-                    if (m_VideoSetting.AudioFormat == 12) {
+                    if (m_VideoSetting.AudioFormat == NSInformWallManager.NSIWRenderFormat.kIWRF_AAC) {
                         m_AudioRender = new AudioRenderHelper();
                         // The channel count is fixed at 2.
                         m_AudioRender.Init(m_VideoSetting.SamplesPerSec, m_VideoSetting.AudioFrameSize, 2);
@@ -386,14 +385,14 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
 
                         m_VideoDecoder.runAudioOutputThread();
                         m_AudioRender.Start();
-                    } else if (m_VideoSetting.AudioFormat == 11) {
+                    } else if (m_VideoSetting.AudioFormat == NSInformWallManager.NSIWRenderFormat.kIWRF_PCM) {
                         m_AudioRender = new AudioRenderHelper();
                         m_AudioRender.Init(m_VideoSetting.SamplesPerSec, m_VideoSetting.AudioFrameSize, 2);
                         m_AudioRender.Start();
                     }
                 }
 
-                Logger.OutputLog(2, "ViewRender, SetVideoAttributes - Enable rendering");
+                Logger.OutputLog(Logger.LS_INFO, "ViewRender, SetVideoAttributes - Enable rendering");
                 EnableRendering(true);
             }
         }
@@ -404,7 +403,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
      * gives a drawable scale of 0.75, and rotate 25 gives round(360 * 0.25) = 90 degrees.
      */
     public void UpdateGeometry(int x, int y, int width, int height) {
-        Logger.OutputLog(2, "UpdateGeometry - (" + x + ", " + y+ ", " + width + ", " + height + ")");
+        Logger.OutputLog(Logger.LS_INFO, "UpdateGeometry - (" + x + ", " + y+ ", " + width + ", " + height + ")");
         float zoomFactor = 1.0f - mZoomPercent / 100.0f;
         int rotAngle = Math.round(360 * (mRotatePercent / 100.0f));
         //Update Sprite2d
@@ -414,7 +413,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
         mRectDrawable.setScale(zoomFactor);
 
         m_Cleaner.SetCleanArea(new Rect(x, y+height, x+width, y));
-        Logger.OutputLog(2, "View Render - new sprite2d:" + mRect.toString());
+        Logger.OutputLog(Logger.LS_INFO, "View Render - new sprite2d:" + mRect.toString());
     }
 
     public void Activate(boolean bActive) {
@@ -431,7 +430,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
             if(IsKeyFrame(data, len))
             {
                 m_bWaitForKeyFrame = false;
-                Logger.OutputLog(2, "Video render, " + m_ID + " got key frame");
+                Logger.OutputLog(Logger.LS_INFO, "Video render, " + m_ID + " got key frame");
             }
             else
             {
@@ -517,7 +516,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
         if(!m_bReadyForRendering) {
             CreateSurface(m_glTextureID);
 
-            if (m_VideoSetting.Format == 2) {
+            if (m_VideoSetting.Format == NSInformWallManager.NSIWRenderFormat.kIWRF_h264) {
                 if (m_VideoDecoder == null) {
                     m_VideoDecoder = new HardwareDecoder(m_ID);
                 }
@@ -527,7 +526,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                 testSeq = 0;
             }
 
-            if (m_VideoSetting.AudioFormat == 12) {
+            if (m_VideoSetting.AudioFormat == NSInformWallManager.NSIWRenderFormat.kIWRF_AAC) {
                 m_AudioRender = new AudioRenderHelper();
                 m_AudioRender.Init(m_VideoSetting.SamplesPerSec, m_VideoSetting.AudioFrameSize, 2);
 
@@ -545,7 +544,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
 
                 m_VideoDecoder.runAudioOutputThread();
                 m_AudioRender.Start();
-            } else if (m_VideoSetting.AudioFormat == 11) {
+            } else if (m_VideoSetting.AudioFormat == NSInformWallManager.NSIWRenderFormat.kIWRF_PCM) {
                 m_AudioRender = new AudioRenderHelper();
                 m_AudioRender.Init(m_VideoSetting.SamplesPerSec, m_VideoSetting.AudioFrameSize, 2);
                 m_AudioRender.Start();
@@ -561,7 +560,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
      */
     public boolean Stop() {
         if(m_bReadyForRendering) {
-            Logger.OutputLog(2, "View Render, id " + m_ID + " Stop");
+            Logger.OutputLog(Logger.LS_INFO, "View Render, id " + m_ID + " Stop");
             EnableRendering(false);
 
             if(m_VideoDecoder != null) {
@@ -634,7 +633,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                 synchronized (m_RunningLock) {
                     m_bReadyForRendering = true;
                 }
-                Logger.OutputLog(2, "View Render, id " + m_ID + " is ready for rendering");
+                Logger.OutputLog(Logger.LS_INFO, "View Render, id " + m_ID + " is ready for rendering");
             } else {
                 synchronized (m_RunningLock) {
                     m_bReadyForRendering = false;
@@ -642,7 +641,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
                 synchronized (m_DrawLock) {
                     m_DrawLock.notify();
                 }
-                Logger.OutputLog(2, "View Render, id " + m_ID + " is not ready for rendering");
+                Logger.OutputLog(Logger.LS_INFO, "View Render, id " + m_ID + " is not ready for rendering");
             }
         }
     }
@@ -672,7 +671,7 @@ public class NSInformViewRender implements SurfaceTexture.OnFrameAvailableListen
         boolean result = true;
 
         if(m_bReadyForRendering) {
-            if(m_VideoSetting.AudioFormat == 11) {
+            if(m_VideoSetting.AudioFormat == NSInformWallManager.NSIWRenderFormat.kIWRF_PCM) {
                 m_AudioRender.PlayData(data, len);
             } else {
                 result = m_VideoDecoder.putAudioData(data, len);

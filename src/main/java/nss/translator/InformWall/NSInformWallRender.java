@@ -154,7 +154,7 @@ public class NSInformWallRender {
         if (!EGL14.eglInitialize(display, version, 0, version, 1)
                 || !EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, numConfigs, 0)
                 || numConfigs[0] == 0) {
-            Logger.OutputLog(4, "WallRender, id " + m_ID + " - no EGL display or config, error " + EGL14.eglGetError());
+            Logger.OutputLog(Logger.LS_ERROR, "WallRender, id " + m_ID + " - no EGL display or config, error " + EGL14.eglGetError());
             return;
         }
         EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT,
@@ -163,7 +163,7 @@ public class NSInformWallRender {
         EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0],
                 new int[] { EGL14.EGL_WIDTH, 1, EGL14.EGL_HEIGHT, 1, EGL14.EGL_NONE }, 0);
         if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
-            Logger.OutputLog(4, "WallRender, id " + m_ID + " - no EGL context, error " + EGL14.eglGetError());
+            Logger.OutputLog(Logger.LS_ERROR, "WallRender, id " + m_ID + " - no EGL context, error " + EGL14.eglGetError());
             return;
         }
         Texture2dProgram program = new Texture2dProgram();
@@ -192,7 +192,7 @@ public class NSInformWallRender {
                         m_bOnSurface = true;
                     }
                 } else {
-                    Logger.OutputLog(4, "WallRender, id " + m_ID + " - no EGL surface on the wall, error " + EGL14.eglGetError());
+                    Logger.OutputLog(Logger.LS_ERROR, "WallRender, id " + m_ID + " - no EGL surface on the wall, error " + EGL14.eglGetError());
                 }
             }
 
