@@ -280,11 +280,10 @@ public class BelongingsRecord {
 	
 	
 	/**
-	 * Every native accessor takes the record handle first. FreeBelongingsRecordAN is only called
-	 * with m_RecordAN, whatever its parameter name says.
+	 * Every native accessor takes the record handle first.
 	 */
 	private native int CreateBelongingsRecordAN();
-	private native void FreeBelongingsRecordAN(int ManagerAN);
+	private native void FreeBelongingsRecordAN(int pRecordAN);
 	private native void CopyAN(int pRecordAN, int pRecordSrcAN);
 	
 	private native boolean Validate(int pRecordAN);

@@ -65,7 +65,7 @@ public class PMDataService {
 
 
 	private native int	RegisterDataReceiverAN(int Service, int ticket, PMDataHandler Listener);
-	private native void	UnregisterDataReceiverAN(int Servie, int ticket);			
+	private native void	UnregisterDataReceiverAN(int Service, int ticket);			
 	private native boolean CanSendDataAN(int	Service);
 	private native boolean	CanReceiveDataAN(int Service);
 }
