@@ -14,8 +14,10 @@ import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
+import nss.translator.InformWall.NSInformWallManager;
+
 public final class SenderMedia {
-    static final int AAC = 12;   // NSIWRenderFormat kIWRF_AAC
+    static final int AAC = NSInformWallManager.NSIWRenderFormat.kIWRF_AAC;
     static final int SAMPLE_RATE = 44100, SAMPLES_PER_FRAME = 1024;
 
     final int width, height, colour;

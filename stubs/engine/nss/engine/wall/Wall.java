@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import nss.translator.InformWall.IInformWall;
 import nss.translator.InformWall.NSInformViewInform;
+import nss.translator.InformWall.NSInformWallManager;
+import nss.translator.InformWall.NSInformWallManager.NSIWWallLayoutType;
 import nss.translator.InformWall.NSInformWallRender;
 import nss.translator.PMPlayer.PMCommandHandler;
 import nss.translator.common.PMNotification;
@@ -36,9 +38,10 @@ final class Wall {
     private static final Map<Integer, Wall> callbacks = new ConcurrentHashMap<>();
     private static final Map<Integer, View> views = new ConcurrentHashMap<>();
 
-    static final int MAX_VIEWS = 12;      // kIWWL_TwelveView
-    static final int NEXT = -2, PREVIOUS = -1;
-    static final int H264 = 2;            // NSIWRenderFormat.kIWRF_h264, what the view renders decode
+    static final int MAX_VIEWS = NSIWWallLayoutType.kIWWL_TwelveView.getValue();
+    static final int NEXT = NSIWWallLayoutType.kIWWL_Next.getValue(), PREVIOUS = NSIWWallLayoutType.kIWWL_Previous.getValue();
+    /** What the view renders decode. */
+    static final int H264 = NSInformWallManager.NSIWRenderFormat.kIWRF_h264;
 
     static final class View {
         final Wall wall;
