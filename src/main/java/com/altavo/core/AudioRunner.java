@@ -77,7 +77,6 @@ public class AudioRunner extends Thread implements AudioRender {
     @Override
     public void run() {
         try {
-            int nSamples = m_FrameSize * m_ChannelCount * 2;
             //prepared buffer first
             while (m_bRunning && m_AudioStream.size() < 100) {
                 Thread.sleep(50);

@@ -728,7 +728,7 @@ public class HardwareDecoder {
         // (from 0x10), then a 4-bit frequency index split across the byte boundary, then 4 bits of
         // channel count. For 44100 Hz stereo, index 4 gives b1 = 0x12 and b2 = 0x10. channels must
         // be 0 to 15, or it spills into the index bit.
-        byte b2 = (byte)((byte)((aacFrequencyIndex << 7) & 0x80) | (channels << 3));
+        byte b2 = (byte)(((aacFrequencyIndex << 7) & 0x80) | (channels << 3));
         csd0.put(b1);
         csd0.position(1);
         csd0.put(b2);

@@ -37,8 +37,7 @@ public class NSInformView {
 	public SurfaceTexture GetSurfaceTexture ()
 	{
 		// The render is looked up by this view's handle on every call.
-		NSInformViewRender ViewRender = m_WallRender.GetViewRender(m_ViewAN);
-		return ViewRender.GetSurfaceTexture();
+		return m_WallRender.GetViewRender(m_ViewAN).GetSurfaceTexture();
 	}
 
 	private native int getIDAN(int viewAN);

@@ -65,7 +65,7 @@ public class NSInformWall implements IInformWall {
         // 0 clears the callback; any other value wraps the handle in a new callback, kept in
         // m_Callback while it is installed.
         if(callbackAN == 0) {
-            m_InformWall.SetCallBack((InformWallCallback)null);
+            m_InformWall.SetCallBack(null);
             m_Callback = null;
         } else {
             m_Callback = new InformWallCallback(callbackAN);

@@ -86,9 +86,7 @@ public class NSInformWallManager {
 
     public boolean Start()
     {
-        boolean noerr = StartAN(m_ManagerAN);
-
-        return noerr;
+        return StartAN(m_ManagerAN);
     }
 
     public void Stop()
@@ -235,8 +233,7 @@ public class NSInformWallManager {
 
         // The view is bound to whichever render is current at this moment. rView is set only on
         // success.
-        NSInformView informView = new NSInformView(pHandle.Get(), m_WallRender);
-        rView.set(informView);
+        rView.set(new NSInformView(pHandle.Get(), m_WallRender));
 
         return true;
     }

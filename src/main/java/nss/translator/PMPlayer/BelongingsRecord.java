@@ -51,8 +51,7 @@ public class BelongingsRecord {
 	 * read before the native copy runs.
 	 */
 	public void Copy(BelongingsRecord b) {
-		int bAN = b.GetBelongingsRecordAN();
-		CopyAN(m_RecordAN, bAN);
+		CopyAN(m_RecordAN, b.GetBelongingsRecordAN());
 	}	
 
 	public boolean Validate() {

@@ -55,8 +55,7 @@ public class PMCommandManager {
 			return null;
 		}
 		
-		PMJob job = new PMJob(jobAN);
-		return job;
+		return new PMJob(jobAN);
 	}
 	
 	public boolean CanSendCommand() {

@@ -66,8 +66,7 @@ public class PMConferenceHost {
 			return null;
 		}
 
-		PMPlaybackController pbc = new PMPlaybackController(pbcAN);
-		return pbc;
+		return new PMPlaybackController(pbcAN);
 	}
 
 	public boolean Command(String CommandName, HashMap<String, Object> CommandArg, PMCommandHandler ReturnCommandHandler) {

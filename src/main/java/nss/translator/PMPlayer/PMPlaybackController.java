@@ -115,8 +115,7 @@ public class PMPlaybackController {
 		{
 			ok = false;
 		}else{
-			PMDataService ds = new PMDataService(pHandle.Get());
-			dataService.set(ds);
+			dataService.set(new PMDataService(pHandle.Get()));
 			ok = true;
 		}
 		return ok;

@@ -108,8 +108,7 @@ public class PMPlayerAndroid {
     	int result = ConnectAN(m_PlayerAN, record.GetBelongingsRecordAN(), pbcName, pHandle);
     	if(result == 0)
     	{
-	    	PMPlaybackController pbc = new PMPlaybackController(pHandle.Get());
-	    	outPBC.set(pbc);
+	    	outPBC.set(new PMPlaybackController(pHandle.Get()));
     	}
     	return result;
     }
