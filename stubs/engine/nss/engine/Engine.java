@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import nss.translator.PMPlayer.PMCommandHandler;
+import nss.translator.PMPlayer.PMConferenceHost.ConferenceRoleType;
 import nss.translator.PMPlayer.PMConferenceObserver;
 import nss.translator.PMPlayer.PMDataHandler;
 import nss.translator.PMPlayer.PMDefs;
@@ -348,7 +349,7 @@ public final class Engine {
     public static final class Joiner {
         public final String id;
         final int defaultFeature;
-        volatile int role = 1;
+        volatile int role = ConferenceRoleType.kRoleBasic;
         Pbc hostSide, senderSide;
         int feature, displayId;
         String featureName;
@@ -377,7 +378,7 @@ public final class Engine {
     }
 
     static boolean adminJoinerOtherThan(Joiner j) {
-        for (Joiner o : joiners()) if (o != j && o.role == 2) return true;
+        for (Joiner o : joiners()) if (o != j && o.role == ConferenceRoleType.kRoleAdm) return true;
         return false;
     }
 
@@ -570,10 +571,10 @@ public final class Engine {
         }
     }
 
-    /** A joiner asks for a role: admin (2) needs the host's admin password and no other admin in charge. */
+    /** A joiner asks for a role: admin needs the host's admin password and no other admin in charge. */
     static int setRole(Joiner j, HashMap<String, Object> a) {
-        int role = intOf(a.get("RoleType"), 1);
-        if (role == 2 && (conference.controlDisabled || conference.hostAdmin || adminJoinerOtherThan(j)
+        int role = intOf(a.get("RoleType"), ConferenceRoleType.kRoleBasic);
+        if (role == ConferenceRoleType.kRoleAdm && (conference.controlDisabled || conference.hostAdmin || adminJoinerOtherThan(j)
                 || !Objects.equals(a.get("Password"), conference.adminPassword))) return PMDefs.PMResult.kError_GenericError;
         if (j.role != role) {
             j.role = role;

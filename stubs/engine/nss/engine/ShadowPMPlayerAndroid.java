@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 
 import nss.translator.PMPlayer.BelongingsRecord;
 import nss.translator.PMPlayer.PMPlayerAndroid;
+import nss.translator.common.NSSDefs;
 import nss.utils.IntPtr;
 
 @Implements(value = PMPlayerAndroid.class, isInAndroidSdk = false)
@@ -51,14 +52,14 @@ public class ShadowPMPlayerAndroid {
     protected void loginDomain(int h, String domain, String user, String password, String notification) {
         int d = Engine.add(new Engine.Domain(domain, notification));
         player(h).domains.put(domain, d);
-        domainStatus(d, 1);
+        domainStatus(d, NSSDefs.kPMSLiveDomain_In);
     }
 
     @Implementation
     protected void logoutDomain(int h, String domain) {
         Integer d = player(h).domains.remove(domain);
         if (d != null) {
-            domainStatus(d, 0);
+            domainStatus(d, NSSDefs.kPMSLiveDomain_Out);
             Engine.free(d);
         }
     }
