@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import nss.translator.PMPlayer.BelongingsManager;
+import nss.translator.PMPlayer.BelongingsRecord;
 
 @Implements(value = BelongingsManager.class, isInAndroidSdk = false)
 public class ShadowBelongingsManager {
@@ -29,7 +30,7 @@ public class ShadowBelongingsManager {
         data.put("m_Address", "localhost");
         data.put("m_Port", 6618);
         data.put("m_SupportedFeatures", 128);
-        data.put("m_DiscoveringState", 1);
+        data.put("m_DiscoveringState", BelongingsRecord.BS_Discovered);
         data.put("m_Version", 1 << 16);
         data.put("DomainHandle", domain);
         data.put("xmppSupport", false);
