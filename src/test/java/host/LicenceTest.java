@@ -17,7 +17,7 @@ import tw.taldavik.cert.ObfuscatedPreferences;
 import zenbemex.ProductKeyView;
 import zenbemex.Validator;
 
-/** J2: the product activation dialog at the start, in front of the service. */
+/** The product activation dialog at the start, in front of the service. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
     private boolean serviceStarted(Host host) {

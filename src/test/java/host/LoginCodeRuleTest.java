@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login-code rule behind J11: a fixed code must be four characters; without a fixed code none is asked. */
+/** The login-code rule behind the settings: a fixed code must be four characters; without a fixed code none is asked. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeRuleTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J13's failure branches: the pre-checks in Settings, and the pairing steps' warnings and the close icon. */
+/** The pairing failure branches: the pre-checks in Settings, and the pairing steps' warnings and the close icon. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingFailuresTest {
     Host host;

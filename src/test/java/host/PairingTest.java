@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: Settings -> "WiFi HDMI Tx Pairing": the transmitter gets the device name, router and password over its own
+/** Settings -> "WiFi HDMI Tx Pairing": the transmitter gets the device name, router and password over its own
  *  access point (functions.xml NetworkPairing RouterName), then the receiver goes back to its router. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {

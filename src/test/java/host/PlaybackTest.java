@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the engine asks the app to play an AirPlay stream in a view and to start and stop an RTSP mirror. */
+/** The engine asks the app to play an AirPlay stream in a view and to start and stop an RTSP mirror. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     Host host;

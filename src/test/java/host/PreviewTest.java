@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: in moderator mode the attendee list shows each joiner's screen, which the joiner sends as a JPEG on request. */
+/** In moderator mode the attendee list shows each joiner's screen, which the joiner sends as a JPEG on request. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private static int colourOf(ImageView v) {

@@ -12,7 +12,7 @@ import stubs.LicenceServer;
 import tw.taldavik.cert.ObfuscatedPreferences;
 import zenbemex.Validator;
 
-/** J3: Settings' Revoke Authorization reaches the licence server, which refuses; the warning says so. */
+/** Settings' Revoke Authorization reaches the licence server, which refuses; the warning says so. */
 @RunWith(RobolectricTestRunner.class)
 public class RevokeTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the settings popup from the action bar; Apply stores the values and asks to restart. */
+/** The settings popup from the action bar; Apply stores the values and asks to restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

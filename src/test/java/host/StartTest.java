@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1: the app starts behind the licence gate, continues the trial and shows the standby screen. */
+/** The app starts behind the licence gate, continues the trial and shows the standby screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

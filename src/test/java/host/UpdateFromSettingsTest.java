@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.UpdateServer;
 
-/** J12: Settings offers the update server's newer version; its button downloads the APK and starts the install. */
+/** Settings offers the update server's newer version; its button downloads the APK and starts the install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFromSettingsTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.UpdateServer;
 
-/** The version comparison behind J12: the app is 1.0.0.0; only a higher a.b.c.d offers an update. */
+/** The version comparison behind the update check: the app is 1.0.0.0; only a higher a.b.c.d offers an update. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
     @After

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: conference control from the sender side: the admin password, a joiner's feature, the password change and reset. */
+/** Conference control from the sender side: the admin password, a joiner's feature, the password change and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class NSSServerConferenceTest {
     static final int BASIC = NSSServer.ControlMode.kNSSServer_Mode_Basic.getValue();

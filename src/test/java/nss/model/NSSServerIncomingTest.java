@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a feature the receiver starts on this sender is announced through FeatureIncoming. */
+/** A feature the receiver starts on this sender is announced through FeatureIncoming. */
 @RunWith(RobolectricTestRunner.class)
 public class NSSServerIncomingTest {
     @Test

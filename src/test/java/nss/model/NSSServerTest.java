@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: the sender side on this device: it finds the receiver on the LAN, logs in, presents and logs out. */
+/** The sender side on this device: it finds the receiver on the LAN, logs in, presents and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class NSSServerTest {
     static final int RUNNING = NSSFeature.FeatureState.kNSSServer_FeatureState_Running.getValue();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16: a presenter's screen and sound, streamed by the engine into its wall view, are decoded, played and counted; its view's render stops with it. */
+/** A presenter's screen and sound, streamed by the engine into its wall view, are decoded, played and counted; its view's render stops with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterMediaTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-/** A view's render (J16): a key frame first, the decoder's pace, PCM played as it comes. */
+/** A view's render: a key frame first, the decoder's pace, PCM played as it comes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ViewMediaTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: AirView from the standby screen: the capture grant, the web server's files and a JPEG of the screen. */
+/** AirView from the standby screen: the capture grant, the web server's files and a JPEG of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AirViewTest {
     @Test

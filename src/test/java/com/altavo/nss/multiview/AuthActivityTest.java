@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the four-field code popup over the standby screen. */
+/** The four-field code popup over the standby screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
     private Host host;

@@ -16,7 +16,7 @@ import host.Host;
 import nss.engine.RemoteSender;
 import nss.model.NSSService;
 
-/** Conference control turned off (functions.xml AllowConferenceControl 0): DisableConferenceControlModel at start (J9). */
+/** Conference control turned off (functions.xml AllowConferenceControl 0): DisableConferenceControlModel at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceControlOffTest {
     static final String BAR = "m_pOverlayWin.brActionGroup.";

@@ -20,7 +20,7 @@ import nss.model.NSSFeature;
 import nss.model.NSSHostJoiner;
 import nss.model.NSSService;
 
-/** Conference control from MainActivity's action bar, a joiner made admin, the attendee list's play button (J9). */
+/** Conference control from MainActivity's action bar, a joiner made admin, the attendee list's play button. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceControlTest {
     static final String BAR = "m_pOverlayWin.brActionGroup.";

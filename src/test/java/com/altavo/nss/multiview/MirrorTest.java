@@ -23,7 +23,7 @@ import nss.model.NSSService;
 import nss.translator.InformWall.NSInformViewInform;
 
 /**
- * Senders join the receiver, started as a user starts it, and mirror on its wall (J4-J8). The app keeps its
+ * Senders join the receiver, started as a user starts it, and mirror on its wall. The app keeps its
  * service and the engine its conference in static singletons, so the jobs run as one session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,14 +100,14 @@ public class MirrorTest {
         service = NSSService.GetDefaultNSSService();
         code = ((TextView) host.find("imLoginCode")).getText().toString();
 
-        // J4: a wrong login code is refused; a joiner counts in the information bar until it leaves
+        // A wrong login code is refused; a joiner counts in the information bar until it leaves
         RemoteSender laptop = new RemoteSender();
         assertEquals(4, laptop.join("Laptop", code + "9"));
         assertEquals(0, laptop.join("Laptop", code));
         RemoteSender guest = joined("Guest");
         assertTrue(host.until(() -> service.isJoinerExist("Guest"), 3000));
 
-        // J5: a presenter gets the wall with its name until it stops or leaves
+        // A presenter gets the wall with its name until it stops or leaves
         RemoteSender phone = joined("Phone");
         assertEquals(0, result(phone.present()));
         assertTrue(host.top() instanceof PlayerActivity);
@@ -124,7 +124,7 @@ public class MirrorTest {
         assertTrue(standby());
         assertTrue(host.until(() -> !service.isJoinerExist("Phone"), 3000));
 
-        // J6: up to MaxConcurrentPresenter share the wall; one more replaces another only when forced and allowed
+        // Up to MaxConcurrentPresenter share the wall; one more replaces another only when forced and allowed
         phone = joined("Phone");
         assertEquals(0, result(phone.present()));
         assertEquals(-8, result(laptop.present(true)));
@@ -139,7 +139,7 @@ public class MirrorTest {
         // the one presenting the longest (Phone) makes room
         assertEquals(List.of("Laptop", "Tablet"), presenters());
 
-        // J7: a border's full-view button gives that presenter the wall and its sound, and back
+        // A border's full-view button gives that presenter the wall and its sound, and back
         assertTrue(host.until(this::settled, 5000));
         ShadowLog.clear();
         press(() -> host.hover("LinearLayout_TextView", true), "zoomoutview");
@@ -149,14 +149,14 @@ public class MirrorTest {
         assertTrue(host.until(() -> fullView() == null, 3000));
         assertTrue(logged("SuspendSound"));
 
-        // J8: a border's close stops its presenter; Stop all stops everyone
+        // A border's close stops its presenter; Stop all stops everyone
         press(() -> host.hover("LinearLayout_TextView", true), "closeview");
         assertTrue(host.until(() -> presenters().size() == 1, 5000));
         host.tap("m_pOverlayWin.brActionGroup.imStopAllAction");
         assertTrue(standby());
         assertEquals(List.of(), presenters());
 
-        // J6: a request while another job runs is refused
+        // A request while another job runs is refused
         assertEquals(0, result(laptop.present()));
         Future<Integer> first = phone.present(), second = tablet.present();
         assertEquals(List.of(0, -7), List.of(result(first), result(second)));

@@ -31,7 +31,7 @@ import host.Host;
 import nss.engine.RemoteSender;
 import nss.model.NSSService;
 
-/** The overlay's action bar and hot zones on the standby screen and on the wall (J10). */
+/** The overlay's action bar and hot zones on the standby screen and on the wall. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActionsTest {
     static final String BAR = "m_pOverlayWin.brActionGroup.";

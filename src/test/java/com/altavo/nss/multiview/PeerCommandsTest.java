@@ -16,7 +16,7 @@ import host.Host;
 import nss.engine.RemoteSender;
 import nss.model.NSSService;
 
-/** Commands a peer sends to the receiver started from MainActivity, answered by NSSService's handlers (J14). */
+/** Commands a peer sends to the receiver started from MainActivity, answered by NSSService's handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class PeerCommandsTest {
     Host host;
