@@ -40,7 +40,7 @@ public class PlaybackTest {
 
     private long occupied() {
         return NSSService.GetDefaultNSSService().m_InformWallManager.GetInformViewInformList().stream()
-                .filter(NSInformViewInform::isOccuppied).count();
+                .filter(NSInformViewInform::isOccupied).count();
     }
 
     @Test

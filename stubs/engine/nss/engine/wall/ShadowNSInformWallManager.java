@@ -62,7 +62,7 @@ public class ShadowNSInformWallManager {
 
     /** The engine takes no appearance keys from this app's callers; a known view accepts it. */
     @Implementation
-    protected boolean ChangeAppearanceAN(int pManagerAN, int ViewID, HashMap<String, Object> MapInfomation) {
+    protected boolean ChangeAppearanceAN(int pManagerAN, int ViewID, HashMap<String, Object> MapInformation) {
         return Wall.of(pManagerAN).hasView(ViewID);
     }
 

@@ -413,7 +413,7 @@ final class Wall {
         inform.setID(v.id);
         inform.setRect(v.rect);
         inform.setFormat(v.format);
-        inform.setOccuppied(v.occupied);
+        inform.setOccupied(v.occupied);
         inform.setEnable(v.enabled);
         inform.setViewModeChanged(modeChanged);
         return inform;

@@ -59,14 +59,14 @@ public class NSInformViewInform {
 		m_Format = Format;
 	}
 	
-	private boolean	m_bOccuppied;
-	public boolean isOccuppied()
+	private boolean	m_bOccupied;
+	public boolean isOccupied()
 	{
-		return m_bOccuppied;
+		return m_bOccupied;
 	}
-	public void setOccuppied(boolean isOccuppied)
+	public void setOccupied(boolean isOccupied)
 	{
-		m_bOccuppied = isOccuppied;
+		m_bOccupied = isOccupied;
 	}
 	
 	

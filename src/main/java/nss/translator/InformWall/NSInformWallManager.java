@@ -143,9 +143,9 @@ public class NSInformWallManager {
         return ChangeDisplayModeAN(m_ManagerAN, NewModeID, ReturnHandler);
     }
 
-    public boolean ChangeAppearance(int ViewID, HashMap<String, Object> MapInfomation)
+    public boolean ChangeAppearance(int ViewID, HashMap<String, Object> MapInformation)
     {
-        return ChangeAppearanceAN(m_ManagerAN, ViewID, MapInfomation);
+        return ChangeAppearanceAN(m_ManagerAN, ViewID, MapInformation);
     }
 
     public boolean AcquireDisplayView(int ViewID, IntPtr rView)
@@ -335,7 +335,7 @@ public class NSInformWallManager {
     private native boolean StartAN(int pManagerAN);
     private native void StopAN(int pManagerAN);
     private native boolean ChangeDisplayModeAN(int pManagerAN, int NewModeID, PMCommandHandler ReturnHandler);
-    private native boolean ChangeAppearanceAN(int pManagerAN, int ViewID, HashMap<String,Object> MapInfomation);
+    private native boolean ChangeAppearanceAN(int pManagerAN, int ViewID, HashMap<String,Object> MapInformation);
     private native boolean AcquireDisplayViewAN(int pManagerAN, int ViewID, IntPtr rView);
     private native void ReleaseDisplayViewAN(int pManagerAN, int ViewID, PMCommandHandler ReturnHandler);
     private native int GetInformViewCountAN(int pManagerAN);

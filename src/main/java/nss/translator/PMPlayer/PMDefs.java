@@ -220,8 +220,8 @@ public class PMDefs
         public static final String  PBC_CMD_SuspendFeatureAudio_ARG_FeatureName = "FeatureName";
         public static final String  PBC_CMD_SuspendFeatureAudio_ARG_JoinerID = "JoinerID";
         
-        public static final String PBC_CMD_SartDocumentShare = "PM_PBC_CMD_StartDocumentShare";
-        public static final String PBC_CMD_SartDocumentShare_ARG_Type = "Type";
+        public static final String PBC_CMD_StartDocumentShare = "PM_PBC_CMD_StartDocumentShare";
+        public static final String PBC_CMD_StartDocumentShare_ARG_Type = "Type";
         
         public static final String PBC_CMD_StopDocumentShare = "PM_PBC_CMD_StopDocumentShare";
         public static final String PBC_CMD_StopDocumentShare_ARG_Type = "Type";

@@ -2113,7 +2113,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                         }
                     });
                 }
-                if (viewInform.isEnable() && !viewInform.isOccuppied()) {
+                if (viewInform.isEnable() && !viewInform.isOccupied()) {
 
                 }
 
@@ -2121,7 +2121,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                     currentInform = viewInform;
                 } else {
                     currentInform.setFormat(viewInform.Format());
-                    currentInform.setOccuppied(viewInform.isOccuppied());
+                    currentInform.setOccupied(viewInform.isOccupied());
                     currentInform.setRect(viewInform.Rect());
                 }
                 tmpContainer.put(objLinearLayout, currentInform);
@@ -2166,7 +2166,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 continue;
             }
             NSInformViewInform inform = kvp.getValue();
-            inform.setOccuppied(viewInform.isOccuppied());
+            inform.setOccupied(viewInform.isOccupied());
             inform.setRect(viewInform.Rect());
             break;
         }
@@ -2233,7 +2233,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
                 continue;
             }
             NSInformViewInform inform = kvp.getValue();
-            inform.setOccuppied(viewInform.isOccuppied());
+            inform.setOccupied(viewInform.isOccupied());
             if(inform == m_CurrentFocusView){
                 CloseBackchannel();
                 m_CurrentFocusView = null;
