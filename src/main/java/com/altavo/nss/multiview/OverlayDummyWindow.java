@@ -303,11 +303,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             // With no border for the full-view ID, nothing is posted and the mode is left
             // unchanged.
             if (layout != null) {
-                final LinearLayout workingLyout = layout;
+                final LinearLayout workingLayout = layout;
                 m_InformWallWindow.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imBorderLeaveFullView_MouseLeftButtonDown(workingLyout);
+                        imBorderLeaveFullView_MouseLeftButtonDown(workingLayout);
                     }
                 });
             }
@@ -3483,7 +3483,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
             // The steps that follow dereference the image views and parentLayout, so they must run
             // after all the addImageViewToGridLayout_* and addGridLayout calls.
-            addActionShortCutEVventHandler();
+            addActionShortCutEventHandler();
             retPosition();
             resetAllWidgetsVisibility();
             UpdateActionShortCutImg();
@@ -3516,11 +3516,11 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
             return parent;
         }
 
-        public void addActionShortCutEVventHandler() {
+        public void addActionShortCutEventHandler() {
             // Mode 0 adds hover listeners on top of clicks, and mode 1 attaches clicks only. Any
             // other TouchMode value attaches nothing.
             if (TouchMode == 0) {
-                // This recreates the listener because removeActionShortCutEVventHandler sets it to
+                // This recreates the listener because removeActionShortCutEventHandler sets it to
                 // null.
                 if (clickListener == null)
                     clickListener = new ActionSortCutOnClickListener();
@@ -3560,7 +3560,7 @@ public class OverlayDummyWindow implements TouchStatusChangeListener.listener{
 
         }
 
-        public void removeActionShortCutEVventHandler() {
+        public void removeActionShortCutEventHandler() {
             // Mode 0 also clears hover listeners, while mode 1 clears only clicks. If TouchMode
             // changes between add and remove, hover listeners from mode 0 stay attached.
             if (TouchMode == 0) {

@@ -1196,17 +1196,17 @@ public class PairingActivity implements PairingStatusChangeListener.listener
     private boolean SendPairingData(AppSetting.NetworkPairingMode pairing_mode)
     {
         Log.i(TAG, "PairingActivity - WorkingActivityIndex = " + m_WorkingActivityIndex + " - SendPairingData is called");
-        boolean sended = false;
+        boolean sent = false;
         if(pairing_mode == AppSetting.NetworkPairingMode.kNPM_UVC)
         {
             // Command 0x02 selects the pairing data branch of DataToDeviceFromUVC.
-            sended = DataToDeviceFromUVC((byte)0x02);
+            sent = DataToDeviceFromUVC((byte)0x02);
         }
         else if(pairing_mode == AppSetting.NetworkPairingMode.kNPM_WiFi)
         {
-            sended = DataToDeviceFromNetwork();
+            sent = DataToDeviceFromNetwork();
         }
-        return sended;
+        return sent;
     }
 
     private void PairingToDevice()
