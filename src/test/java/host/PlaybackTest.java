@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.altavo.nss.multiview.PlayerActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 
@@ -39,8 +40,8 @@ public class PlaybackTest {
     }
 
     private long occupied() {
-        return NSSService.GetDefaultNSSService().m_InformWallManager.GetInformViewInformList().stream()
-                .filter(NSInformViewInform::isOccupied).count();
+        ArrayList<NSInformViewInform> informs = NSSService.GetDefaultNSSService().m_InformWallManager.GetInformViewInformList();
+        return informs == null ? 0 : informs.stream().filter(NSInformViewInform::isOccupied).count();
     }
 
     @Test

@@ -276,7 +276,10 @@ final class Wall {
         return find(id) != null;
     }
 
+    /** The layout's views; null when the wall holds none, as the app reads "no views on the wall". */
     synchronized ArrayList<NSInformViewInform> informs() {
+        if (layoutViews.isEmpty())
+            return null;
         ArrayList<NSInformViewInform> list = new ArrayList<>();
         for (View v : layoutViews)
             list.add(inform(v, 0));

@@ -88,6 +88,15 @@ public class MirrorTest {
         host.tap(button);
     }
 
+    /** The action bar's Settings opens the settings popup, which is closed again. */
+    boolean settingsOpen() {
+        host.tap("m_pOverlayWin.brActionGroup.imSetting");
+        if (host.find("bt_apply_btn") == null)
+            return false;
+        host.tap("WindowClose");
+        return true;
+    }
+
     boolean logged(String start) {
         return ShadowLog.getLogsForTag("pmplayer").stream().anyMatch(l -> l.msg.startsWith(start));
     }
@@ -118,6 +127,7 @@ public class MirrorTest {
         assertEquals(List.of("Phone", "Clients : 2"), infoBar());
         assertEquals(0, result(phone.stop()));
         assertTrue(standby());
+        assertTrue(host.until(this::settingsOpen, 3000));
         assertEquals(List.of("feature PM_Feature_Desktop 1002", "feature PM_Feature_Desktop 1004"), phone.events);
         assertEquals(0, result(phone.present()));
         phone.leave();
@@ -154,6 +164,7 @@ public class MirrorTest {
         assertTrue(host.until(() -> presenters().size() == 1, 5000));
         host.tap("m_pOverlayWin.brActionGroup.imStopAllAction");
         assertTrue(standby());
+        assertTrue(host.until(this::settingsOpen, 3000));
         assertEquals(List.of(), presenters());
 
         // A request while another job runs is refused
